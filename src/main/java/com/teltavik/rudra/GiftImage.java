@@ -1,0 +1,150 @@
+package com.teltavik.rudra;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import prefs.PreferenceStore;
+
+/**
+ * Marks a received gift as delivered. The server is told first. Only a "SUCCESS" reply updates
+ * both gift copies and raises the sender's alert.
+ */
+public class GiftImage extends AppCompatActivity{
+    StorageReference StorageRef;
+    Uri downloaddpUrl;
+    String uid1;
+    Uri uri_dp;
+
+    private DatabaseReference mFirebaseDatabaseReference;
+    public String keysender,keyreceiver,senderid,receiverid;
+    private DatabaseReference mreceiver;
+    private DatabaseReference msender;
+    private DatabaseReference msenderalert;
+    public ProgressBar pb;
+
+    @Override
+    protected void onDestroy() {
+        // A reply that arrives after this finds these references null. The two inner catches
+        // swallow the delivered updates, and the alert write falls through to the outer catch.
+        mreceiver = null;
+        msender = null;
+        msenderalert = null;
+        mFirebaseDatabaseReference = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.CustomTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gift_image);
+        pb = findViewById(R.id.progressBardelivery);
+        uid1 = getIntent().getStringExtra("uid");
+        mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
+        keyreceiver = getIntent().getStringExtra("keyreceiver");
+        keysender = getIntent().getStringExtra("keysender");
+        senderid = getIntent().getStringExtra("senderid");
+        receiverid = getIntent().getStringExtra("receiverid");
+        // Node names are "<id>-gifts" and "<id>-alert", the same paths GiftSendActivity writes to.
+        // A missing senderid or receiverid gives "null-gifts".
+        msender = mFirebaseDatabaseReference.child(senderid+"-gifts");
+        mreceiver = mFirebaseDatabaseReference.child(receiverid+"-gifts");
+        msenderalert = mFirebaseDatabaseReference.child(senderid+"-alert");
+        StorageRef = FirebaseStorage.getInstance().getReference().child("giftimages/"+uid1+'_'+"dp"+".jpg");
+    }
+
+    /**
+     * Every outcome hides the bar and opens AllGift. Only a reply that parses without error also
+     * finishes this screen.
+     */
+    public void sendacceptancetoserver(){
+        pb.setVisibility(View.VISIBLE);
+        // If no token is stored, an empty string is sent.
+        String token = PreferenceStore.getDefault(getApplicationContext()).getString("TOKEN_1","");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("uid", uid1);
+        JSONObject json = new JSONObject(params);
+        JsonObjectRequest jsonOblogin = new JsonObjectRequest
+                (Request.Method.POST, "https://main.gifts.example/profile/giftdelivered/", json, new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response){
+                        try {
+                            // A reply without "status" throws here and is handled by the outer
+                            // catch as an error.
+                            String action = response.getString("status");
+
+                            if (action.equals("SUCCESS")){
+
+
+                                Map<String, Object> updatestatus = new HashMap<>();
+                                updatestatus.put("delivered", "1");
+                                // Each side is wrapped on its own, so a failure on one copy does
+                                // not stop the update of the other.
+                                try{
+                                    msender.child(keysender).updateChildren(updatestatus);
+                                }catch (Exception e){
+
+                                }
+                                try{
+                                    mreceiver.child(keyreceiver).updateChildren(updatestatus);
+                                }catch (Exception e){
+
+                                }
+                                // The sender's alert is raised only after both delivered updates
+                                // have been requested.
+                                msenderalert.child("alert").setValue("1");
+
+                                Toast.makeText(getApplicationContext(),"GIFT ACCEPTED SUCCESSFULLY",Toast.LENGTH_LONG).show();
+                            }
+                            // This is reached for any parsed status. A status other than "SUCCESS"
+                            // therefore leaves for AllGift without a message.
+                            pb.setVisibility(View.GONE);
+
+                            Intent intent = new Intent(getApplicationContext(),AllGift.class);
+                            startActivity(intent);
+                            finish();
+                        }
+                        catch (Exception e){
+
+                            pb.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(),"ERROR",Toast.LENGTH_LONG).show();
+
+                            Intent intent = new Intent(getApplicationContext(),AllGift.class);
+                            startActivity(intent);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        pb.setVisibility(View.GONE);
+                        Intent intent = new Intent(getApplicationContext(),AllGift.class);
+                        Toast.makeText(getApplicationContext(),"ERROR in ", Toast.LENGTH_LONG).show();
+
+                        startActivity(intent);
+                    }
+                });
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonOblogin);
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.teltavik.rudra;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import j3.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import v3.p_2;
+import v3.u_2;
+
+import w3.i_2;
+
+/**
+ * Passbook screen. It loads the entry list once and shows the last entry received at the top, or
+ * an empty-state view when there are none.
+ */
+public class HuduActivity extends AppCompatActivity {
+    ProgressBar progressBar;
+    String token;
+    Toolbar toolbar;
+    List<HuduActivity_List> passbook_lists;
+    private RecyclerView.Adapter adapter;
+    RecyclerView recyclerView;
+    LinearLayout notran;
+    int which;
+
+    /**
+     * Rows are only appended by the response handler, starting from this empty list.
+     */
+    public HuduActivity() {
+        this.which = 1;
+        this.passbook_lists = new ArrayList();
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.
+                getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        // True only when an active network exists and reports connected.
+        return Boolean.valueOf(activeNetwork != null && activeNetwork.isConnected());
+    }
+
+    /**
+     * Static access to the adapter field, used by the response listener.
+     */
+    static RecyclerView.Adapter getAdapter(HuduActivity passbook) {
+        return passbook.adapter;
+    }
+
+    static void setAdapter(HuduActivity huduActivity, RecyclerView.Adapter adapter) {
+        huduActivity.adapter = adapter;
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(),HuduAccount.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        setTheme(R.style.CustomTheme);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_activities);
+
+        this.recyclerView = (RecyclerView)findViewById(R.id.passbookRecyclerView);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.notran = (LinearLayout) findViewById(R.id.notransaction);
+
+        setSupportActionBar(this.toolbar);
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(HuduActivity.this.getApplicationContext(), HuduAccount.class);
+                HuduActivity.this.startActivity(intent);
+                HuduActivity.this.finish();
+            }
+        });
+        // The token defaults to "" when missing, and it is still sent.
+        this.token = b_2.a(this).getString("TOKEN_1", "");
+        String TOKEN = this.token;
+        Map hashMap = new HashMap();
+        hashMap.put("token", TOKEN);
+        // This request is queued without a connectivity check.
+        i_2 jsonObjectRequest = new i_2(1,
+                "https://main.service.example/createacc/passbook/",
+                new JSONObject(hashMap), new p_2.b_2<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    // Each entry needs string values for amount, status, date, time and type. A
+                    // missing key throws to the catch below, which leaves both the list and the
+                    // empty view unchanged.
+                    JSONArray user_list = response.getJSONArray("user_list");
+                    for (int i = 0; i < user_list.length(); i++) {
+                        HuduActivity_List list = new HuduActivity_List();
+                        JSONObject jsonObject = user_list.getJSONObject(i);
+
+                        String money_amount = jsonObject.getString("amount");
+                        list.setMoney(money_amount);
+
+                        String payment_status = jsonObject.getString("status");
+                        list.setPayment_status(payment_status);
+
+                        String date_m = jsonObject.getString("date");
+                        list.setDate_m(date_m);
+
+                        String time_m = jsonObject.getString("time");
+                        list.setTime_m(time_m);
+
+                        String moneystatus = jsonObject.getString("type");
+                        list.setMoneystatus(moneystatus);
+
+
+                        HuduActivity.this.passbook_lists.add(list);
+                    }
+                    // Reversed so the last entry received appears first. The adapter's date
+                    // grouping compares neighbours in this reversed order.
+                    Collections.reverse(HuduActivity.this.passbook_lists);
+                    // An empty user_list shows the no-transaction view and sets no adapter.
+                    if(HuduActivity.this.passbook_lists.isEmpty()){
+                        HuduActivity.this.notran.setVisibility(View.VISIBLE);
+                    }
+                    else{
+                        HuduActivity.this.notran.setVisibility(View.GONE);
+                        // The adapter gets this same list object.
+                        HuduActivity.setAdapter(HuduActivity.this,new HuduActivity_Adpt(HuduActivity.this.getApplicationContext(),passbook_lists));
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(HuduActivity.this);
+                        HuduActivity.this.recyclerView.setLayoutManager(layoutManager);
+                        HuduActivity.this.recyclerView.setAdapter(HuduActivity.getAdapter(HuduActivity.this));}
+                } catch (Exception e) {
+                }
+            }
+        }, new p_2.a_2(){
+            @Override
+            public void onErrorResponse(u_2 error) {
+
+            }
+        });
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

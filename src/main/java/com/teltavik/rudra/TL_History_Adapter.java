@@ -1,0 +1,173 @@
+package com.teltavik.rudra;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+import java.util.List;
+
+/**
+ * Binds timeline uploads to rows. timelist and time_key_list are the activity's own lists and are
+ * indexed in parallel.
+ */
+public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.MyHistoryAdapter> {
+	StorageReference StorageRef,StorageRef1;
+	DatabaseReference myfirebase,m1,m2,myfirebase2;
+	Context context;
+	List<All_Timeline_Upload> timelist;
+	String my_id;
+	FirebaseDatabase database,database1;
+	ProgressBar progressBar;
+	List<String> time_key_list;
+
+	public TL_History_Adapter(Context context, List<All_Timeline_Upload> timelist, List<String> time_key_list, String my_id, ProgressBar progressBar){
+		this.context=context;
+		this.timelist=timelist;
+		this.time_key_list=time_key_list;
+		this.my_id=my_id;
+		this.progressBar=progressBar;
+	}
+
+	@Override
+	public int getItemCount() {
+		return timelist.size();
+	}
+
+	@Override
+	public void onBindViewHolder(MyHistoryAdapter holder, @SuppressLint ("RecyclerView") int position) {
+
+		All_Timeline_Upload all_timeline_upload = timelist.get(position);
+		String uri = all_timeline_upload.getUri();
+		// A record without a URI is dropped from both lists and from the database. The key is read
+		// before time_key_list.remove, so it still belongs to the removed entry.
+		if (uri==null){
+
+			database= FirebaseDatabase.getInstance();
+			myfirebase=database.getReference();
+			m1=myfirebase.child(my_id + "-timeline");
+
+			timelist.remove(position);
+			m1.child(time_key_list.get(position)).removeValue();
+			time_key_list.remove(position);
+
+		}else {
+			database1= FirebaseDatabase.getInstance();
+			StorageRef1= FirebaseStorage.getInstance().getReference();
+			myfirebase2=database1.getReference();
+			m1=myfirebase2.child(my_id + "-timeline");
+
+			// Takes the text from the first occurrence of my_id up to ".jpg". For example, my_id
+			// "abc" and a URI containing "abc-1700000000000.jpg" give "abc-1700000000000". Both
+			// substrings must be present in the URI.
+			String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id), all_timeline_upload.getUri().indexOf(".jpg"));
+			// The real download URL is resolved asynchronously and loaded into the row once known.
+			StorageRef1.child( "Timeline/" + dd+".jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+				@Override
+				public void onSuccess(Uri uri) {
+					String imageurl=uri.toString();
+					Glide.with(context).load(imageurl).into(holder.timeimage);
+
+				}
+			}).addOnFailureListener(new OnFailureListener() {
+				@Override
+				public void onFailure(Exception exception) {
+					try{
+						Glide.with(context).m().load(uri).into(holder.timeimage);
+					}catch (Exception e){}
+				}
+			});
+
+			// getDate_up ends up in txt_date and getTime_up in txt_time, despite the local
+			// variable names.
+			String likestatus= all_timeline_upload.getLike_count();
+			String time = all_timeline_upload.getDate_up();
+			String date = all_timeline_upload.getTime_up();
+			try {
+				Glide.with(context).m().load(uri).into(holder.timeimage);
+			} catch (Exception e) { }
+			holder.txt_time.setText(date);
+			holder.txt_like.setText(likestatus);
+			holder.txt_date.setText(time);
+
+			// The storage file is deleted first. Only after that succeeds are the list entries,
+			// the database record (by key) and the view updated. position is the value captured at
+			// bind time.
+			holder.delete_btn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					progressBar.setVisibility(View.VISIBLE);
+
+					database= FirebaseDatabase.getInstance();
+					StorageRef= FirebaseStorage.getInstance().getReference();
+					myfirebase=database.getReference();
+					m1=myfirebase.child(my_id+"-timeline");
+
+					String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id),all_timeline_upload.getUri().indexOf(".jpg"));
+					StorageReference uu=StorageRef.child("Timeline/"+dd+".jpg");
+					try {
+						uu.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+							@Override
+							public void onSuccess(Void aVoid) {
+
+								timelist.remove(position);
+								m1.child(time_key_list.get(position)).removeValue();
+								time_key_list.remove(position);
+								notifyDataSetChanged();
+								progressBar.setVisibility(View.GONE);
+							}
+						}).addOnFailureListener(new OnFailureListener() {
+							@Override
+							public void onFailure(Exception exception) {
+								progressBar.setVisibility(View.GONE);
+							}
+						});
+					}catch (Exception e) {
+						progressBar.setVisibility(View.GONE);
+					}
+				}
+			});
+		}
+
+
+	}
+
+	@Override
+	public MyHistoryAdapter onCreateViewHolder(ViewGroup viewGroup, int position) {
+		View itemView = LayoutInflater.from(viewGroup.getContext())
+				.inflate(R.layout.tl_history_adapter, viewGroup, false);
+		return new MyHistoryAdapter(itemView);
+	}
+
+	/**
+	 * Holds the views of one tl_history_adapter row.
+	 */
+	public class MyHistoryAdapter extends RecyclerView.ViewHolder {
+		ImageView timeimage,delete_btn;
+		TextView txt_like,txt_time,txt_date;
+
+		public MyHistoryAdapter(View itemView) {
+			super(itemView);
+			timeimage = (ImageView) itemView.findViewById(R.id.timeline);
+			txt_like = (TextView)itemView.findViewById(R.id.img_like);
+			txt_date = (TextView)itemView.findViewById(R.id.tl_date);
+			txt_time = (TextView)itemView.findViewById(R.id.tltime);
+			delete_btn = (ImageView) itemView.findViewById(R.id.delete);
+		}}
+}
