@@ -59,7 +59,7 @@ public class Person {
     }
 
     public String get_active() {
-        return search_per;
+        return _active;
     }
 
     public String get_age() {
