@@ -29,14 +29,14 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.storage.f_2;
+import com.google.firebase.storage.StorageReference;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class Acceptance extends AppCompatActivity {
     private DatabaseReference mreceiver;
     private DatabaseReference msender;
     private DatabaseReference msenderalert;
-    f_2 StorageRef;
+    StorageReference StorageRef;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -400,7 +400,7 @@ public class Acceptance extends AppCompatActivity {
         pbacceptance.setVisibility(View.VISIBLE);
 
         // The token is read from "TOKEN_1" and is empty if never stored.
-        String token = b_2.a(getApplicationContext()).getString("TOKEN_1", "");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
 
         Map<String, String> params = new HashMap<String, String>();
 

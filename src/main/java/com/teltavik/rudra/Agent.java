@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class Agent extends AppCompatActivity {
 
     public void downloadagentdata() {
 
-        String token = b_2.a(getApplicationContext()).getString("TOKEN_1", "");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
 
         Map<String, String> params = new HashMap<String, String>();
 

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import prefs.PreferenceStore;
+import androidx.preference.PreferenceManager;
 
 import java.util.List;
 import java.util.Objects;
@@ -90,7 +90,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
         this.historylist = historylist;
         this.context = context;
         this.block_list = block_list;
-        SharedPreferences sharedPreferences = PreferenceStore.getDefault(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         mygender = sharedPreferences.getString("MY_GENDER", "Male");
         my_id = sharedPreferences.getString("USER_ID", "");
     }
@@ -473,7 +473,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
             // instead.
             if (finalP.get_pic() != null && !(finalP.get_pic().equals("0") || finalP.get_pic().equals("1")))
                 Glide.with(context)
-                        .m()
+                        .asBitmap()
                         .load(finalP.get_pic())
                         .into(holder.hpic);
             else Setpicture.setAlphabet(refName, holder.hpic);

@@ -158,7 +158,7 @@ public class All_chat_New extends AppCompatActivity {
 
             nametitle.setText(myname);
             String image = "https://dp.photos.example/" + my_id + "_dp.jpg";
-            Glide.with(getApplicationContext()).m().load(image).into(our_img);
+            Glide.with(getApplicationContext()).asBitmap().load(image).into(our_img);
 
              LinearLayoutManager linearmanage = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(linearmanage);
@@ -274,7 +274,7 @@ public class All_chat_New extends AppCompatActivity {
                         }
                     };
 
-                    friendsRef.g("date_t").f(show).b(listener);
+                    friendsRef.orderByChild("date_t").limitToLast(show).addValueEventListener(listener);
                 } catch (Exception c) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -316,8 +316,8 @@ public class All_chat_New extends AppCompatActivity {
                     if (!isLoading && (totalItemCount <= lastvisibleitemposition + 1 && show <= totalItemCount)) {
                         isLoading = true;
                         show += 50;
-                        friendsRef.h(listener);
-                        friendsRef.g("date_t").f(show).b(listener);
+                        friendsRef.removeEventListener(listener);
+                        friendsRef.orderByChild("date_t").limitToLast(show).addValueEventListener(listener);
 
                     }
 
@@ -348,7 +348,7 @@ public class All_chat_New extends AppCompatActivity {
     public void deleteallchat(View view) {
         try {
             progressBar.setVisibility(View.VISIBLE);
-            friendsRef.d().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
+            friendsRef.getRef().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     progressBar.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class All_chat_New extends AppCompatActivity {
         super.onStop();
 
         if(friendsRef!=null && listener!=null)
-            friendsRef.h(listener);
+            friendsRef.removeEventListener(listener);
         finish();
     }
     /**

@@ -89,7 +89,7 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
             try {
                 String image = "https://dp.photos.example/" + upload.getId() + "_dp.jpg";
                 try {
-                    Glide.with(context).load(image).l0(new RequestListener<Drawable>() {
+                    Glide.with(context).load(image).listener(new RequestListener<Drawable>() {
 
                         // Returning true marks the failure as handled, so the letter avatar drawn
                         // from the name stays in place.
@@ -198,7 +198,7 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
                     friendsRef = mFirebaseDatabaseReference.child(my_id + "-Friends");
 
                     databaseHandler=DatabaseHandler.getInstance(context);
-                    myChatRef.d().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
+                    myChatRef.getRef().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                         }

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.CallSetting;
 
-import prefs.PreferenceProvider;
+import androidx.preference.PreferenceManager;
 
 public class Buddy_Profiles extends AppCompatActivity {
 
@@ -519,7 +519,7 @@ public class Buddy_Profiles extends AppCompatActivity {
         remid=user_id;
         buddy_id=user_id;
 
-        sharedpreferences = PreferenceProvider.getPreferences(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         mytoken = sharedpreferences.getString("TOKEN_1", "");
 
         String flag = intent.getStringExtra("flag");
@@ -817,7 +817,7 @@ public class Buddy_Profiles extends AppCompatActivity {
      * Builds the request but does not queue it; the caller adds it to the shared queue.
      */
     public JsonObjectRequest getJsonObjectRequestRating(String buddyid,int stars,int block) {
-        String token = PreferenceProvider.getPreferences(getApplicationContext()).getString("TOKEN_1", "");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("stars", "" + stars);
@@ -866,7 +866,7 @@ public class Buddy_Profiles extends AppCompatActivity {
             return ;
         repeat=1;
 
-        String token = PreferenceProvider.getPreferences(getApplicationContext()).getString("TOKEN_1", "");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
         pbid.setVisibility(View.VISIBLE);
 
             Map<String, String> params = new HashMap<String, String>();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import prefs.PrefManager;
+import androidx.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class DeleteAccount extends AppCompatActivity {
     Button accept, cancel;
 
     private void deleteaccount() {
-        SharedPreferences prefs = PrefManager.getPrefs(getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String token = prefs.getString("TOKEN_1", "");
         Map<String, String> request = new HashMap<>();
         request.put("token", token);

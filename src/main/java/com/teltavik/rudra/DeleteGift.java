@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import prefs.PrefManager;
+import androidx.preference.PreferenceManager;
 
 /**
  * Removes one gift, matched by uid1, from the "<id>-gifts" lists in Firebase. When spl is "1", it
@@ -169,7 +169,7 @@ public class DeleteGift extends AppCompatActivity {
      */
     public void sendcancellationtoserver(){
         pb.setVisibility(View.VISIBLE);
-        SharedPreferences prefs = PrefManager.getPrefs(getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String token = prefs.getString("TOKEN_1", "");
         Map<String, String> request = new HashMap<>();
         request.put("token", token);

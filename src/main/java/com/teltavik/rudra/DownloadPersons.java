@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,10 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v3.p_2;
-import v3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w3.i_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Singleton poller: while the app is running it reposts the profile request every 50 s, and each
@@ -83,7 +83,7 @@ public class DownloadPersons implements Runnable {
         active_list = new ArrayList<>();
         online_list = new ArrayList<>();
 
-        SharedPreferences sharedPrefs = b_2.a(context);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         final String token = sharedPrefs.getString("TOKEN_1", "");
 
         final String url_search = "https://main.service.example/profile/recommend7/";
@@ -100,8 +100,8 @@ public class DownloadPersons implements Runnable {
         JSONObject Json_object = new JSONObject(params1);
 
         // method 1 is POST
-        i_2 request = new i_2(1, url_search, Json_object,
-                new p_2.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, url_search, Json_object,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -364,9 +364,9 @@ public class DownloadPersons implements Runnable {
                             Log.d("rekha", "download persons json exception " + e);
                         }
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("rekha", "download persons error " + error);
             }
         });

@@ -3,7 +3,7 @@ package com.teltavik.rudra;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * Singleton poller: it asks for the current dnd id lists and writes each listed person's dnd flag
@@ -101,11 +101,11 @@ public class Downloaddnddata implements Runnable {
         } catch (Exception ex) {
         }
 
-        sharedPreferences = b_2.a(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         SharedPreferences progress_prog = context.getSharedPreferences("PROGRESS", Context.MODE_PRIVATE);
         // PROGRESSFIRST comes from the "PROGRESS" file, while PROGRESSDND comes from the
-        // preferences returned by b_2.a. The two live in different stores.
+        // preferences returned by PreferenceManager.getDefaultSharedPreferences. The two live in different stores.
         String progress_first = progress_prog.getString("PROGRESSFIRST", "-1");
 
         String dndinprogress = sharedPreferences.getString("PROGRESSDND", "50000000");

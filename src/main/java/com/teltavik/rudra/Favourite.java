@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class Favourite extends AppCompatActivity {
      * empty element, so the method returns at once and the list stays empty.
      */
     private void prepareFriendsData() {
-        SharedPreferences preferences = b_2.a(getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String favourite = preferences.getString("favourite", "");
         // Favourite ids are stored as one string separated by "-"
         String[] fav_listing = favourite.split("-");

@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class Feedback extends AppCompatActivity {
         String feed = feedback.getText().toString();
         // rate stays null until one of the five rating views is tapped.
         String answer = rate;
-        sharedpreferences_1 = b_2.a(getApplicationContext());
+        sharedpreferences_1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The token is read fresh on each submit. It is sent as "" when none is stored.
         TOKEN_w = sharedpreferences_1.getString("TOKEN_1", "");
         Map<String, String> data = new HashMap<>();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
             // Without a progress list, no spinner is ever shown.
             progress_switch="0";
         }
-        final String usename = b_2.a(context).getString("USER_ID", "");
+        final String usename = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", "");
         // Holders are never reused, so a bind starts from freshly inflated views and never has to
         // undo settings left by another row.
         holder.setIsRecyclable(false);

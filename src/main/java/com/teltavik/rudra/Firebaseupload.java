@@ -1,12 +1,12 @@
 package com.teltavik.rudra;
 
-import n8.e_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * One chat message. Every field is a String, including seen, time_t and date_t, which the adapter
  * compares as text.
  */
-@e_2
+@IgnoreExtraProperties
 public class Firebaseupload {
 
     public String textMessage;

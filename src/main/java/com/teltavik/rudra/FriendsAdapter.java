@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.Target;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import prefs.PreferenceProvider;
+import androidx.preference.PreferenceManager;
 
 import java.util.List;
 import java.util.Objects;
@@ -84,7 +84,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
         this.friendList = moviesList;
         this.context = applicationContext;
         this.block_list = b_list;
-        this.my_id = PreferenceProvider.getPreferences(context).getString("USER_ID", "");
+        this.my_id = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", "");
     }
 
     /**
@@ -397,7 +397,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                 }
                 friendList.remove(position);
                 notifyDataSetChanged();
-                SharedPreferences mPrefs = PreferenceProvider.getPreferences(context);
+                SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 String callhistory = mPrefs.getString("favourite", "");
                 String favourites = "";
                 SharedPreferences.Editor mEditor = null;

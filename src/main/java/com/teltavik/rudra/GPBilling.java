@@ -28,21 +28,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import billing.ConsumeCallback;
-import billing.ConsumeOptions;
-import billing.HistoryCallback;
-import billing.PurchasesCallback;
-import billing.PurchasesUpdateCallback;
-import billing.SetupStateListener;
-import billing.SkuDetailsCallback;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import network.NetworkError;
-import network.ServerResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import networkjson.JsonObjectPost;
-import networkjson.RequestQueues;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import preferences.DefaultPreferences;
+import androidx.preference.PreferenceManager;
 
 /**
  * Sells seven point packs through Play Billing. Each completed purchase is consumed and then
@@ -88,7 +87,7 @@ public class GPBilling extends AppCompatActivity {
                 finish();
             }
         });
-        sharedpreferences = DefaultPreferences.get(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         itemNametv1 = findViewById(R.id.itemname2);
         itempricebutton1 = findViewById(R.id.itemprice2);
@@ -110,7 +109,7 @@ public class GPBilling extends AppCompatActivity {
 
         // The Billing library requires enablePendingPurchases before build(); without it, build()
         // throws.
-        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(new PurchasesUpdateCallback() {
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                 // A null list is skipped, so nothing is handled.
@@ -151,7 +150,7 @@ public class GPBilling extends AppCompatActivity {
         super.onDestroy();
     }
     private void connectToGooglePlayBilling(){
-        billingClient.startConnection(new SetupStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
 
@@ -196,7 +195,7 @@ public class GPBilling extends AppCompatActivity {
         // INAPP products are one-time items. They are consumed in handlePurchase, which lets the
         // same pack be bought again.
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
-        billingClient.querySkuDetailsAsync(params, new SkuDetailsCallback() {
+        billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
@@ -211,13 +210,13 @@ public class GPBilling extends AppCompatActivity {
                     final SkuDetails iteminfo1 = list1.get(0);
                     String price1 = iteminfo1.getPrice();
                     itempricebutton1.setText(price1);
-                    // The outcome of each launched flow arrives in the PurchasesUpdateCallback set
+                    // The outcome of each launched flow arrives in the PurchasesUpdatedListener set
                     // in onCreate, not here.
                     itempricebutton1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             BillingFlowParams billingFlowParams1 =
-                                    BillingFlowParams.newBuilder().setSkuDetails(iteminfo1).b(true).build();
+                                    BillingFlowParams.newBuilder().setSkuDetails(iteminfo1).setIsOfferPersonalized(true).build();
                             billingClient.launchBillingFlow(activity, billingFlowParams1);
                         }
                     });
@@ -301,7 +300,7 @@ public class GPBilling extends AppCompatActivity {
      * Runs only when no owned purchase was found.
      */
     public void QueryHistoryPurchaseHudu(){
-        billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new HistoryCallback() {
+        billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult,
                                                   List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
@@ -355,7 +354,7 @@ public class GPBilling extends AppCompatActivity {
      * consume. Falls back to the history upload when none are found.
      */
     public void QueryPurchaseHudu(){
-        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesCallback() {
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -422,13 +421,13 @@ public class GPBilling extends AppCompatActivity {
      */
     public void verifyPurchase(Purchase purchase) {
         final Purchase purchase1 = purchase;
-        JsonObjectPost request = getJsonObjectRequestBilling(purchase1);
-        RequestQueues.forContext(getApplicationContext()).add(request);
+        JsonObjectRequest request = getJsonObjectRequestBilling(purchase1);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
     public void verifyPurchaseHistory(String hlist) {
         final String hlist1 = hlist;
-        JsonObjectPost request1 = getJsonObjectRequestBilling1(hlist1);
-        RequestQueues.forContext(getApplicationContext()).add(request1);
+        JsonObjectRequest request1 = getJsonObjectRequestBilling1(hlist1);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request1);
     }
     /**
      * Consuming also acknowledges the purchase and frees the pack for another buy. The server is
@@ -436,13 +435,13 @@ public class GPBilling extends AppCompatActivity {
      */
     void handlePurchase(final Purchase purchase) {
 
-        ConsumeOptions acknowledgeParams =
-                ConsumeOptions
-                .builder()
+        ConsumeParams acknowledgeParams =
+                ConsumeParams
+                .newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
-        ConsumeCallback acknowledgeListener = new ConsumeCallback() {
+        ConsumeResponseListener acknowledgeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 // On any other result nothing is posted. The purchase stays owned, so
@@ -458,7 +457,7 @@ public class GPBilling extends AppCompatActivity {
      * Builds the verification request for one purchase. Returns null when the product is not one
      * of the seven packs.
      */
-    public JsonObjectPost getJsonObjectRequestBilling(Purchase purchase) {
+    public JsonObjectRequest getJsonObjectRequestBilling(Purchase purchase) {
         String product_amount = "0";
         // Only the first product ID of the purchase decides the amount.
         String product_id = purchase.getSkus().get(0);
@@ -499,8 +498,8 @@ public class GPBilling extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject(param);
 
         // method 1 is POST
-        JsonObjectPost request = new JsonObjectPost(1, postUrl, jsonObject,
-                new ServerResponse.SuccessListener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, postUrl, jsonObject,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -520,10 +519,10 @@ public class GPBilling extends AppCompatActivity {
                             finish();
                         }
                     }
-                }, new ServerResponse.FailureListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(NetworkError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The purchase was consumed before this request, so QueryPurchaseHudu will not
                 // return it again. Only the history upload still carries its token.
                 pb.setVisibility(View.GONE);
@@ -538,7 +537,7 @@ public class GPBilling extends AppCompatActivity {
      * Builds the history upload. A "success" reply shows a toast, and every other reply or error
      * is silent.
      */
-    public JsonObjectPost getJsonObjectRequestBilling1(String hlist) {
+    public JsonObjectRequest getJsonObjectRequestBilling1(String hlist) {
         Map<String, String> param = new HashMap<String, String>();
         String postUrl = "https://cashfree.app.example/cashfree/historygoogle/";
         param.put("apptoken",apptoken);
@@ -547,8 +546,8 @@ public class GPBilling extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject(param);
 
         // method 1 is POST
-        JsonObjectPost request = new JsonObjectPost(1, postUrl, jsonObject,
-                new ServerResponse.SuccessListener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, postUrl, jsonObject,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -558,9 +557,9 @@ public class GPBilling extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                     }
-                }, new ServerResponse.FailureListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(NetworkError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         return request;

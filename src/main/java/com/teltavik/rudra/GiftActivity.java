@@ -18,12 +18,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.NetworkError;
-import network.ServerResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import networkjson.JsonObjectPost;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import preferences.DefaultPreferences;
+import androidx.preference.PreferenceManager;
 
 /**
  * Shows the gift catalogue fetched from the server. The buddy id and name from the starting intent
@@ -73,14 +73,14 @@ public class GiftActivity extends AppCompatActivity {
     }
     public void downloadgifts() {
         // Empty string when no token is stored.
-        String token = DefaultPreferences.get(getApplicationContext()).getString("TOKEN_1", "");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
         Map<String, String> param = new HashMap<String, String>();
         String postUrl = "https://main.app.example/profile/allgifts/";
         param.put("token", token);
         JSONObject jsonObject = new JSONObject(param);
         // method 1 is POST
-        JsonObjectPost request = new JsonObjectPost(1, postUrl, jsonObject,
-                new ServerResponse.SuccessListener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, postUrl, jsonObject,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -112,9 +112,9 @@ public class GiftActivity extends AppCompatActivity {
                             pb.setVisibility(View.GONE);
                         }
                     }
-                }, new ServerResponse.FailureListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(NetworkError error) {
+            public void onErrorResponse(VolleyError error) {
                 pb.setVisibility(View.GONE);
             }
         });

@@ -17,13 +17,16 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import androidx.preference.PreferenceManager;
 
 /**
  * Marks a received gift as delivered. The server is told first. Only a "SUCCESS" reply updates
@@ -71,6 +74,38 @@ public class GiftImage extends AppCompatActivity{
         mreceiver = mFirebaseDatabaseReference.child(receiverid+"-gifts");
         msenderalert = mFirebaseDatabaseReference.child(senderid+"-alert");
         StorageRef = FirebaseStorage.getInstance().getReference().child("giftimages/"+uid1+'_'+"dp"+".jpg");
+        // The receiver picks the delivery photo; onActivityResult uploads it to StorageRef.
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType("image/*");
+        startActivityForResult(Intent.createChooser(pick, "SELECT_PICTURE"), 2);
+    }
+
+    /**
+     * A picked photo is uploaded first; the delivery is reported only once it is stored. No photo
+     * closes this screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
+        super.onActivityResult(requestCode, resultCode, returnedIntent);
+        if (resultCode != RESULT_OK || returnedIntent == null || returnedIntent.getData() == null) {
+            finish();
+            return;
+        }
+        uri_dp = returnedIntent.getData();
+        pb.setVisibility(View.VISIBLE);
+        StorageRef.putFile(uri_dp).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+            @Override
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                sendacceptancetoserver();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"ERROR",Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
     }
 
     /**
@@ -80,7 +115,7 @@ public class GiftImage extends AppCompatActivity{
     public void sendacceptancetoserver(){
         pb.setVisibility(View.VISIBLE);
         // If no token is stored, an empty string is sent.
-        String token = PreferenceStore.getDefault(getApplicationContext()).getString("TOKEN_1","");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1","");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("uid", uid1);

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import androidx.preference.PreferenceManager;
 
 /**
  * Confirms and sends one gift. The server is asked first and returns a uid. Only then is the gift
@@ -189,7 +189,7 @@ public class GiftSendActivity extends AppCompatActivity {
         girlnameview.setText(receivername);
         dpimage();
 
-        SharedPreferences sharedPreferences = PreferenceStore.getDefault(getApplicationContext());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // "0" is used when no user id or profile name is stored.
         senderid = sharedPreferences.getString("USER_ID", "0");
         sendername = sharedPreferences.getString("PROFILE_NAME", "0");
@@ -204,7 +204,7 @@ public class GiftSendActivity extends AppCompatActivity {
         }else{
             repeat=1;
         }
-        String token = PreferenceStore.getDefault(getApplicationContext()).getString("TOKEN_1",
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1",
                 "");
         pb.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap();

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -26,10 +26,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v3.p_2;
-import v3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w3.i_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Wallet screen. The balances are fetched once in onCreate. Every way out starts the next screen
@@ -147,15 +147,15 @@ public class HuduAccount extends AppCompatActivity {
             }
         });
         // The token defaults to "" when it was never stored, and it is still sent.
-        String string = b_2.a(getApplicationContext()).getString("TOKEN_1", "");
+        String string = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
         Map hashMap = new HashMap();
         hashMap.put("token", string);
 
         // The wallet request is only queued when a network is available.
         if (isNetworkAvailable()) {
-            i_2 jsonObjectRequest = new i_2(1,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
                     "https://main.service.example/createacc/wallet/",
-                    new JSONObject(hashMap), new p_2.b_2<JSONObject>() {
+                    new JSONObject(hashMap), new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -186,9 +186,9 @@ public class HuduAccount extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     HuduAccount.this.progressBar.setVisibility(View.GONE);
                     Toast.makeText(HuduAccount.this.getApplicationContext(), "No server response", Toast.LENGTH_SHORT).show();
                 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,10 +24,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v3.p_2;
-import v3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w3.i_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Passbook screen. It loads the entry list once and shows the last entry received at the top, or
@@ -97,14 +97,14 @@ public class HuduActivity extends AppCompatActivity {
             }
         });
         // The token defaults to "" when missing, and it is still sent.
-        this.token = b_2.a(this).getString("TOKEN_1", "");
+        this.token = PreferenceManager.getDefaultSharedPreferences(this).getString("TOKEN_1", "");
         String TOKEN = this.token;
         Map hashMap = new HashMap();
         hashMap.put("token", TOKEN);
         // This request is queued without a connectivity check.
-        i_2 jsonObjectRequest = new i_2(1,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
                 "https://main.service.example/createacc/passbook/",
-                new JSONObject(hashMap), new p_2.b_2<JSONObject>() {
+                new JSONObject(hashMap), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -152,9 +152,9 @@ public class HuduActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             }
-        }, new p_2.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });

@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.bumptech.glide.Glide;
 
-import prefs.DefaultPrefs;
+import androidx.preference.PreferenceManager;
 
 import java.util.List;
 import java.util.Objects;
@@ -63,7 +63,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
     public KollmeeAdapter(List<KollmeeData> KollmeeList, Context context) {
         this.KollmeeList = KollmeeList;
         this.context = context;
-        SharedPreferences sharedPreferences = DefaultPrefs.get( context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( context);
         mygender = sharedPreferences.getString("MY_GENDER", "Male");
         builder = new AlertDialog.Builder(context);
     }

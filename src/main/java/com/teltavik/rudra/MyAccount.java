@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.util.Log;
 
-import prefs.DefaultPrefs;
+import androidx.preference.PreferenceManager;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -35,7 +35,7 @@ class MyAccount extends Account {
         super();
         cfg = config;
         this.acccon = acccon;
-        sharedPreferences = DefaultPrefs.get(acccon);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(acccon);
 
 
     }
@@ -65,7 +65,7 @@ class MyAccount extends Account {
     public void onIncomingCall(OnIncomingCallParam prm) {
         Call call = null;
 
-        SharedPreferences s = DefaultPrefs.get(acccon.getApplicationContext());
+        SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(acccon.getApplicationContext());
         String check = s.getString("logout", " ");
 
         if (Objects.equals(check, "1")) {

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
@@ -51,20 +51,20 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import n8.h_2;
+import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.CallSetting;
 
-import q4.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import v3.p_2;
-import v3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w3.i_2;
-import w3.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class MyChat extends AppCompatActivity {
     public static boolean startmakecall;
@@ -126,9 +126,9 @@ public class MyChat extends AppCompatActivity {
     boolean available_net;
 
     int trigger = 0;
-    h_2 listenertyping;
-    h_2 listener1;
-    h_2 listener2;
+    ValueEventListener listenertyping;
+    ValueEventListener listener1;
+    ValueEventListener listener2;
 
     List<String> block_list;
     private AlertDialog.Builder builder;
@@ -269,19 +269,19 @@ public class MyChat extends AppCompatActivity {
             String uri0 = "https://dp.videochat.example/" + user_id + "_dp.jpg";
 
             // Falls back to a letter avatar when the profile picture can't be loaded
-            Glide.t(getApplicationContext())
-                    .m().z0(uri0).l0(new f_2<Bitmap>() {
+            Glide.with(getApplicationContext())
+                    .asBitmap().load(uri0).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(q_2 e, Object model, r4.h_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                     Setpicture.setAlphabet(buddy_name.trim(), user_image);
                     return true;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, r4.h_2<Bitmap> target, z3.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).w0(user_image);
+            }).into(user_image);
 
             TextView title = findViewById(R.id.title_toolbar);
             toolbar.setTitle("");
@@ -363,7 +363,7 @@ public class MyChat extends AppCompatActivity {
                             }
                         });
 
-                        menuHelper.k();
+                        menuHelper.show();
                     } else if (person.get_video().equals("0")) {
                         menuBuilder = new MenuBuilder(MyChat.this);
                         MenuInflater inflater = new MenuInflater(MyChat.this);
@@ -388,7 +388,7 @@ public class MyChat extends AppCompatActivity {
                             }
                         });
 
-                        menuHelper.k();
+                        menuHelper.show();
                     }
 
 
@@ -399,7 +399,7 @@ public class MyChat extends AppCompatActivity {
 
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-            SharedPreferences shrd = j3.b_2.a(getApplicationContext());
+            SharedPreferences shrd = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             my_id = shrd.getString("USER_ID", "");
             myname = shrd.getString("PROFILE_NAME", "");
             mypic = shrd.getString("PROFILE_PIC", "");
@@ -446,10 +446,10 @@ public class MyChat extends AppCompatActivity {
                         try {
                             if (flagcount == 2) {
                                 flagcount = 0;
-                                mtypingme.child("typer").p("2");
+                                mtypingme.child("typer").setValue("2");
 
                             } else
-                                mtypingme.child("typer").p("1");
+                                mtypingme.child("typer").setValue("1");
                         } catch (Exception e) {
 
                         }
@@ -489,17 +489,17 @@ public class MyChat extends AppCompatActivity {
                         Firebaseupload message = new Firebaseupload(send_comment_user.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
                         All_upload message1 = new All_upload(send_comment_user.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
                         All_upload message2 = new All_upload(send_comment_user.getText().toString(), user_id, chatuser1, user_profile_pic, currentTime, currentDate);
-                        String key = myChatRef.n().getKey();
-                        String key1 = buddyChatRef.n().getKey();
-                        String key2 = buddyFriendsRef.n().getKey();
-                        String key3 = myFriendsRef.n().getKey();
+                        String key = myChatRef.push().getKey();
+                        String key1 = buddyChatRef.push().getKey();
+                        String key2 = buddyFriendsRef.push().getKey();
+                        String key3 = myFriendsRef.push().getKey();
                         if (key == null || key1 == null || key2 == null || key3 == null)
                             Toast.makeText(getApplicationContext(), "TRY AGAIN", Toast.LENGTH_LONG).show();
                         else {
-                            myChatRef.child(key).p(message);
-                            buddyChatRef.child(key1).p(message);
-                            buddyFriendsRef.child(key2).p(message1);
-                            myFriendsRef.child(key3).p(message2);
+                            myChatRef.child(key).setValue(message);
+                            buddyChatRef.child(key1).setValue(message);
+                            buddyFriendsRef.child(key2).setValue(message1);
+                            myFriendsRef.child(key3).setValue(message2);
 
                         }
 
@@ -514,7 +514,7 @@ public class MyChat extends AppCompatActivity {
                 }
             });
 
-            listenertyping = new h_2() {
+            listenertyping = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -539,15 +539,15 @@ public class MyChat extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(n8.a_2 error) {
+                public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
                 }
 
             };
-            mtypingother.b(listenertyping);
+            mtypingother.addValueEventListener(listenertyping);
 
             // Marks the buddy's messages as seen and removes incomplete entries
-            listener1 = new h_2() {
+            listener1 = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     for (DataSnapshot chatSnapshot : snapshot.getChildren()) {
@@ -559,7 +559,7 @@ public class MyChat extends AppCompatActivity {
                                 continue;
 
                             if (upload == null || upload.username == null || upload.date_t == null) {
-                                myChatRef.child(removekey).o();
+                                myChatRef.child(removekey).removeValue();
                                 continue;
                             }
                             if (upload.getusername().equals(user_id)) {
@@ -577,12 +577,12 @@ public class MyChat extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(n8.a_2 databaseError) {
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 }
             };
-            myChatRef.b(listener1);
+            myChatRef.addValueEventListener(listener1);
 
-            listener2 = new h_2() {
+            listener2 = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     uploads.clear();
@@ -603,7 +603,7 @@ public class MyChat extends AppCompatActivity {
                             continue;
 
                         if (upload.date_t == null || upload.username == null || upload.textMessage == null)
-                            buddyChatRef.child(removekey).o();
+                            buddyChatRef.child(removekey).removeValue();
                         else
                             uploads.add(upload);
 
@@ -617,16 +617,16 @@ public class MyChat extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(n8.a_2 databaseError) {
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 }
             };
-            buddyChatRef.b(listener2);
+            buddyChatRef.addValueEventListener(listener2);
 
             deletechat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    buddyChatRef.o();
+                    buddyChatRef.removeValue();
 
                 }
             });
@@ -897,13 +897,13 @@ public class MyChat extends AppCompatActivity {
         ischatrunning = false;
         starting = 0;
         if (listenertyping != null && mtypingother != null)
-            mtypingother.h(listenertyping);
+            mtypingother.removeEventListener(listenertyping);
 
         if (listener1 != null && myChatRef != null)
-            myChatRef.h(listener1);
+            myChatRef.removeEventListener(listener1);
 
         if (listener2 != null && buddyChatRef != null)
-            buddyChatRef.h(listener2);
+            buddyChatRef.removeEventListener(listener2);
 
         mFirebaseDatabaseReference = null;
         database = null;
@@ -939,8 +939,8 @@ public class MyChat extends AppCompatActivity {
         String Url = "https://firebase.callapp.example/firebase/incoming_chat/";
         JSONObject jsonobject = new JSONObject(params);
         // Request method 1 is POST
-        i_2 jsonObjectRequest = new i_2(1, Url, jsonobject,
-                new p_2.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Url, jsonobject,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -953,15 +953,15 @@ public class MyChat extends AppCompatActivity {
                         }
 
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(getApplicationContext(), "Server error in sending outgoing call to fb server ", Toast.LENGTH_SHORT).show();
 
             }
         });
-        n_2.a(this).a(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(jsonObjectRequest);
     }
 
 
@@ -970,22 +970,22 @@ public class MyChat extends AppCompatActivity {
 
         builder = new AlertDialog.Builder(MyChat.this);
 
-        builder.g(mess)
-                .d(false)
-                .m("Recharge Now", new DialogInterface.OnClickListener() {
+        builder.setMessage(mess)
+                .setCancelable(false)
+                .setPositiveButton("Recharge Now", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Intent iiii = new Intent(getApplicationContext(), Pay_options.class);
                         startActivity(iiii);
                     }
                 })
-                .i("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
 
                     }
                 });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setTitle("VideoChat");
 
         dialog.show();

@@ -24,8 +24,8 @@ import com.google.firebase.storage.StorageReference;
 import java.util.Objects;
 import java.util.Random;
 
-import u6.g_2;
-import u6.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Each push branch posts under one fixed notification id, so a newer message of the same kind
@@ -55,11 +55,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void getImage(String id, String name, final String message) {
         final String uid=id;
         final String chatname=name;
-        StorageReference storageRef = FirebaseStorage.f().l();
+        StorageReference storageRef = FirebaseStorage.getInstance().getReference();
         try {
             // Example: id "abc" looks up "images/abc_dp.jpg".
             String dping = "images/" + uid + "_dp.jpg";
-            storageRef.child(dping).h().k(new h_2<Uri>() {
+            storageRef.child(dping).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(final Uri downloadUrl) {
                     SendNotification s= new SendNotification(getApplicationContext(), message,chatname, uid);
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     s.execute(ura);
                 }
 
-            }).h(new g_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
                     // no profile picture available: show the chat notification with the app icon
@@ -103,17 +103,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // an earlier chat's intent.
                             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                            builder.l("Hudu").w(R.drawable.hudu).k(chatname + " : " + message).z("Chat").setLargeIcon(bmap).t(false).f(true).setSound(defaultSoundUri).j(contentIntent);
+                            builder.setContentTitle("Hudu").setSmallIcon(R.drawable.hudu).setContentText(chatname + " : " + message).setTicker("Chat").setLargeIcon(bmap).setOngoing(false).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent);
 
                         } else {
                             Intent i = new Intent(getApplicationContext(), MyChat.class);
                             PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), new Random().nextInt(), i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                            builder = new NotificationCompat.Builder(getApplicationContext(), "admin7").l("Hudu").z("Chat").k(chatname + " : " + message).setLargeIcon(bmap).w(R.drawable.hudu).f(true).setSound(defaultSoundUri).j(contentIntent).t(false);
+                            builder = new NotificationCompat.Builder(getApplicationContext(), "admin7").setContentTitle("Hudu").setTicker("Chat").setContentText(chatname + " : " + message).setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent).setOngoing(false);
 
                         }
                         // Fixed id 1700 means a new chat notification replaces the previous one
                         // instead of stacking.
-                        notificationManager.notify(1700, builder.b());
+                        notificationManager.notify(1700, builder.build());
                     }catch (Exception e){
 
                     }
@@ -126,13 +126,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // title picks the branch. The "disconnect" check compares null-safely.
-        String temp = (String) remoteMessage.I().get("title");
-        String msg_ = (String) remoteMessage.I().get("msg");
-        String call_id=(String) remoteMessage.I().get("call_id");
+        String temp = (String) remoteMessage.getData().get("title");
+        String msg_ = (String) remoteMessage.getData().get("msg");
+        String call_id=(String) remoteMessage.getData().get("call_id");
 
         // A logged-out flag of "1" suppresses every push. A missing key yields " ", which never
         // matches.
-        SharedPreferences prefs = j3.b_2.a(getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String dataFetch = prefs.getString("logout", " ");
         if (Objects.equals(dataFetch, "1")) {
             return;
@@ -175,17 +175,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelBusy.getId());
-                    builder.l("Hudu")
+                    builder.setContentTitle("Hudu")
                             .setLargeIcon(bmap)
-                            .w(R.drawable.hudu).k("Someone is trying to call you").f(true).setLargeIcon(bmap).t(false);
-                    finalnotification1 = builder.b();
+                            .setSmallIcon(R.drawable.hudu).setContentText("Someone is trying to call you").setAutoCancel(true).setLargeIcon(bmap).setOngoing(false);
+                    finalnotification1 = builder.build();
                 } else {
                     // Below Android O the platform has no channels, so the channel id given to
                     // this builder needs no prior setup.
                     finalnotification1 = new NotificationCompat.Builder(this, "admin5")
-                            .l("Hudu").z("Hudu Message")
-                            .k("Someone is trying to call you").setLargeIcon(bmap).w(R.drawable.hudu).f(true).t(false)
-                            .b();
+                            .setContentTitle("Hudu").setTicker("Hudu Message")
+                            .setContentText("Someone is trying to call you").setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setOngoing(false)
+                            .build();
 
                 }
                 notificationManager.notify(2348, finalnotification1);
@@ -211,13 +211,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelDND.getId());
-                    builder.l("Hudu").setLargeIcon(bmap)
-                            .w(R.drawable.hudu).k("You are on DND while someone is calling you").f(true).setLargeIcon(bmap).t(false);
-                    finalnotification1 = builder.b();
+                    builder.setContentTitle("Hudu").setLargeIcon(bmap)
+                            .setSmallIcon(R.drawable.hudu).setContentText("You are on DND while someone is calling you").setAutoCancel(true).setLargeIcon(bmap).setOngoing(false);
+                    finalnotification1 = builder.build();
                 } else {
                     finalnotification1 = new NotificationCompat.Builder(this, "admin5")
-                            .l("Hudu").z("DND")
-                            .k("You are on DND while someone is calling you").setLargeIcon(bmap).w(R.drawable.hudu).f(true).t(false).b();
+                            .setContentTitle("Hudu").setTicker("DND")
+                            .setContentText("You are on DND while someone is calling you").setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setOngoing(false).build();
 
                 }
                 notificationManager.notify(1500, finalnotification1);
@@ -248,19 +248,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelrefer.getId());
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2788, notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                builder.l(remoteMessage.I().get("title")).w(R.drawable.hudu)
-                        .k(remoteMessage.I().get("message")).f(true).setLargeIcon(bmap).t(false).setSound(defaultSoundUri).j(contentIntent);
+                builder.setContentTitle(remoteMessage.getData().get("title")).setSmallIcon(R.drawable.hudu)
+                        .setContentText(remoteMessage.getData().get("message")).setAutoCancel(true).setLargeIcon(bmap).setOngoing(false).setSound(defaultSoundUri).setContentIntent(contentIntent);
 
-                finalnotification1 = builder.b();
+                finalnotification1 = builder.build();
             } else {
                 // Request code 2000 and the target class match the account branch, so both
                 // branches resolve to the same PendingIntent.
                 PendingIntent contentIntent1 = PendingIntent.getActivity(getApplicationContext(), 2000, notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                 finalnotification1 = new NotificationCompat.Builder(this, "admin890").l(remoteMessage.I().get("title")).z("HuduAccount")
+                 finalnotification1 = new NotificationCompat.Builder(this, "admin890").setContentTitle(remoteMessage.getData().get("title")).setTicker("HuduAccount")
 
-                        .k(remoteMessage.I().get("message")).setLargeIcon(bmap).w(R.drawable.hudu).f(true).setSound(defaultSoundUri).j(contentIntent1).t(false)
-                        .b();
+                        .setContentText(remoteMessage.getData().get("message")).setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent1).setOngoing(false)
+                        .build();
 
             }
             notificationManager.notify(2788, finalnotification1);
@@ -286,16 +286,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelgift.getId());
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                builder.l(remoteMessage.I().get("title")).w(R.drawable.hudu)
-                        .k(remoteMessage.I().get("message")).f(true).setLargeIcon(bmap).t(false).setSound(defaultSoundUri).j(contentIntent);
-                finalnotification1 = builder.b();
+                builder.setContentTitle(remoteMessage.getData().get("title")).setSmallIcon(R.drawable.hudu)
+                        .setContentText(remoteMessage.getData().get("message")).setAutoCancel(true).setLargeIcon(bmap).setOngoing(false).setSound(defaultSoundUri).setContentIntent(contentIntent);
+                finalnotification1 = builder.build();
 
             } else {
                 PendingIntent contentIntent1 = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                 finalnotification1 = new NotificationCompat.Builder(this, "admin987").l(remoteMessage.I().get("title")).z("HuduGift")
-                         .k(remoteMessage.I().get("message")).setLargeIcon(bmap).w(R.drawable.hudu).f(true).setSound(defaultSoundUri).j(contentIntent1).t(false)
-                         .b();
+                 finalnotification1 = new NotificationCompat.Builder(this, "admin987").setContentTitle(remoteMessage.getData().get("title")).setTicker("HuduGift")
+                         .setContentText(remoteMessage.getData().get("message")).setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent1).setOngoing(false)
+                         .build();
             }
             // Fixed id 27887, so a newer gift push replaces the shown one.
             notificationManager.notify(27887, finalnotification1);
@@ -305,11 +305,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             Intent notificationIntent2 = new Intent(getApplicationContext(), HuduNotification.class);
-            notificationIntent2.putExtra("hudu_notification", remoteMessage.I().get("message"));
-            SharedPreferences.Editor editor2 = j3.b_2.a(getApplicationContext()).edit();
+            notificationIntent2.putExtra("hudu_notification", remoteMessage.getData().get("message"));
+            SharedPreferences.Editor editor2 = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
             // The message is also stored under "wall" before notifying. apply() writes
             // asynchronously.
-            editor2.putString("wall", remoteMessage.I().get("message"));
+            editor2.putString("wall", remoteMessage.getData().get("message"));
             editor2.apply();
             PendingIntent contentIntent2 = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.drawable.hudu);
@@ -326,15 +326,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelhudu.getId());
-                builder.l("Hudu").setLargeIcon(bmap)
-                        .w(R.drawable.hudu).k(remoteMessage.I().get("message")).z("Hudu Message").setSound(defaultSoundUri).f(true).setLargeIcon(bmap).t(false).j(contentIntent2);
-                finalnotification2 = builder.b();
+                builder.setContentTitle("Hudu").setLargeIcon(bmap)
+                        .setSmallIcon(R.drawable.hudu).setContentText(remoteMessage.getData().get("message")).setTicker("Hudu Message").setSound(defaultSoundUri).setAutoCancel(true).setLargeIcon(bmap).setOngoing(false).setContentIntent(contentIntent2);
+                finalnotification2 = builder.build();
             } else {
                 finalnotification2 = new NotificationCompat.Builder(this, "admin12")
-                        .l("Hudu")
-                        .z("Hudu Message")
-                        .k(remoteMessage.I().get("message")).setLargeIcon(bmap).f(true).w(R.drawable.hudu).j(contentIntent2).setSound(defaultSoundUri).t(false)
-                        .b();
+                        .setContentTitle("Hudu")
+                        .setTicker("Hudu Message")
+                        .setContentText(remoteMessage.getData().get("message")).setLargeIcon(bmap).setAutoCancel(true).setSmallIcon(R.drawable.hudu).setContentIntent(contentIntent2).setSound(defaultSoundUri).setOngoing(false)
+                        .build();
             }
 
             // Fixed id 85045, so a newer push of this kind replaces the shown one.
@@ -347,7 +347,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             Intent notificationIntent2 = new Intent(getApplicationContext(), HuduNotification.class);
-            notificationIntent2.putExtra("hudu_notification", remoteMessage.I().get("message"));
+            notificationIntent2.putExtra("hudu_notification", remoteMessage.getData().get("message"));
             // Fixed request code 650 with FLAG_UPDATE_CURRENT makes a newer push overwrite the
             // "hudu_notification" extra, so tapping opens the latest text.
             PendingIntent contentIntent2 = PendingIntent.getActivity(getApplicationContext(), 650, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -366,16 +366,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelhudu.getId());
-                builder.l("Hudu").setLargeIcon(bmap)
-                        .w(R.drawable.hudu).k(remoteMessage.I().get("message")).z("Hudu Message").setSound(defaultSoundUri).f(true).setLargeIcon(bmap).t(false).j(contentIntent2);
-                finalnotification2 = builder.b();
+                builder.setContentTitle("Hudu").setLargeIcon(bmap)
+                        .setSmallIcon(R.drawable.hudu).setContentText(remoteMessage.getData().get("message")).setTicker("Hudu Message").setSound(defaultSoundUri).setAutoCancel(true).setLargeIcon(bmap).setOngoing(false).setContentIntent(contentIntent2);
+                finalnotification2 = builder.build();
             } else {
                  finalnotification2 = new NotificationCompat.Builder(this, "admin5")
-                        .l("Hudu")
-                        .z("Hudu Message")
-                        .k(remoteMessage.I().get("message")).setLargeIcon(bmap).w(R.drawable.hudu).j(contentIntent2).setSound(defaultSoundUri)
-                        .t(false)
-                        .b();
+                        .setContentTitle("Hudu")
+                        .setTicker("Hudu Message")
+                        .setContentText(remoteMessage.getData().get("message")).setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setContentIntent(contentIntent2).setSound(defaultSoundUri)
+                        .setOngoing(false)
+                        .build();
             }
 
             notificationManager.notify(1300, finalnotification2);
@@ -400,18 +400,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelWallet.getId());
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2000, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                builder.l(remoteMessage.I().get("title")).w(R.drawable.hudu)
-                        .k(remoteMessage.I().get("message")).f(true).setLargeIcon(bmap).t(false).setSound(defaultSoundUri).j(contentIntent);
+                builder.setContentTitle(remoteMessage.getData().get("title")).setSmallIcon(R.drawable.hudu)
+                        .setContentText(remoteMessage.getData().get("message")).setAutoCancel(true).setLargeIcon(bmap).setOngoing(false).setSound(defaultSoundUri).setContentIntent(contentIntent);
 
-                finalnotification1 = builder.b();
+                finalnotification1 = builder.build();
                 notificationManager.notify(2000, finalnotification1);
             } else {
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 2000, notificationIntent, 0);
                 Notification finalnotification = new NotificationCompat.Builder(this, "admin")
 
-                        .l(remoteMessage.I().get("title")).z("HuduAccount")
-                        .k(remoteMessage.I().get("message")).setLargeIcon(bmap).w(R.drawable.hudu).f(true).setSound(defaultSoundUri).j(contentIntent).t(false)
-                        .b();
+                        .setContentTitle(remoteMessage.getData().get("title")).setTicker("HuduAccount")
+                        .setContentText(remoteMessage.getData().get("message")).setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent).setOngoing(false)
+                        .build();
                 notificationManager.notify(2000, finalnotification);
 
             }
@@ -420,10 +420,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Any other title is treated as a chat message. It is ignored while the chat screen is
             // running, and exceptions are dropped.
             try {
-                String uid=remoteMessage.I().get("U_ID");
-                String chatname=remoteMessage.I().get("Chat_Name");
-                String userpic=remoteMessage.I().get("USER_PIC");
-                String message_val=remoteMessage.I().get("message");
+                String uid=remoteMessage.getData().get("U_ID");
+                String chatname=remoteMessage.getData().get("Chat_Name");
+                String userpic=remoteMessage.getData().get("USER_PIC");
+                String message_val=remoteMessage.getData().get("message");
 
                 if (!MyChat.ischatrunning) {
                     getImage(uid, chatname, message_val);
@@ -439,7 +439,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         String refreshedToken = s;
-        SharedPreferences prefs = j3.b_2.a(getApplicationContext());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefs.edit().putString("device-id-token", refreshedToken).apply();
         // Two separate edits, each applied on its own. The second marks that the token changed.
         prefs.edit().putString("refresh-token", "1").apply();

@@ -19,9 +19,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
-import j3.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -81,7 +81,7 @@ public class MyService extends Service implements Handler.Callback {
     {
         Thread aFriend;
         final SharedPreferences.Editor editor;
-        sharedpreferences = b_2.a(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = sharedpreferences.edit();
 
         accepting = true;
@@ -217,7 +217,7 @@ public class MyService extends Service implements Handler.Callback {
         final DatabaseHandler db = DatabaseHandler.getInstance(getApplicationContext());
         String requested, favourite;
 
-        sharedpreferences = b_2.a(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         requested = sharedpreferences.getString("requested", "");
         favourite = sharedpreferences.getString("favourite", "");
@@ -264,7 +264,7 @@ public class MyService extends Service implements Handler.Callback {
         if(sercon == null)
             return;
 
-        sharedpreferences = b_2.a(sercon);
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(sercon);
         sipid = sharedpreferences.getString("USER_ID", "0");
         password = "<SIP_PASSWORD>";
         // Create endpoint
@@ -507,7 +507,7 @@ public class MyService extends Service implements Handler.Callback {
         sercon = getApplicationContext();
         flag = 1;
         MyService.handler_s = this.handler;
-        userPrefs = b_2.a(this);
+        userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sipid = userPrefs.getString("USER_ID", "0");
         password = "<SIP_PASSWORD>";
 
@@ -536,7 +536,7 @@ public class MyService extends Service implements Handler.Callback {
             wl_cpu.acquire(10 * 60 * 1000L /*10 minutes*/);
         }
 
-        genderPrefs = b_2.a(sercon);
+        genderPrefs = PreferenceManager.getDefaultSharedPreferences(sercon);
         if(genderPrefs.getString("MY_GENDER", "").equals("Male"))
             genratemsg();
 
@@ -621,31 +621,31 @@ public class MyService extends Service implements Handler.Callback {
                 notificationChannelAccept.enableVibration(true);
                 notificationManager.createNotificationChannel(notificationChannelAccept);
             }
-            k_2.e_2 builder = new k_2.e_2(this, notificationChannelAccept.getId());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelAccept.getId());
 
 
             pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 1225, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder
-                    .l("Hudu")
-                    .w(R.drawable.hudu)
-                    .k(name + " Accepted your Friend Request")
-                    .x(alarmSound)
-                    .p(bitmap)
-                    .j(pendingIntent);
+                    .setContentTitle("Hudu")
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentText(name + " Accepted your Friend Request")
+                    .setSound(alarmSound)
+                    .setLargeIcon(bitmap)
+                    .setContentIntent(pendingIntent);
 
-            notification = builder.b();
+            notification = builder.build();
         } else {
             String channelId = "admin1";
             aintent = new Intent(getApplicationContext(), CallActivity.class);
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1225, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new k_2.e_2(this, channelId)
-                    .l("Hudu").z("Outgoing Call")
-                    .k(name + " Accepted your Friend Request").p(bitmap)
-                    .x(alarmSound).A(null)
-                    .w(R.drawable.hudu)
-                    .j(pendingIntent).b();
+            notification = new NotificationCompat.Builder(this, channelId)
+                    .setContentTitle("Hudu").setTicker("Outgoing Call")
+                    .setContentText(name + " Accepted your Friend Request").setLargeIcon(bitmap)
+                    .setSound(alarmSound).setVibrate(null)
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentIntent(pendingIntent).build();
 
         }
         notificationManager.notify(1342, notification);
@@ -675,35 +675,35 @@ public class MyService extends Service implements Handler.Callback {
                 notificationChannelrandom.setDescription("Call to a_round.png Hudu user");
                 notificationManager.createNotificationChannel(notificationChannelrandom);
             }
-            k_2.e_2 builder = new k_2.e_2(this, notificationChannelrandom.getId());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelrandom.getId());
 
 
             pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 1252, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder
-                    .l("Hudu")
-                    .w(R.drawable.hudu)
-                    .k("outgoing call")
-                    .x(null)
-                    .A(null)
-                    .m(64)
-                    .p(bitmap)
-                    .t(true)
-                    .j(pendingIntent);
+                    .setContentTitle("Hudu")
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentText("outgoing call")
+                    .setSound(null)
+                    .setVibrate(null)
+                    .setDefaults(64)
+                    .setLargeIcon(bitmap)
+                    .setOngoing(true)
+                    .setContentIntent(pendingIntent);
 
-            notification = builder.b();
+            notification = builder.build();
         } else {
             String channelId = "admin1";
             aintent = new Intent(getApplicationContext(), CallActivity.class);
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1252, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new k_2.e_2(this, channelId)
-                    .l("Hudu").z("Outgoing Call")
-                    .k("Outgoing  Call").p(bitmap)
-                    .x(null).A(null).m(64)
-                    .w(R.drawable.hudu)
-                    .j(pendingIntent)
-                    .t(true).b();
+            notification = new NotificationCompat.Builder(this, channelId)
+                    .setContentTitle("Hudu").setTicker("Outgoing Call")
+                    .setContentText("Outgoing  Call").setLargeIcon(bitmap)
+                    .setSound(null).setVibrate(null).setDefaults(64)
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true).build();
 
         }
         startForeground(1339, notification);
@@ -730,35 +730,35 @@ public class MyService extends Service implements Handler.Callback {
                 notificationChannelincoming.setDescription("Call from Hudu user");
                 notificationManager.createNotificationChannel(notificationChannelincoming);
             }
-            k_2.e_2 builder = new k_2.e_2(this, notificationChannelincoming.getId());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelincoming.getId());
 
 
             pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 4000, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder
-                    .l("Hudu")
-                    .w(R.drawable.hudu)
-                    .k("Click once to go to call")
-                    .p(bitmap)
-                    .t(true)
-                    .j(pendingIntent)
-                    .u(1)
-                    .g("call");
+                    .setContentTitle("Hudu")
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentText("Click once to go to call")
+                    .setLargeIcon(bitmap)
+                    .setOngoing(true)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(1)
+                    .setCategory("call");
 
-            notification = builder.b();
+            notification = builder.build();
         } else {
             String channelId = "admin";
             aintent = new Intent(getApplicationContext(), CallActivity.class);
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 4000, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new k_2.e_2(this, channelId)
-                    .l("Hudu").z("Incoming Call")
-                    .k("Click once to go to call")
-                    .p(bitmap)
-                    .w(R.drawable.hudu)
-                    .u(1).g("call").m(2)
-                    .j(pendingIntent)
-                    .t(true).b();
+            notification = new NotificationCompat.Builder(this, channelId)
+                    .setContentTitle("Hudu").setTicker("Incoming Call")
+                    .setContentText("Click once to go to call")
+                    .setLargeIcon(bitmap)
+                    .setSmallIcon(R.drawable.hudu)
+                    .setPriority(1).setCategory("call").setDefaults(2)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true).build();
 
         }
         startForeground(1337, notification);
@@ -786,35 +786,35 @@ public class MyService extends Service implements Handler.Callback {
                 notificationChanneloutgoing.setDescription("Call to a_round.png Hudu user");
                 notificationManager.createNotificationChannel(notificationChanneloutgoing);
             }
-            k_2.e_2 builder = new k_2.e_2(this, notificationChanneloutgoing.getId());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChanneloutgoing.getId());
 
 
             pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 1252, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder
-                    .l("Hudu")
-                    .w(R.drawable.hudu)
-                    .k("outgoing call")
-                    .x(null)
-                    .A(null)
-                    .m(64)
-                    .p(bitmap)
-                    .t(true)
-                    .j(pendingIntent);
+                    .setContentTitle("Hudu")
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentText("outgoing call")
+                    .setSound(null)
+                    .setVibrate(null)
+                    .setDefaults(64)
+                    .setLargeIcon(bitmap)
+                    .setOngoing(true)
+                    .setContentIntent(pendingIntent);
 
-            notification = builder.b();
+            notification = builder.build();
         } else {
             String channelId = "admin1";
             aintent = new Intent(getApplicationContext(), CallActivity.class);
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1252, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new k_2.e_2(this, channelId)
-                    .l("Hudu").z("Outgoing Call")
-                    .k("Outgoing  Call").p(bitmap)
-                    .x(null).A(null).m(64)
-                    .w(R.drawable.hudu)
-                    .j(pendingIntent)
-                    .t(true).b();
+            notification = new NotificationCompat.Builder(this, channelId)
+                    .setContentTitle("Hudu").setTicker("Outgoing Call")
+                    .setContentText("Outgoing  Call").setLargeIcon(bitmap)
+                    .setSound(null).setVibrate(null).setDefaults(64)
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true).build();
 
         }
         startForeground(1338, notification);
@@ -844,37 +844,37 @@ public class MyService extends Service implements Handler.Callback {
                 notificationChannelRunning.setDescription("APP IS RUNNING");
                 notificationManager.createNotificationChannel(notificationChannelRunning);
             }
-            k_2.e_2 builder = new k_2.e_2(this, notificationChannelRunning.getId());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelRunning.getId());
 
 
             pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 4001, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             builder
-                    .l("Hudu")
-                    .w(R.drawable.hudu)
-                    .k("APP IS RUNNING")
-                    .p(bitmap)
-                    .j(pendingIntent)
-                    .t(true).x(null)
-                    .A(null)
-                    .u(1)
-                    .m(64)
-                    .g("call");
+                    .setContentTitle("Hudu")
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentText("APP IS RUNNING")
+                    .setLargeIcon(bitmap)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true).setSound(null)
+                    .setVibrate(null)
+                    .setPriority(1)
+                    .setDefaults(64)
+                    .setCategory("call");
 
-            notification = builder.b();
+            notification = builder.build();
         } else {
             String channelId = "admin";
             aintent = new Intent(getApplicationContext(), Kollmee.class);
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 4000, aintent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new k_2.e_2(this, channelId)
-                    .l("HUDU")
-                    .z("APP IS RUNNING")
-                    .k("APP IS RUNNING")
-                    .p(bitmap)
-                    .w(R.drawable.hudu).u(1)
-                    .g("call").m(64).x(null).A(null)
-                    .t(true)
-                    .j( pendingIntent).b();
+            notification = new NotificationCompat.Builder(this, channelId)
+                    .setContentTitle("HUDU")
+                    .setTicker("APP IS RUNNING")
+                    .setContentText("APP IS RUNNING")
+                    .setLargeIcon(bitmap)
+                    .setSmallIcon(R.drawable.hudu).setPriority(1)
+                    .setCategory("call").setDefaults(64).setSound(null).setVibrate(null)
+                    .setOngoing(true)
+                    .setContentIntent( pendingIntent).build();
 
         }
         startForeground(123456, notification);
@@ -958,35 +958,35 @@ public class MyService extends Service implements Handler.Callback {
 
             notificationManager.createNotificationChannel(notificationChannelmsg);
 
-            k_2.e_2 builder = new k_2.e_2(getApplicationContext(), notificationChannelmsg.getId());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelmsg.getId());
 
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             builder
-                    .l(notiftitle)
-                    .w(R.drawable.hudu)
-                    .k(notiftext)
-                    .p(bitmap)
-                    .t(false)
-                    .f(true)
-                    .j(pendingIntent);
+                    .setContentTitle(notiftitle)
+                    .setSmallIcon(R.drawable.hudu)
+                    .setContentText(notiftext)
+                    .setLargeIcon(bitmap)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
 
-            notification = builder.b();
+            notification = builder.build();
         } else {
             String channelId = "admin7";
 
 
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notification = new k_2.e_2(getApplicationContext(), channelId)
-                    .l(notiftitle)
-                    .z("Chat")
-                    .k(notiftext)
-                    .x(alarmSound)
-                    .w(R.drawable.hudu)
-                    .f(true)
-                    .j(pendingIntent).t(false).b();
+            notification = new NotificationCompat.Builder(getApplicationContext(), channelId)
+                    .setContentTitle(notiftitle)
+                    .setTicker("Chat")
+                    .setContentText(notiftext)
+                    .setSound(alarmSound)
+                    .setSmallIcon(R.drawable.hudu)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent).setOngoing(false).build();
         }
         notificationManager.notify(190, notification);
 

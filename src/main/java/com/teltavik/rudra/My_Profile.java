@@ -40,10 +40,10 @@ import java.util.Set;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import dbevents.DataChangeListener;
-import dbevents.ListenerError;
-import json.JsonMapper;
-import prefs.PrefsProvider;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.gson.Gson;
+import androidx.preference.PreferenceManager;
 
 /**
  * Own-profile screen. It fills its fields from the default prefs, loads the picture from the
@@ -71,7 +71,7 @@ public class My_Profile extends AppCompatActivity {
     ProgressBar progressBar;
     AlertDialog dialog;
     private TextView expand;
-    JsonMapper gson;
+    Gson gson;
     TextView tl_date;
     TextView tl_time;
     DatabaseReference myfirebase;
@@ -81,7 +81,7 @@ public class My_Profile extends AppCompatActivity {
     SharedPreferences sharedPreferences1;
     SharedPreferences.Editor editor, editor_1;
     List<String> timeline_key_list = new ArrayList<>();
-    DataChangeListener listener;
+    ValueEventListener listener;
     DatabaseReference timelineRef;
     boolean longpress = false;
     private int lineCount;
@@ -119,10 +119,10 @@ public class My_Profile extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         expand = findViewById(R.id.expand);
 
-        sharedpreferences = PrefsProvider.getDefault(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         sharedPreferences1 = getSharedPreferences("timeline", Context.MODE_PRIVATE);
         editor = sharedPreferences1.edit();
-        gson = new JsonMapper();
+        gson = new Gson();
         editor_1 = sharedpreferences.edit();
         time_line_list = new ArrayList<>();
         allTimelineUploads = new ArrayList<>();
@@ -181,7 +181,7 @@ public class My_Profile extends AppCompatActivity {
         try {
             String url = "https://dp.media.example/" + my_id + "_dp.jpg";
             Glide.with(getApplicationContext())
-                    .m()
+                    .asBitmap()
                     .load(url)
                     .into(pro_img);
 
@@ -333,7 +333,7 @@ public class My_Profile extends AppCompatActivity {
             myfirebase = database.getReference();
             String tl_history = my_id + "-timeline";
             timelineRef = myfirebase.child(tl_history);
-            listener = new DataChangeListener() {
+            listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // Cleared first so repeated callbacks replace the lists instead of appending
@@ -345,7 +345,7 @@ public class My_Profile extends AppCompatActivity {
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         // Added in the same iteration as its upload, which keeps the two lists
                         // index-aligned.
-                        timeline_key_list.add(snapshot.d().l());
+                        timeline_key_list.add(snapshot.getRef().getKey());
                         All_Timeline_Upload upload = snapshot.getValue(All_Timeline_Upload.class);
                         allTimelineUploads.add(upload);
 
@@ -372,10 +372,10 @@ public class My_Profile extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(@NonNull ListenerError databaseError) {
+                public void onCancelled(@NonNull DatabaseError databaseError) {
                 }
             };
-            timelineRef.b(listener);
+            timelineRef.addValueEventListener(listener);
 
 
         } catch (Exception ignored) {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 
-import prefs.PrefsProvider;
+import androidx.preference.PreferenceManager;
 
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.CallSetting;
@@ -60,7 +60,7 @@ public class Pay_options extends AppCompatActivity implements PopupMenu.OnMenuIt
 
         // "1" routes every payment button to PhonepeActivity. Any other value, including the
         // default "0", goes to GPBilling.
-        phonep = PrefsProvider.getDefault(getApplicationContext()).getString("PHONEPE", "0");
+        phonep = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("PHONEPE", "0");
 
         toolbarrecharge.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

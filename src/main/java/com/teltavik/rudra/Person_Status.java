@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import preferences.PreferenceStore;
+import androidx.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -159,7 +159,7 @@ public class Person_Status extends AppCompatActivity {
 
             }
         });
-        sharedpreferences = PreferenceStore.getDefault(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         token = sharedpreferences.getString("TOKEN_1", "");
         status = sharedpreferences.getString("MY_STATUS", "");
 

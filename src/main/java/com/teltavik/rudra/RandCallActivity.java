@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.Target;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import preferences.DefaultPreferences;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedpreferences = DefaultPreferences.get(getApplicationContext());
+        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         sharedPreferencesDND = getApplicationContext().getSharedPreferences("DND", Context.MODE_PRIVATE);
         user_id = sharedpreferences.getString("USER_ID", "");
         newlist= Kollmee.KollmeeActiveList;
@@ -707,7 +707,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             this.callid=sipAddress;
             this.cancel=cancel;
             spabruptPrefs = applicationContext.getSharedPreferences("spabrupt", MODE_PRIVATE);
-            sharedpreferences_1 = DefaultPreferences.get(applicationContext.getApplicationContext());
+            sharedpreferences_1 = PreferenceManager.getDefaultSharedPreferences(applicationContext.getApplicationContext());
 
             }
         @Override

@@ -168,9 +168,9 @@ public class Splash extends AppCompatActivity {
                 if (hasLocationPermission == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "coarse location permission granted", Toast.LENGTH_LONG).show();
                     LocationRequest locationRequest = LocationRequest.create();
-                    locationRequest.m0(10000);
-                    locationRequest.l0(5000);
-                    locationRequest.n0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(10000);
+                    locationRequest.setFastestInterval(5000);
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
                     SettingsClient settingsClient = LocationServices.getSettingsClient(Splash.this);
                     Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(builder.build());

@@ -43,7 +43,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void firebaseauth()
     {
         mAuth = FirebaseAuth.getInstance();
-        if(mAuth.d() == null) {
+        if(mAuth.getCurrentUser() == null) {
             String UID = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("USER_ID", "");
             if (UID.equals(""))
                 return;
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result ->
             {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                if(result.c() == UpdateAvailability.UPDATE_AVAILABLE)
+                if(result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
                 {
                     if(result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))
                     {

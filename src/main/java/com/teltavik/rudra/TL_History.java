@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import listeners.Listener;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Screen listing the user's timeline images. Each image is uploaded to Firebase Storage and gets a
@@ -70,7 +70,7 @@ public class TL_History extends AppCompatActivity {
 	Uri photoURI,selectedImage;
 	Uri uri;
 	DatabaseReference myfirebase,m1;
-	Listener listener;
+	ValueEventListener listener;
 	RecyclerView.Adapter adapter;
 	FirebaseDatabase database;
 	StorageReference StorageRef;

@@ -89,7 +89,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 				@Override
 				public void onFailure(Exception exception) {
 					try{
-						Glide.with(context).m().load(uri).into(holder.timeimage);
+						Glide.with(context).asBitmap().load(uri).into(holder.timeimage);
 					}catch (Exception e){}
 				}
 			});
@@ -100,7 +100,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 			String time = all_timeline_upload.getDate_up();
 			String date = all_timeline_upload.getTime_up();
 			try {
-				Glide.with(context).m().load(uri).into(holder.timeimage);
+				Glide.with(context).asBitmap().load(uri).into(holder.timeimage);
 			} catch (Exception e) { }
 			holder.txt_time.setText(date);
 			holder.txt_like.setText(likestatus);

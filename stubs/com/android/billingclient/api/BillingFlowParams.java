@@ -1,0 +1,32 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api, v4/v5 shape with SkuDetails), plain Java with no Play Store: the product a purchase flow is launched for.
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+    private final SkuDetails skuDetails;
+
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
+    }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    SkuDetails getSkuDetails() { return skuDetails; }
+
+    public static final class Builder {
+        private SkuDetails skuDetails;
+
+        private Builder() {}
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
+            return this;
+        }
+
+        /** Only shown to the buyer in the EU; the stand-in keeps nothing of it. */
+        public Builder setIsOfferPersonalized(boolean isOfferPersonalized) {
+            return this;
+        }
+
+        public BillingFlowParams build() { return new BillingFlowParams(skuDetails); }
+    }
+}
