@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the phone's part under Robolectric: starts the launcher activity, runs the main looper against real time
@@ -34,6 +36,30 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     public final List<String> log = new ArrayList<>();
+
+    public AppDriver() {
+        // The phone plays the app's tones; Robolectric needs to be told they exist.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /**
+     * The user of a seeded device (stubs/server/seed.json) starts the app, grants its permissions and agrees on the
+     * consent dialog; the server knows the device, so the app logs in and opens the home screen.
+     */
+    public Kollmee login(String userId) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.POST_NOTIFICATIONS);
+        android.provider.Settings.Secure.putString(app().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "seed-android-" + userId);
+        launch();
+        run(500);
+        android.view.View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
+        for (int i = 0; i < 3; i++) {
+            agree.performClick();
+        }
+        return waitFor(Kollmee.class, 20000);
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
