@@ -426,6 +426,7 @@ public class Acceptance extends AppCompatActivity {
                         Map<String, Object> objectMap = new HashMap<>();
 
                         objectMap.put("delivered", "1");
+                        objectMap.put("accepted", "1");
 
                         // Each side is updated in its own try, so a missing key on one side still
                         // lets the other side and the alert proceed.

@@ -335,9 +335,9 @@ public class Buddy_Profiles extends AppCompatActivity {
             else
                 updt="false";
 
-                // This is the same gate as for voice calls, with the ids "7p5" and "132752" exempt
+                // This is the same gate as for voice calls, with the ids "17095" and "132752" exempt
                 // and a threshold of 17 instead of 2.
-                if( (Objects.equals(buddy_id, "7p5")) || (Objects.equals(buddy_id, "132752")) || !(walletInFloat <= 17) ) {
+                if( (Objects.equals(buddy_id, "17095")) || (Objects.equals(buddy_id, "132752")) || !(walletInFloat <= 17) ) {
                     if (p.get_dnd().equals("0"))
                         Toast.makeText(getApplicationContext(), p.get_name() + " IS BUSY RIGHT NOW", Toast.LENGTH_SHORT).show();
                     else {

@@ -64,6 +64,7 @@ public class DeleteGift extends AppCompatActivity {
         // only the current user's own copy.
         if (spl.equals("1")){
             sendcancellationtoserver();
+            return;
         }else{
             try {
                 // Removes the entry from the sender's list when the current user is the sender,

@@ -608,8 +608,6 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
 
                 intent.putExtra("total_v_seconds", total_v_seconds);
             }
-            intent.putExtra("totalseconds", totalseconds);
-            intent.putExtra("total_v_seconds", total_v_seconds);
             if (remotecall != null) {
                 intent.putExtra("incomingcall", remotecall);
             } else intent.putExtra("incomingcall", "0");

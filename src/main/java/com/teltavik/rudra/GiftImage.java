@@ -134,6 +134,7 @@ public class GiftImage extends AppCompatActivity{
 
                                 Map<String, Object> updatestatus = new HashMap<>();
                                 updatestatus.put("delivered", "1");
+                                updatestatus.put("accepted", "1");
                                 // Each side is wrapped on its own, so a failure on one copy does
                                 // not stop the update of the other.
                                 try{

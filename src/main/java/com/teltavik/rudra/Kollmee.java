@@ -657,7 +657,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                         try {
                             status = response.getString("status");
 
-                            if (!status.equals("success")) {
+                            if (status.equals("success")) {
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 editor.putString("refresh-token", "0");
                                 editor.apply();
@@ -862,6 +862,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
 
             if (personsCount != 0) {
 
+                KollmeeActiveList.clear();
                 kollmee_items = db.getallpersons();
 
                 int n = kollmee_items.size();

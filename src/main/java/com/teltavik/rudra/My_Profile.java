@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -183,6 +184,8 @@ public class My_Profile extends AppCompatActivity {
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(url)
+                    // Dp_Upload replaces the picture under the same URL, so no cached copy is shown.
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(pro_img);
 
 

@@ -46,7 +46,7 @@ public class Pay_options extends AppCompatActivity implements PopupMenu.OnMenuIt
     String phonep;
     AlertDialog.Builder builder;
     Button offer_call;
-    public String remid;
+    public String remid = buddy_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -312,7 +312,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                         chronometer.setBase(SystemClock.elapsedRealtime());
                         chronometer.start();
                         // DND MODE ON HERE SETTING THE DND AS 1
-                        new Thread(new UDPDND(UID, "0")).start();
+                        new Thread(new UDPDND(user_id, "0")).start();
                         MyAccount.DND = 1;
                         SharedPreferences.Editor editor = sharedPreferencesDND.edit();
                         editor.putString("DND", "1");
@@ -555,6 +555,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         {
             index++;
             k_item = newlist.get(index);
+            buddy_id = k_item.getKollmee_id();
         }
         Person k_contact;
         try {
@@ -604,6 +605,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         {
             index++;
             startcalling();
+            return;
         }
         randomeCall=true;
         if (MyService.acc == null)

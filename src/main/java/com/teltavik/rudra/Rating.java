@@ -1124,7 +1124,7 @@ public class Rating extends AppCompatActivity {
                 vc = "1";
             else
                 vc = "0";
-            int call_seconds = (int) (tm * 60.00);
+            int call_seconds = hrs * 3600 + mins * 60 + secs;
 
             String caller = null, receiver;
 

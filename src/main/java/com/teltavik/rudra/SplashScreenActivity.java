@@ -158,7 +158,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 public void onResponse(JSONObject response) {
                     try {
                         String res = response.getString("status");
-                        if (!res.equals("success")) {
+                        if (res.equals("success")) {
                             sharedpreferences.edit().putString("refresh-token", "0").apply();
                         }
                     } catch (JSONException e) {

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
@@ -19,6 +20,9 @@ public class DatabaseHandlerTest {
 
     @Test
     public void keepsPeopleAndCallHistory() {
+        // A new phone's store: the app's singleton outlives the Application of earlier tests.
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "mInstance", null);
+        DatabaseHandler.db1 = null;
         DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
         db.addPerson(person(7, "Asha", "1", "0", "3"));
         db.addPerson(person(8, "Bela", "0", "1", "10"));

@@ -1,0 +1,344 @@
+package com.teltavik.rudra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.Account;
+import org.pjsip.pjsua2.Call;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Calls against the stub server and the pjsip stand-in's far end. Seed user 1012 (Kabir, 500 points). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CallTest {
+    final AppDriver driver = new AppDriver();
+
+    /**
+     * J16, J19: a voice call from home is answered, counted, hung up, rated, logged and billed for its length; a video
+     * call shows the video view and is charged at the video rate.
+     */
+    @Test
+    public void callsFromHomeAreCountedRatedBilledAndLogged() throws Exception {
+        Kollmee home = login("1012");
+        double before = wallet("1012");
+        int logged = DatabaseHandler.getInstance(home).getAllHistory().size();
+        row(home, "Priya").findViewById(R.id.kollmee_item_call).performClick();
+        CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        assertEquals(Arrays.asList("Priya", "CALLING"), Arrays.asList(text(call, R.id.callname), text(call, R.id.callstate)));
+        Call.farEndRing(MyService.currentcall);
+        Call.farEndAnswer(MyService.currentcall);
+        driver.run(200);
+        assertEquals("CONFIRMED", text(call, R.id.callstate));
+        elapse(100);
+        shot(call, "call");
+        call.findViewById(R.id.callhangup).performClick();
+        Rating rating = driver.waitFor(Rating.class, 10000);
+        shot(rating, "rating");
+        assertEquals(Arrays.asList("1", "40", "8.33"),
+                Arrays.asList(text(rating, R.id.min1), text(rating, R.id.sec1), text(rating, R.id.charges)));
+        List<History> history = DatabaseHandler.getInstance(home).getAllHistory();
+        assertEquals(logged + 1, history.size());
+        assertEquals("1001", history.get(history.size() - 1).get_remote());
+        // 1 min 40 s at 5 a minute: the server bills the 100 s the call lasted.
+        assertTrue(driver.until(() -> Math.abs(before - 8.33 - wallet("1012")) < 0.001, 5000));
+
+        rating.findViewById(R.id.sendrating).performClick();
+        call = answered(row(driver.waitFor(Kollmee.class, 10000), "Priya").findViewById(R.id.imageView7));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.callvideo).getVisibility());
+        elapse(30);
+        call.findViewById(R.id.callhangup).performClick();
+        // Priya's rate is 5, so her video costs 22 a minute.
+        assertEquals("11", text(driver.waitFor(Rating.class, 10000), R.id.charges));
+    }
+
+    /** J17: the random call skips the exempt ids, tries the next one when unanswered, and marks the user busy. */
+    @Test
+    public void randomCallSkipsExemptIdsAndMarksTheUserBusy() throws Exception {
+        Kollmee home = login("1012");
+        ArrayList<KollmeeData> shuffled = Kollmee.KollmeeActiveList;
+        // The screen shuffles the list in place; this one keeps its order under the shuffle.
+        Kollmee.KollmeeActiveList = new ArrayList<KollmeeData>() {
+            @Override
+            public KollmeeData set(int index, KollmeeData element) {
+                return get(index);
+            }
+        };
+        for (String id : new String[] {"17095", "1001", "17095", "132752", "1003"}) {
+            Kollmee.KollmeeActiveList.add(new KollmeeData(id));
+        }
+        try {
+            home.findViewById(R.id.ran_call).performClick();
+            RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
+            assertEquals("Priya", text(rand, R.id.randname));
+            Call.farEndHangup(MyService.currentcall);
+            assertTrue(driver.until(() -> "Sofia".equals(text(rand, R.id.randname)), 10000));
+            driver.run(300);
+            Call.farEndAnswer(MyService.currentcall);
+            assertTrue(MyService.currentcall.getInfo().getRemoteContact().startsWith("<sip:1003@"));
+            driver.run(300);
+            shot(rand, "random");
+            assertTrue(driver.until(() -> busy("1012"), 5000));
+            rand.findViewById(R.id.rand_hangup).performClick();
+            assertNotNull(driver.waitFor(Rating.class, 10000));
+            assertTrue(driver.until(() -> !busy("1012"), 5000));
+        } finally {
+            Kollmee.KollmeeActiveList = shuffled;
+        }
+    }
+
+    /**
+     * J24, J18: the service registers at start and keeps a status notification; an incoming call rings, is answered
+     * and ended by the far end; another is declined.
+     */
+    @Test
+    public void serviceRegistersAndIncomingCallsRingAnswerAndDecline() throws Exception {
+        MyService.deinit(); // as in a new process, with no SIP stack yet
+        login("1012");
+        assertEquals("1", MyApplication.onoff);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
+                .getString("ONLINE_U_IN", "").startsWith("17095-1012-"));
+        MyService service = (MyService) driver.services.get(MyService.class).get();
+        assertEquals(123456, shadowOf(service).getLastForegroundNotificationId());
+
+        Account.farEndCallsIn("1003", false);
+        CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        assertEquals(1337, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(Arrays.asList("Sofia", "Ringing"), Arrays.asList(text(call, R.id.callname), text(call, R.id.callstate)));
+        shot(call, "incoming");
+        call.findViewById(R.id.callanswer).performClick();
+        driver.run(200);
+        assertEquals("CONFIRMED", text(call, R.id.callstate));
+        elapse(5);
+        Call.farEndHangup(MyService.currentcall);
+        Rating rating = driver.waitFor(Rating.class, 10000);
+        assertEquals("5", text(rating, R.id.sec1));
+        assertEquals(123456, shadowOf(service).getLastForegroundNotificationId());
+
+        Call declined = Account.farEndCallsIn("1001", false);
+        call = driver.waitFor(CallActivity.class, 10000);
+        call.findViewById(R.id.callhangup).performClick();
+        driver.run(300);
+        assertEquals(603, declined.getInfo().getLastStatusCode());
+        assertTrue(call.isDestroyed());
+        assertEquals(rating, driver.current());
+    }
+
+    /**
+     * Rules on a new account (10 points) that others have reported: too few points for a video call; a voice call is
+     * cut when the points are spent and is followed by the flagged warning; Customer Care (17095) is exempt: 600 s.
+     */
+    @Test
+    public void newFlaggedAccountMeetsTheGatesAndExemptIds() throws Exception {
+        Kollmee home = signUp();
+        String me = PreferenceManager.getDefaultSharedPreferences(home).getString("USER_ID", "");
+        for (int i = 0; i < 3; i++) {
+            report(me);
+        }
+        assertTrue(driver.until(() -> "10".equals(Kollmee.wallet), 5000));
+        row(home, "Priya").findViewById(R.id.imageView7).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(popup).getMessage().toString().contains("insufficient balance for Video call"));
+        popup.dismiss();
+
+        CallActivity call = answered(row(home, "Priya").findViewById(R.id.kollmee_item_call));
+        elapse(119);
+        assertEquals(call, driver.current());
+        elapse(2);
+        Warning warning = driver.waitFor(Warning.class, 10000);
+        shot(warning, "warning");
+        warning.findViewById(R.id.warningok).performClick();
+
+        call = answered(row(driver.waitFor(Kollmee.class, 5000), "Customer Care").findViewById(R.id.kollmee_item_call));
+        elapse(599);
+        assertEquals(call, driver.current());
+        elapse(2);
+        Rating rating = driver.waitFor(Rating.class, 10000);
+        assertEquals(Arrays.asList("10", "0"), Arrays.asList(text(rating, R.id.min1), text(rating, R.id.charges)));
+    }
+
+    /** J20: the history lists a call; from its row the user calls back and chats; delete all empties it. */
+    @Test
+    public void callHistoryCallsBackChatsAndDeletesAll() throws Exception {
+        CallActivity call = answered(row(login("1012"), "Sofia").findViewById(R.id.kollmee_item_call));
+        elapse(3);
+        call.findViewById(R.id.callhangup).performClick();
+        driver.waitFor(Rating.class, 10000).findViewById(R.id.sendrating).performClick();
+
+        All_call calls = history(driver.waitFor(Kollmee.class, 10000));
+        View row = calls.recyclerView.getChildAt(0);
+        assertTrue(AppDriver.texts(row).containsAll(Arrays.asList("Sofia", "3 s")));
+        shot(calls, "history");
+        row.findViewById(R.id.historymobile).performClick();
+        choose(calls, R.id.audio);
+        call = driver.waitFor(CallActivity.class, 10000);
+        assertEquals("Sofia", text(call, R.id.callname));
+        call.findViewById(R.id.callhangup).performClick();
+
+        calls = driver.waitFor(All_call.class, 10000);
+        calls.recyclerView.getChildAt(0).findViewById(R.id.historymobile).performClick();
+        choose(calls, R.id.message);
+        MyChat chat = driver.waitFor(MyChat.class, 10000);
+        assertEquals("1003", chat.getIntent().getStringExtra("U_ID"));
+        chat.onBackPressed();
+
+        calls = history(driver.waitFor(Kollmee.class, 10000));
+        withText(calls.getWindow().getDecorView(), "Delete all").performClick();
+        assertEquals(0, DatabaseHandler.getInstance(calls).getAllHistory().size());
+        driver.run(200);
+        assertEquals(0, calls.recyclerView.getChildCount());
+    }
+
+    /** Taps the call button, and the far end answers. */
+    private CallActivity answered(View button) {
+        button.performClick();
+        CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        Call.farEndAnswer(MyService.currentcall);
+        driver.run(200);
+        return call;
+    }
+
+    private All_call history(Kollmee home) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_call, 0);
+        All_call calls = driver.waitFor(All_call.class, 10000);
+        driver.run(300);
+        return calls;
+    }
+
+    /** Taps an item of the menu that a history row's call button shows. */
+    private static void choose(All_call calls, int item) {
+        MenuBuilder menu = calls.callAdapter.menuBuilder;
+        menu.performItemAction(menu.findItem(item), 0);
+    }
+
+    /** Logs in and waits, as a user would, until the app's SIP service has registered. */
+    private Kollmee login(String id) {
+        Kollmee home = driver.login(id);
+        assertTrue(driver.log.toString(), driver.until(() -> MyService.acc != null, 10000));
+        return home;
+    }
+
+    /** A new device agrees to the terms and signs up a male user; the server gives 10 points. */
+    private Kollmee signUp() {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
+        Settings.Secure.putString(AppDriver.app().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "t4-device-" + System.nanoTime());
+        driver.launch();
+        driver.run(500);
+        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
+        for (int i = 0; i < 3; i++) {
+            agree.performClick(); // it asks twice to wait for a location fix
+        }
+        ImeiLogin form = driver.waitFor(ImeiLogin.class, 20000);
+        ((TextView) form.findViewById(R.id.signup_name)).setText("Tester");
+        ((TextView) form.findViewById(R.id.signup_age)).setText("30");
+        form.findViewById(R.id.signup_male).performClick();
+        form.findViewById(R.id.signup_button).performClick();
+        Kollmee home = driver.waitFor(Kollmee.class, 20000);
+        assertTrue(driver.until(() -> MyService.acc != null, 10000));
+        return home;
+    }
+
+    /** Seed user 1012 reports the account, as Report_abuse does. */
+    private static void report(String id) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ALL_URL.URL_REPORT).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"token\":\"seedtoken1012\",\"buddy_id\":\"" + id + "\",\"reason\":\"spam\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** The server's wallet reply, by the app's own look-up; NaN when it gives none. */
+    private static double wallet(String id) {
+        for (int i = 0; i < 5; i++) {
+            try {
+                return Double.parseDouble(new UDPCallLanding(id).call().split(",")[0]);
+            } catch (Exception e) {
+                // the look-up's port was in use for a moment
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** Whether the server lists the user as busy (the "available#busy" reply on the busy-list port). */
+    private static boolean busy(String id) {
+        try {
+            String[] lists = new UDPdnddata(id).call().split("#");
+            return lists.length > 1 && Arrays.asList(lists[1].split("-")).contains(id);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Lets seconds of call time pass on the main looper's clock, a second at a time. */
+    private void elapse(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        driver.run(100);
+    }
+
+    private static void shot(Activity a, String name) throws Exception {
+        AppDriver.screenshot(a.getWindow().getDecorView(), new File("target/t4/" + name + ".png"));
+    }
+
+    /** The home list's row that shows name. */
+    private View row(Kollmee home, String name) {
+        RecyclerView rv = home.findViewById(R.id.recycler_view_kollmee);
+        for (int n = 0; n < 100; n++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (AppDriver.texts(rv.getChildAt(i)).contains(name)) return rv.getChildAt(i);
+            }
+            driver.run(100);
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
