@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.json.JSONObject;
 
 /**
  * Plays the phone's part under Robolectric: starts the launcher activity, runs the main looper against real time
@@ -40,6 +46,30 @@ public class AppDriver {
     public AppDriver() {
         // The phone plays the app's tones; Robolectric needs to be told they exist.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // A new process: the app's singletons and flags start empty, whatever earlier tests left in this JVM.
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "mInstance", null);
+        DatabaseHandler.db1 = null;
+        ReflectionHelpers.setStaticField(DownloadPersons.class, "ourInstance", null);
+        ReflectionHelpers.setStaticField(DownloadPersons.class, "context", app());
+        ReflectionHelpers.setStaticField(Downloaddnddata.class, "context", app());
+        DownloadPersons.counter = 0;
+        MyService.deinit();
+        MyService.currentcall = null;
+        CallActivity.isapprunning = false;
+        MyChat.ischatrunning = false;
+        Kollmee.wallet = null;
+        Kollmee.walletInInt = 0;
+    }
+
+    /** POSTs a JSON body to the stub server, as the app does, and returns the reply. */
+    public static JSONObject post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /**

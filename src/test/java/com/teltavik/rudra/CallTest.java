@@ -18,10 +18,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,15 +265,7 @@ public class CallTest {
 
     /** Seed user 1012 reports the account, as Report_abuse does. */
     private static void report(String id) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ALL_URL.URL_REPORT).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"token\":\"seedtoken1012\",\"buddy_id\":\"" + id + "\",\"reason\":\"spam\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        AppDriver.post(ALL_URL.URL_REPORT, "{\"token\":\"seedtoken1012\",\"buddy_id\":\"" + id + "\",\"reason\":\"spam\"}");
     }
 
     /** The server's wallet reply, by the app's own look-up; NaN when it gives none. */

@@ -55,10 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest {
 
     static AppDriver rohan() {
-        // A fresh start of the app: no chat or call is open, whatever screens an earlier test left.
-        MyChat.ischatrunning = false;
-        MyService.currentcall = null;
-        CallActivity.isapprunning = false;
         AppDriver driver = new AppDriver();
         assertNotNull(driver.login("1013"));
         driver.run(3000); // the app settles (its service registers) before the user goes on

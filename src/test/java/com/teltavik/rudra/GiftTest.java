@@ -26,10 +26,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -336,14 +332,7 @@ public class GiftTest {
 
     /** The wallet the server holds for a token. */
     static JSONObject wallet(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://main.service.example/createacc/wallet/").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"token\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return AppDriver.post("https://main.service.example/createacc/wallet/", "{\"token\":\"" + token + "\"}");
     }
 
     static double spendable(JSONObject wallet) throws Exception {

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.Account;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen (Kollmee) of seed user 1004 (Rahul, male): people list, busy switch and poller, wallet, menus, gift alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +43,6 @@ public class HomeTest {
      * Robolectric gives each test a new Application but keeps the app's static singletons: set them as a new process on
      * a new phone has them (empty person store, pollers on this Application, no SIP account, no wallet reply yet).
      */
-    @Before
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(DatabaseHandler.class, "mInstance", null);
-        DatabaseHandler.db1 = null;
-        ReflectionHelpers.setStaticField(DownloadPersons.class, "context", AppDriver.app());
-        ReflectionHelpers.setStaticField(Downloaddnddata.class, "context", AppDriver.app());
-        DownloadPersons.counter = 0;
-        MyService.deinit();
-        Kollmee.wallet = null;
-        Kollmee.walletInInt = 0;
-    }
-
     private Kollmee home() {
         Kollmee home = driver.login("1004");
         assertNotNull(home);

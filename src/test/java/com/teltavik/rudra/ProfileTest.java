@@ -26,8 +26,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J11-J15 as seed user 1011 (Arjun): a person's profile, my profile, my status, favourites, blocked users. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +129,7 @@ public class ProfileTest {
             blocked.onBackPressed();
             assertTrue(homeListHas(d.waitFor(Kollmee.class, 5000), "1017", true));
         } finally { // Isha is unblocked for the next run even when a step failed
-            HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example/profile/block/").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write("{\"token\":\"seedtoken1011\",\"bid\":\"1017\"}".getBytes());
-            c.getResponseCode();
+            AppDriver.post("https://api.service.example/profile/block/", "{\"token\":\"seedtoken1011\",\"bid\":\"1017\"}");
         }
     }
 
@@ -238,8 +231,6 @@ public class ProfileTest {
     // ---- helpers
 
     Kollmee home() {
-        // The home list's downloader is a singleton that keeps the first context it is given: an earlier test's app.
-        ReflectionHelpers.setStaticField(DownloadPersons.class, "ourInstance", null);
         Kollmee home = d.login("1011");
         assertNotNull(home);
         assertTrue(d.until(() -> home.KollmeeDataList.size() > 3, 20000));

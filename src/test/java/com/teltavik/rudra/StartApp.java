@@ -10,8 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The phone's launcher: starts the manifest's MAIN/LAUNCHER activity, runs the app a while (-Dstart.seconds, 20 by
- * default), prints each screen that comes up with its visible texts and saves screenshots in target/start/. Named so
+ * The phone's launcher: starts the manifest's MAIN/LAUNCHER activity (with -Dstart.user=ID, on that seeded device,
+ * agreeing and logging in), runs the app a while (-Dstart.seconds, 20 by default), prints each screen that comes up with its visible texts and saves screenshots in target/start/. Named so
  * that surefire's default includes skip it; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +21,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.launch();
+        String user = System.getProperty("start.user"); // a seeded device (stubs/server/seed.json) that logs in
+        if (user != null) {
+            driver.login(user);
+        } else {
+            driver.launch();
+        }
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
         Object shown = null;
         int n = 0;

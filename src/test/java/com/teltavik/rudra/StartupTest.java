@@ -14,10 +14,6 @@ import android.widget.EditText;
 import androidx.preference.PreferenceManager;
 import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,21 +40,10 @@ public class StartupTest {
         user.set(FirebaseAuth.getInstance(), null);
     }
 
-    /** POSTs a JSON body to the stub server, as the app does, and returns the reply. */
-    private static JSONObject post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     /** Aman's earned points, as the wallet screen asks for them. */
     private static double earned() {
         try {
-            return post("https://main.service.example/createacc/wallet/", "{\"token\":\"seedtoken1016\"}")
+            return AppDriver.post("https://main.service.example/createacc/wallet/", "{\"token\":\"seedtoken1016\"}")
                     .getDouble("points_earned");
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -190,7 +175,7 @@ public class StartupTest {
         assertEquals(name, prefs().getString("PROFILE_NAME", ""));
         assertEquals("Agra", prefs().getString("MY_CITY", ""));
         String androidId = Settings.Secure.getString(AppDriver.app().getContentResolver(), Settings.Secure.ANDROID_ID);
-        JSONObject known = post("https://main.service.example/createacc/checknofree/",
+        JSONObject known = AppDriver.post("https://main.service.example/createacc/checknofree/",
                 "{\"android_id\":\"" + androidId + "\"}");
         assertEquals("old", known.getString("message"));
         assertEquals(id, known.getString("user_id"));

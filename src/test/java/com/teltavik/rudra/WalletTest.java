@@ -18,11 +18,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.Purchase;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -42,13 +38,7 @@ public class WalletTest {
 
     /** POSTs {token} to an endpoint of the stub server, as the app does, and returns the reply. */
     private static JSONObject post(String url, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"token\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return AppDriver.post(url, "{\"token\":\"" + token + "\"}");
     }
 
     private static void drawer(Kollmee home, int item) {
