@@ -11,8 +11,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The phone's launcher: starts the manifest's MAIN/LAUNCHER activity (with -Dstart.user=ID, on that seeded device,
- * agreeing and logging in), runs the app a while (-Dstart.seconds, 20 by default), prints each screen that comes up with its visible texts and saves screenshots in target/start/. Named so
- * that surefire's default includes skip it; the README's start command runs it.
+ * agreeing and logging in), runs the app a while (-Dstart.seconds, 20 by default), prints each screen that comes up
+ * with its visible texts and saves screenshots in target/start/. Named so that surefire's default includes skip it;
+ * the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
