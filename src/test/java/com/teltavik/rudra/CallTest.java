@@ -116,7 +116,6 @@ public class CallTest {
      */
     @Test
     public void serviceRegistersAndIncomingCallsRingAnswerAndDecline() throws Exception {
-        MyService.deinit(); // as in a new process, with no SIP stack yet
         login("1012");
         assertEquals("1", MyApplication.onoff);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
