@@ -5,15 +5,14 @@ import android.hardware.camera2.CameraManager;
 import android.util.Size;
 
 /**
- * SetCameraManager keeps the manager. myfmt is the capture format choice (the app resets it to 3 after a call); sfinal
- * is the chosen capture size, null until a camera opens (the pjsua2 stand-in sets 640x480 when a call's video starts).
+ * SetCameraManager is given the manager; no camera opens here, so it is not kept. myfmt is the capture format choice
+ * (the app resets it to 3 after a call); sfinal is the chosen capture size, null until a camera opens (the pjsua2
+ * stand-in sets 640x480 when a call's video starts).
  */
 public class PjCameraInfo2 {
-    private static CameraManager cm;
     public static int myfmt = 3;
     public static Size sfinal;
 
     public static void SetCameraManager(CameraManager cm_) {
-        cm = cm_;
     }
 }

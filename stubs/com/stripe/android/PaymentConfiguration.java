@@ -5,14 +5,13 @@ import android.content.Context;
 
 public final class PaymentConfiguration {
     private static volatile PaymentConfiguration instance;
-    private final String publishableKey;
 
-    private PaymentConfiguration(String publishableKey) {
-        this.publishableKey = publishableKey;
+    private PaymentConfiguration() {
     }
 
+    /** No Stripe server is called here, so the key itself is not kept. */
     public static void init(Context context, String publishableKey) {
-        instance = new PaymentConfiguration(publishableKey);
+        instance = new PaymentConfiguration();
     }
 
     /** Throws, as the real one does, when init was never called. */
@@ -21,9 +20,5 @@ public final class PaymentConfiguration {
             throw new IllegalStateException("PaymentConfiguration was not initialized. Call PaymentConfiguration.init().");
         }
         return instance;
-    }
-
-    public String getPublishableKey() {
-        return publishableKey;
     }
 }

@@ -6,14 +6,13 @@ import java.util.Map;
 
 /**
  * The library's lifecycle as plain state. libGetState() gives pjsua's state numbers: 0 NULL, 1 CREATED, 2 INIT,
- * 4 RUNNING. Transports and codec settings are only kept; nothing is sent or received.
+ * 4 RUNNING. Video codec parameters are kept; codec priorities are not, as nothing is sent or received.
  */
 public class Endpoint {
     static volatile Endpoint instance;
     private int state;
     private int transports;
     private final AudDevManager audDevManager = new AudDevManager();
-    private final Map<String, Short> codecPriorities = new HashMap<>();
     private final Map<String, VidCodecParam> videoCodecParams = new HashMap<>();
 
     public Endpoint() {
@@ -64,11 +63,9 @@ public class Endpoint {
     }
 
     public void codecSetPriority(String codec_id, short priority) throws Exception {
-        codecPriorities.put(codec_id, priority);
     }
 
     public void videoCodecSetPriority(String codec_id, short priority) throws Exception {
-        codecPriorities.put(codec_id, priority);
     }
 
     public VidCodecParam getVideoCodecParam(String codec_id) throws Exception {

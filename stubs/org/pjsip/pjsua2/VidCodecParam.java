@@ -9,8 +9,8 @@ public class VidCodecParam {
 
     private static CodecFmtpVector h264Fmtp() {
         CodecFmtpVector v = new CodecFmtpVector();
-        v.add(new CodecFmtp("profile-level-id", "42e01f"));
-        v.add(new CodecFmtp("packetization-mode", "1"));
+        v.add(new CodecFmtp("profile-level-id"));
+        v.add(new CodecFmtp("packetization-mode"));
         return v;
     }
 

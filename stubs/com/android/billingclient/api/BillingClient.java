@@ -12,7 +12,6 @@ import java.util.List;
 public class BillingClient {
     public @interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     public @interface BillingResponseCode {
@@ -33,7 +32,7 @@ public class BillingClient {
     }
 
     private static BillingResult result(int responseCode) {
-        return new BillingResult(responseCode, "");
+        return new BillingResult(responseCode);
     }
 
     public void startConnection(final BillingClientStateListener listener) {
@@ -47,17 +46,11 @@ public class BillingClient {
 
     /**
      * The flow starts (OK is returned); its outcome reaches the PurchasesUpdatedListener: the buyer
-     * cancels (USER_CANCELED, no purchases) unless a test set PlayStore.buyerPays.
+     * never pays, so it ends USER_CANCELED with no purchases.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (PlayStore.buyerPays) {
-            final Purchase purchase = PlayStore.buy(params.getSkuDetails().getSku());
-            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                    result(BillingResponseCode.OK), Collections.singletonList(purchase)));
-        } else {
-            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                    result(BillingResponseCode.USER_CANCELED), null));
-        }
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
     }
 

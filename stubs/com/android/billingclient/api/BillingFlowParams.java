@@ -2,23 +2,15 @@
 package com.android.billingclient.api;
 
 public final class BillingFlowParams {
-    private final SkuDetails skuDetails;
-
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
-    }
+    private BillingFlowParams() {}
 
     public static Builder newBuilder() { return new Builder(); }
 
-    SkuDetails getSkuDetails() { return skuDetails; }
-
     public static final class Builder {
-        private SkuDetails skuDetails;
-
         private Builder() {}
 
+        /** The buyer never pays here, so the product chosen is not kept. */
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
@@ -27,6 +19,6 @@ public final class BillingFlowParams {
             return this;
         }
 
-        public BillingFlowParams build() { return new BillingFlowParams(skuDetails); }
+        public BillingFlowParams build() { return new BillingFlowParams(); }
     }
 }

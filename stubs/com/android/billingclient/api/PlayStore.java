@@ -3,23 +3,15 @@ package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The store side of the stand-in. By default the buyer never pays: every purchase flow ends
- * USER_CANCELED, and nothing is owned or in the history.
- *
- * Test hook: everything here is package-private, so app code (com.teltavik.rudra) cannot reach it.
- * A test placed in this package may set {@link #buyerPays} so that the next flows complete, or call
- * {@link #buy(String)} to make the user own a pack, and {@link #reset()} between tests.
+ * The store side of the stand-in. The buyer never pays: every purchase flow ends USER_CANCELED, and
+ * nothing is owned or in the history unless a test puts it into these package-private lists.
  */
 final class PlayStore {
-    /** Test hook: when true, launchBillingFlow completes the purchase instead of USER_CANCELED. */
-    static boolean buyerPays;
-
     private static final List<Purchase> owned = new ArrayList<>();
     private static final List<PurchaseHistoryRecord> history = new ArrayList<>();
 
@@ -34,12 +26,6 @@ final class PlayStore {
             {"5000_points", "5000 Points (Hudu)", "5,000"}};
 
     private PlayStore() {}
-
-    static synchronized void reset() {
-        buyerPays = false;
-        owned.clear();
-        history.clear();
-    }
 
     /** The listed in-app products among skus, in listing order. */
     static List<SkuDetails> listing(List<String> skus, String skuType) {
@@ -61,23 +47,6 @@ final class PlayStore {
             }
         }
         return details;
-    }
-
-    /** Makes the user own one unit of sku, as a completed payment would, and returns it. */
-    static synchronized Purchase buy(String sku) {
-        try {
-            String json = new JSONObject()
-                    .put("orderId", "GPA.STANDIN-" + (history.size() + owned.size() + 1))
-                    .put("productId", sku)
-                    .put("purchaseTime", System.currentTimeMillis())
-                    .put("purchaseState", 0)
-                    .put("purchaseToken", UUID.randomUUID().toString()).toString();
-            Purchase purchase = new Purchase(json, "");
-            owned.add(purchase);
-            return purchase;
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static synchronized List<Purchase> owned() {

@@ -1,12 +1,11 @@
 // Stand-in for Firebase Realtime Database: an unchanging copy of the value at a reference (or query) when an event
-// was raised. getValue() gives plain values (String, Long, Double, Boolean, Map); getValue(Class) maps with Gson.
+// was raised. getValue(Class) maps the value with Gson.
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,11 +29,6 @@ public class DataSnapshot {
     }
 
     @Nullable
-    public Object getValue() {
-        return copy(value);
-    }
-
-    @Nullable
     public <T> T getValue(@NonNull Class<T> valueType) {
         return value == null ? null : FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(value), valueType);
     }
@@ -47,14 +41,5 @@ public class DataSnapshot {
     @NonNull
     public DatabaseReference getRef() {
         return ref;
-    }
-
-    private static Object copy(Object v) {
-        if (!(v instanceof Map))
-            return v;
-        Map<String, Object> map = new HashMap<>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet())
-            map.put((String) e.getKey(), copy(e.getValue()));
-        return map;
     }
 }

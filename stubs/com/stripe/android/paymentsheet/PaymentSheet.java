@@ -29,57 +29,27 @@ public class PaymentSheet {
         new Handler(Looper.getMainLooper()).post(() -> callback.onPaymentSheetResult(outcome));
     }
 
+    /** The sheet's look and customer; nobody pays here, so nothing of it is kept. */
     public static final class Configuration {
-        private final String merchantDisplayName;
-        private final CustomerConfiguration customer;
-
-        private Configuration(String merchantDisplayName, CustomerConfiguration customer) {
-            this.merchantDisplayName = merchantDisplayName;
-            this.customer = customer;
-        }
-
-        public String getMerchantDisplayName() {
-            return merchantDisplayName;
-        }
-
-        public CustomerConfiguration getCustomer() {
-            return customer;
+        private Configuration() {
         }
 
         public static final class Builder {
-            private final String merchantDisplayName;
-            private CustomerConfiguration customer;
-
             public Builder(String merchantDisplayName) {
-                this.merchantDisplayName = merchantDisplayName;
             }
 
             public Builder customer(CustomerConfiguration customer) {
-                this.customer = customer;
                 return this;
             }
 
             public Configuration build() {
-                return new Configuration(merchantDisplayName, customer);
+                return new Configuration();
             }
         }
     }
 
     public static final class CustomerConfiguration {
-        private final String id;
-        private final String ephemeralKeySecret;
-
         public CustomerConfiguration(String id, String ephemeralKeySecret) {
-            this.id = id;
-            this.ephemeralKeySecret = ephemeralKeySecret;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getEphemeralKeySecret() {
-            return ephemeralKeySecret;
         }
     }
 }

@@ -5,8 +5,6 @@ public abstract class PaymentSheetResult {
     private PaymentSheetResult() {}
 
     public static final class Completed extends PaymentSheetResult {
-        public static final Completed INSTANCE = new Completed();
-
         private Completed() {}
     }
 
@@ -17,14 +15,7 @@ public abstract class PaymentSheetResult {
     }
 
     public static final class Failed extends PaymentSheetResult {
-        private final Throwable error;
-
         public Failed(Throwable error) {
-            this.error = error;
-        }
-
-        public Throwable getError() {
-            return error;
         }
     }
 }

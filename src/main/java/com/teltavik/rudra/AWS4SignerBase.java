@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The parts of AWS Signature Version 4 that every signer shares: the canonical request, the string
  * to sign and the HMAC. The subclass adds the date, the scope and the signing-key derivation.
  */
-public abstract class AWS4SignerBase {
+public abstract class AWS4SignerBase
+{
     protected URL endpointUrl;
     protected String httpMethod;
     protected String serviceName;
@@ -31,7 +32,8 @@ public abstract class AWS4SignerBase {
     /** Scope date form, for example 20130524. */
     protected final SimpleDateFormat dateStampFormat;
 
-    public AWS4SignerBase(URL endpointUrl, String httpMethod, String serviceName, String regionName) {
+    public AWS4SignerBase(URL endpointUrl, String httpMethod, String serviceName, String regionName)
+    {
         this.endpointUrl = endpointUrl;
         this.httpMethod = httpMethod;
         this.serviceName = serviceName;
@@ -46,7 +48,8 @@ public abstract class AWS4SignerBase {
     /**
      * The SignedHeaders value: the header names in lower case, sorted, joined by ";".
      */
-    protected static String getCanonicalizeHeaderNames(Map<String, String> headers) {
+    protected static String getCanonicalizeHeaderNames(Map<String, String> headers)
+    {
         return String.join(";", canonicalHeaders(headers).keySet());
     }
 
@@ -54,9 +57,11 @@ public abstract class AWS4SignerBase {
      * The CanonicalHeaders block: "name:value\n" per header, names in lower case and sorted, values
      * trimmed with inner runs of spaces folded to one. Empty when there are no headers.
      */
-    protected static String getCanonicalizedHeaderString(Map<String, String> headers) {
+    protected static String getCanonicalizedHeaderString(Map<String, String> headers)
+    {
         StringBuilder buffer = new StringBuilder();
-        for (Map.Entry<String, String> header : canonicalHeaders(headers).entrySet()) {
+        for (Map.Entry<String, String> header : canonicalHeaders(headers).entrySet())
+        {
             buffer.append(header.getKey()).append(':').append(header.getValue()).append('\n');
         }
         return buffer.toString();
@@ -66,17 +71,21 @@ public abstract class AWS4SignerBase {
      * The CanonicalQueryString: each name and value URI-encoded (RFC 3986), sorted by encoded name,
      * joined as "name=value" with "&". Empty for a null or empty map.
      */
-    protected static String getCanonicalizedQueryString(Map<String, String> parameters) {
-        if (parameters == null || parameters.isEmpty()) {
+    protected static String getCanonicalizedQueryString(Map<String, String> parameters)
+    {
+        if (parameters == null || parameters.isEmpty())
+        {
             return "";
         }
         TreeMap<String, String> sorted = new TreeMap<>();
-        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+        for (Map.Entry<String, String> parameter : parameters.entrySet())
+        {
             String value = parameter.getValue() == null ? "" : parameter.getValue();
             sorted.put(urlEncode(parameter.getKey(), false), urlEncode(value, false));
         }
         List<String> pairs = new ArrayList<>();
-        for (Map.Entry<String, String> pair : sorted.entrySet()) {
+        for (Map.Entry<String, String> pair : sorted.entrySet())
+        {
             pairs.add(pair.getKey() + "=" + pair.getValue());
         }
         return String.join("&", pairs);
@@ -87,7 +96,8 @@ public abstract class AWS4SignerBase {
      */
     protected static String getCanonicalRequest(URL endpoint, String httpMethod, String queryParameters,
                                                  String canonicalizedHeaderNames, String canonicalizedHeaders,
-                                                 String bodyHash) {
+                                                 String bodyHash)
+    {
         return httpMethod + "\n"
                 + getCanonicalizedResourcePath(endpoint) + "\n"
                 + queryParameters + "\n"
@@ -100,7 +110,8 @@ public abstract class AWS4SignerBase {
      * "scheme-algorithm \n dateTime \n scope \n hex(SHA-256(canonical request))".
      */
     protected static String getStringToSign(String scheme, String algorithm, String dateTime, String scope,
-                                            String canonicalRequest) {
+                                            String canonicalRequest)
+    {
         return scheme + "-" + algorithm + "\n"
                 + dateTime + "\n"
                 + scope + "\n"
@@ -111,22 +122,29 @@ public abstract class AWS4SignerBase {
      * HMAC of the UTF-8 bytes of stringData under key, with a javax.crypto algorithm name such as
      * "HmacSHA256".
      */
-    protected static byte[] sign(String stringData, byte[] key, String algorithm) {
-        try {
+    protected static byte[] sign(String stringData, byte[] key, String algorithm)
+    {
+        try
+        {
             Mac mac = Mac.getInstance(algorithm);
             mac.init(new SecretKeySpec(key, algorithm));
             return mac.doFinal(stringData.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             throw new RuntimeException("Unable to calculate a request signature: " + e.getMessage(), e);
         }
     }
 
-    private static TreeMap<String, String> canonicalHeaders(Map<String, String> headers) {
+    private static TreeMap<String, String> canonicalHeaders(Map<String, String> headers)
+    {
         TreeMap<String, String> sorted = new TreeMap<>();
-        if (headers == null) {
+        if (headers == null)
+        {
             return sorted;
         }
-        for (Map.Entry<String, String> header : headers.entrySet()) {
+        for (Map.Entry<String, String> header : headers.entrySet())
+        {
             sorted.put(header.getKey().toLowerCase(Locale.US), header.getValue().trim().replaceAll(" +", " "));
         }
         return sorted;
@@ -135,9 +153,11 @@ public abstract class AWS4SignerBase {
     /**
      * The URL's path with each segment URI-encoded and "/" kept; "/" for an empty path.
      */
-    private static String getCanonicalizedResourcePath(URL endpoint) {
+    private static String getCanonicalizedResourcePath(URL endpoint)
+    {
         String path = endpoint == null ? "" : endpoint.getPath();
-        if (path == null || path.isEmpty()) {
+        if (path == null || path.isEmpty())
+        {
             return "/";
         }
         String encoded = urlEncode(path, true);
@@ -147,21 +167,29 @@ public abstract class AWS4SignerBase {
     /**
      * RFC 3986 encoding: only A-Z a-z 0-9 - _ . ~ stay as they are (and "/" when keepPathSlash).
      */
-    private static String urlEncode(String value, boolean keepPathSlash) {
+    private static String urlEncode(String value, boolean keepPathSlash)
+    {
         String encoded;
-        try {
+        try
+        {
             encoded = URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
-        } catch (UnsupportedEncodingException e) {
+        }
+        catch (UnsupportedEncodingException e)
+        {
             throw new RuntimeException("UTF-8 encoding is not supported.", e);
         }
         return keepPathSlash ? encoded.replace("%2F", "/") : encoded;
     }
 
-    private static byte[] hash(String text) {
-        try {
+    private static byte[] hash(String text)
+    {
+        try
+        {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             return md.digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             throw new RuntimeException("Unable to compute hash while signing request: " + e.getMessage(), e);
         }
     }

@@ -12,11 +12,7 @@ public class BillingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        final String record = intent == null ? null : intent.getStringExtra("billing");
-        if (record == null) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
+        final String record = intent.getStringExtra("billing");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -24,8 +20,7 @@ public class BillingService extends Service {
                 stopSelf(startId);
             }
         }).start();
-        // Redelivered if the process dies before the record went out.
-        return START_REDELIVER_INTENT;
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -36,11 +36,12 @@ import org.pjsip.pjsua2.pjsip_role_e;
 import org.pjsip.pjsua2.pjsip_status_code;
 
 /**
- * The in-call screen of every voice and video call except random calls. It drives MyService.currentcall: the caller
- * has placed an outgoing call, or MyService has rung an incoming one with 180. MyService forwards the call's events to
- * handler_ with RandCallActivity's protocol (2 CallInfo, 5 media, 6 disconnect reason); 9506 is a hang-up push.
- * Once confirmed it counts the call, cuts it when the allowance runs out, and keeps the "spabrupt" record that Kollmee
- * and SplashScreenActivity settle if the call ends abruptly. A confirmed call ends in Rating.
+ * The in-call screen of every voice and video call except random calls. It drives
+ * MyService.currentcall: the caller has placed an outgoing call, or MyService has rung an incoming
+ * one with 180. MyService forwards the call's events to handler_ with RandCallActivity's protocol
+ * (2 CallInfo, 5 media, 6 disconnect reason); 9506 is a hang-up push. Once confirmed it counts the
+ * call, cuts it when the allowance runs out, and keeps the "spabrupt" record that Kollmee and
+ * SplashScreenActivity settle if the call ends abruptly. A confirmed call ends in Rating.
  */
 public class CallActivity extends AppCompatActivity implements Handler.Callback {
     public static Handler handler_;
@@ -83,7 +84,8 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         chronometer = findViewById(R.id.callchrono);
         videoview = findViewById(R.id.callvideo);
         spabrupt = getApplicationContext().getSharedPreferences("spabrupt", MODE_PRIVATE);
-        user_id = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("USER_ID", "");
+        user_id = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .getString("USER_ID", "");
 
         Intent i = getIntent();
         buddy_id = i.getStringExtra("remoteid");
@@ -93,9 +95,15 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         buddy_charges = i.getStringExtra("buddy_charges");
         vip = i.getStringExtra("vip");
         crate = i.getStringExtra("callrate");
-        String allowance = MyAccount.isVideo ? i.getStringExtra("total_v_seconds") : null;
+        String allowance = null;
+        if (MyAccount.isVideo) {
+            allowance = i.getStringExtra("total_v_seconds");
+        }
+        if (allowance == null) {
+            allowance = i.getStringExtra("totalseconds");
+        }
         try {
-            totalseconds = Integer.parseInt(allowance != null ? allowance : i.getStringExtra("totalseconds"));
+            totalseconds = Integer.parseInt(allowance);
         } catch (Exception e) {
             totalseconds = 15000;
         }
@@ -112,18 +120,32 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
             }
         }
         // Rating reads the charge as the call rate; RandCallActivity sends this same value.
-        if (buddy_charges == null) buddy_charges = "3.5";
-        remotename.setText(buddy_name != null ? buddy_name : buddy_id);
+        if (buddy_charges == null) {
+            buddy_charges = "3.5";
+        }
+        if (buddy_name != null) {
+            remotename.setText(buddy_name);
+        } else {
+            remotename.setText(buddy_id);
+        }
         // The letter picture stays when the photo can't be had.
         CircleImageView callimg = findViewById(R.id.callimg);
         Setpicture.setAlphabet(buddy_name, callimg);
-        Glide.with(getApplicationContext()).load(buddy_uri).placeholder(callimg.getDrawable()).error(callimg.getDrawable()).into(callimg);
+        Glide.with(getApplicationContext()).load(buddy_uri).placeholder(callimg.getDrawable())
+                .error(callimg.getDrawable()).into(callimg);
         if (MyAccount.isVideo) {
             videoview.setVisibility(View.VISIBLE);
             videoview.getHolder().addCallback(new SurfaceHolder.Callback() {
-                public void surfaceCreated(SurfaceHolder holder) { findvideoheight2(); }
-                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) { }
-                public void surfaceDestroyed(SurfaceHolder holder) { }
+                public void surfaceCreated(SurfaceHolder holder) {
+                    findvideoheight2();
+                }
+
+                public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                                           int height) {
+                }
+
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                }
             });
         }
 
@@ -143,17 +165,26 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
                 myPlayer.start();
             }
         }
-        // Events sent before this screen was up were dropped, so it starts from the call's present state.
-        if (ci != null) updateCallState(ci);
+        // Events sent before this screen was up were dropped, so it starts from the call's present
+        // state.
+        if (ci != null) {
+            updateCallState(ci);
+        }
     }
 
     private void updateCallState(CallInfo ci) {
         uac = ci.getRole() == pjsip_role_e.PJSIP_ROLE_UAC;
         call_id = ci.getCallIdString();
         String statusText = ci.getStateText();
-        if (statusText.equals("EARLY")) statusText = "Ringing";
+        if (statusText.equals("EARLY")) {
+            statusText = "Ringing";
+        }
         tvState.setText(statusText);
-        answer.setVisibility(!uac && ci.getState() < 5 ? View.VISIBLE : View.GONE);
+        if (!uac && ci.getState() < 5) {
+            answer.setVisibility(View.VISIBLE);
+        } else {
+            answer.setVisibility(View.GONE);
+        }
         if (ci.getState() == 5 && !callconfirmed) {
             callconfirmed = true;
             stopring();
@@ -161,15 +192,25 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
             chronometer.setVisibility(View.VISIBLE);
             chronometer.setBase(SystemClock.elapsedRealtime());
             chronometer.start();
-            spabrupt.edit().putString("ccallid", call_id).putString("remote", buddy_id).putString("uac", uac ? "1" : "0")
-                    .putString("buddyuri", buddy_uri).putString("buddyname", buddy_name).putString("vip", vip)
-                    .putString("crate", crate).putString("callduration", "0")
-                    .putString("video", MyAccount.isVideo ? "1" : "0").apply();
+            SharedPreferences.Editor editor = spabrupt.edit();
+            editor.putString("ccallid", call_id);
+            editor.putString("remote", buddy_id);
+            editor.putString("uac", uac ? "1" : "0");
+            editor.putString("buddyuri", buddy_uri);
+            editor.putString("buddyname", buddy_name);
+            editor.putString("vip", vip);
+            editor.putString("crate", crate);
+            editor.putString("callduration", "0");
+            editor.putString("video", MyAccount.isVideo ? "1" : "0");
+            editor.apply();
             // Busy while in a call, as RandCallActivity; Rating sets it back.
             new Thread(new UDPDND(user_id, "0")).start();
             MyAccount.DND = 1;
-            getApplicationContext().getSharedPreferences("DND", Context.MODE_PRIVATE).edit()
-                    .putString("DND", "1").putString("DNDCALL", "1").apply();
+            SharedPreferences.Editor dnd = getApplicationContext()
+                    .getSharedPreferences("DND", Context.MODE_PRIVATE).edit();
+            dnd.putString("DND", "1");
+            dnd.putString("DNDCALL", "1");
+            dnd.apply();
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             if (!audioManager.isWiredHeadsetOn() && !bt) {
@@ -179,7 +220,10 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         }
     }
 
-    /** Counts the confirmed call each second, beeps in its last 19 s and hangs up when the allowance is spent. */
+    /**
+     * Counts the confirmed call each second, beeps in its last 19 s and hangs up when the allowance
+     * is spent.
+     */
     private final Runnable tick = new Runnable() {
         public void run() {
             counter++;
@@ -192,7 +236,9 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
                 return;
             }
             if (totalseconds - counter < 20) {
-                if (toneGen == null) toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                if (toneGen == null) {
+                    toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                }
                 toneGen.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
             }
             handler.postDelayed(this, 1000);
@@ -203,7 +249,9 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     public boolean handleMessage(Message m) {
         switch (m.what) {
             case 2:
-                if (m.obj != null && !calldisconnected) updateCallState((CallInfo) m.obj);
+                if (m.obj != null && !calldisconnected) {
+                    updateCallState((CallInfo) m.obj);
+                }
                 break;
             case 5:
                 break;
@@ -246,9 +294,14 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         ended(reason);
     }
 
-    /** Runs once per call: a confirmed call is settled by Rating, so its abrupt-end record is cleared. */
+    /**
+     * Runs once per call: a confirmed call is settled by Rating, so its abrupt-end record is
+     * cleared.
+     */
     private void ended(String reason) {
-        if (calldisconnected) return;
+        if (calldisconnected) {
+            return;
+        }
         calldisconnected = true;
         tvState.setText(reason);
         handler.removeCallbacks(tick);
@@ -295,23 +348,32 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         startActivity(inte);
     }
 
-    /** Called by MyCall when the far end holds the video: Rating's codec settings, which use only statics. */
+    /**
+     * Called by MyCall when the far end holds the video: Rating's codec settings, which use only
+     * statics.
+     */
     void changebandwidth() {
         new Rating().changebandwidth();
     }
 
-    /** Called by MyCall when the incoming video starts: shows it in the video view, sized to its aspect ratio. */
+    /**
+     * Called by MyCall when the incoming video starts: shows it in the video view, sized to its
+     * aspect ratio.
+     */
     void findvideoheight2() {
         MyCall call = MyService.currentcall;
         Surface surface = videoview.getHolder().getSurface();
-        if (call == null || call.vidWin == null || surface == null || !surface.isValid()) return;
+        if (call == null || call.vidWin == null || surface == null || !surface.isValid()) {
+            return;
+        }
         try {
             VideoWindowHandle wh = new VideoWindowHandle();
             wh.getHandle().setWindow(surface);
             call.vidWin.setWindow(wh);
             MediaSize size = call.vidWin.getInfo().getSize();
             if (videoview.getWidth() > 0) {
-                videoview.getLayoutParams().height = (int) (videoview.getWidth() * size.getH() / size.getW());
+                videoview.getLayoutParams().height =
+                        (int) (videoview.getWidth() * size.getH() / size.getW());
                 videoview.requestLayout();
             }
         } catch (Exception ignored) {
@@ -323,10 +385,16 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         super.onDestroy();
         handler.removeCallbacks(tick);
         stopring();
-        if (toneGen != null) toneGen.release();
+        if (toneGen != null) {
+            toneGen.release();
+        }
         isapprunning = false;
-        if (handler_ == handler) handler_ = null;
-        if (MyCall.callactivity == this) MyCall.callactivity = null;
+        if (handler_ == handler) {
+            handler_ = null;
+        }
+        if (MyCall.callactivity == this) {
+            MyCall.callactivity = null;
+        }
         try {
             Intent inte = new Intent(getApplicationContext(), MyService.class);
             inte.setAction("running");
@@ -348,8 +416,13 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     /** The two mute buttons swap; the clicked one's id says whether to mute. */
     public void callmute(View view) {
         boolean on = view.getId() == R.id.callmute;
-        mute.setVisibility(on ? View.GONE : View.VISIBLE);
-        muteon.setVisibility(on ? View.VISIBLE : View.GONE);
+        if (on) {
+            mute.setVisibility(View.GONE);
+            muteon.setVisibility(View.VISIBLE);
+        } else {
+            mute.setVisibility(View.VISIBLE);
+            muteon.setVisibility(View.GONE);
+        }
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setMicrophoneMute(on);
@@ -358,8 +431,13 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     /** The two speaker buttons swap; turning the speaker on stops Bluetooth. */
     public void callspeaker(View view) {
         spkron = view.getId() == R.id.speaker;
-        speaker.setVisibility(spkron ? View.GONE : View.VISIBLE);
-        speakeron.setVisibility(spkron ? View.VISIBLE : View.GONE);
+        if (spkron) {
+            speaker.setVisibility(View.GONE);
+            speakeron.setVisibility(View.VISIBLE);
+        } else {
+            speaker.setVisibility(View.VISIBLE);
+            speakeron.setVisibility(View.GONE);
+        }
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(spkron);
@@ -372,14 +450,16 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     }
 
     /**
-     * Toggles Bluetooth. On needs A2DP and turns the speaker off; without it the audio goes to the earpiece, or to
-     * the speaker for video calls. Off stops SCO and routes the same way.
+     * Toggles Bluetooth. On needs A2DP and turns the speaker off; without it the audio goes to the
+     * earpiece, or to the speaker for video calls. Off stops SCO and routes the same way.
      */
     public void callbluetooth(View view) {
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         am.setMode(AudioManager.MODE_IN_COMMUNICATION);
         if (!bt && am.isBluetoothA2dpOn()) {
-            if (spkron) speakeron.performClick();
+            if (spkron) {
+                speakeron.performClick();
+            }
             am.setBluetoothScoOn(true);
             am.startBluetoothSco();
             bluetooth.setBackground(getDrawable(R.drawable.roundbutton));
@@ -394,7 +474,10 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
         } else {
             bluetooth.setBackgroundColor(getResources().getColor(R.color.transp));
         }
-        if (MyAccount.isVideo) speaker.performClick();
-        else am.setSpeakerphoneOn(false);
+        if (MyAccount.isVideo) {
+            speaker.performClick();
+        } else {
+            am.setSpeakerphoneOn(false);
+        }
     }
 }

@@ -90,11 +90,6 @@ public class Dp_Upload extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "No picture selected", Toast.LENGTH_SHORT).show();
             return;
         }
-        String type = getContentResolver().getType(uri);
-        if (type != null && !type.startsWith("image/")) {
-            Toast.makeText(getApplicationContext(), "Please choose a picture", Toast.LENGTH_SHORT).show();
-            return;
-        }
         progressBar.setVisibility(View.VISIBLE);
         StorageRef.putFile(uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override

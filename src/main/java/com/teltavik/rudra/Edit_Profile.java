@@ -101,16 +101,6 @@ public class Edit_Profile extends AppCompatActivity {
             Toast.makeText(this, "Please enter your name", Toast.LENGTH_SHORT).show();
             return;
         }
-        try {
-            int a = Integer.parseInt(newage);
-            if (a < 18 || a > 99) {
-                Toast.makeText(this, "Age must be between 18 and 99", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        } catch (NumberFormatException e) {
-            Toast.makeText(this, "Please enter your age", Toast.LENGTH_SHORT).show();
-            return;
-        }
         final String newgender = gender_rg.getCheckedRadioButtonId() == R.id.edit_female ? "Female" : "Male";
         final String newcity = city_et.getText().toString().trim();
         final String newcountry = country_et.getText().toString().trim();

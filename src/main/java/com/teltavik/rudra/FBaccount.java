@@ -3,6 +3,7 @@ package com.teltavik.rudra;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
@@ -22,7 +23,11 @@ public class FBaccount implements Runnable {
 
     @Override
     public void run() {
-        FirebaseAuth.getInstance().signInWithCustomToken(token)
-                .addOnFailureListener(e -> Log.w("FBaccount", "custom token sign-in failed", e));
+        FirebaseAuth.getInstance().signInWithCustomToken(token).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Log.d("FBaccount", "custom token sign-in failed: " + e.getMessage());
+            }
+        });
     }
 }

@@ -101,16 +101,6 @@ public class ImeiLogin extends AppCompatActivity {
             Toast.makeText(this, "Please choose your gender", Toast.LENGTH_SHORT).show();
             return;
         }
-        try {
-            int a = Integer.parseInt(age);
-            if (a < 18 || a > 99) {
-                Toast.makeText(this, "Age must be between 18 and 99", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        } catch (NumberFormatException e) {
-            Toast.makeText(this, "Please enter your age", Toast.LENGTH_SHORT).show();
-            return;
-        }
         progressDoalog.show();
         String android_id = "";
         try {

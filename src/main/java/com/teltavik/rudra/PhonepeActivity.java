@@ -175,9 +175,10 @@ public class PhonepeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == B2B_PG_REQUEST_CODE) {
-            // This toast appears for every result carrying this request code, whatever resultCode
-            // is.
-            Toast.makeText(this, "success", Toast.LENGTH_SHORT).show();
+            // The toast appears for an OK result only.
+            if (resultCode == RESULT_OK) {
+                Toast.makeText(this, "success", Toast.LENGTH_SHORT).show();
+            }
             StringBuilder sb = new StringBuilder();
             // Only a cancelled result is passed on, as "key = value" lines built from the intent
             // extras. No extras yield an empty string.

@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -30,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.json.JSONObject;
 
@@ -46,6 +55,11 @@ public class AppDriver {
     public AppDriver() {
         // The phone plays the app's tones; Robolectric needs to be told they exist.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The phone is on Wi-Fi; Android names the network type, which Robolectric's default network leaves unnamed.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         // A new process: the app's singletons and flags start empty, whatever earlier tests left in this JVM.
         ReflectionHelpers.setStaticField(DatabaseHandler.class, "mInstance", null);
         DatabaseHandler.db1 = null;
@@ -77,18 +91,58 @@ public class AppDriver {
      * consent dialog; the server knows the device, so the app logs in and opens the home screen.
      */
     public Kollmee login(String userId) {
+        agree("seed-android-" + userId);
+        return waitFor(Kollmee.class, 20000);
+    }
+
+    /** A device the server does not know starts the app and agrees: the app opens sign-up. */
+    public ImeiLogin signUpScreen() {
+        agree("new-device-" + System.nanoTime());
+        return waitFor(ImeiLogin.class, 20000);
+    }
+
+    /** A new device signs up a man of 30 called name; the app opens the home screen. */
+    public Kollmee signUp(String name) {
+        ImeiLogin form = signUpScreen();
+        ((TextView) form.findViewById(R.id.signup_name)).setText(name);
+        ((TextView) form.findViewById(R.id.signup_age)).setText("30");
+        form.findViewById(R.id.signup_male).performClick();
+        form.findViewById(R.id.signup_button).performClick();
+        return waitFor(Kollmee.class, 20000);
+    }
+
+    private void agree(String androidId) {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.POST_NOTIFICATIONS);
         android.provider.Settings.Secure.putString(app().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "seed-android-" + userId);
+                android.provider.Settings.Secure.ANDROID_ID, androidId);
         launch();
         run(500);
-        android.view.View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
+        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
         for (int i = 0; i < 3; i++) {
-            agree.performClick();
+            agree.performClick(); // it asks twice to wait for a location fix
         }
-        return waitFor(Kollmee.class, 20000);
+    }
+
+    /** The wallet the server holds for a token, as the wallet screen asks for it. */
+    public static JSONObject wallet(String token) {
+        try {
+            return post("https://main.service.example/createacc/wallet/", "{\"token\":\"" + token + "\"}");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The points the server lets the token's user spend: those offered and those added. */
+    public static double spendable(String token) {
+        JSONObject wallet = wallet(token);
+        return wallet.optDouble("points_offered") + wallet.optDouble("points_added");
+    }
+
+    /** Opens a screen from the home screen's drawer. */
+    public static void drawer(Kollmee home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     public static Application app() {
@@ -236,6 +290,72 @@ public class AppDriver {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first visible view under root showing label, or null. */
+    public static View find(View root, String label) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(label)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows label, as a finger would: the nearest clickable view around it. */
+    public static void tap(Activity a, String label) {
+        View v = find(a.getWindow().getDecorView(), label);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + label);
+        }
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Picks an item of the popup menu on screen by its title. */
+    public void choose(String title) {
+        run(200);
+        List<ListView> lists = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            lists(root, lists);
+        }
+        for (ListView list : lists) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (title.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+                    list.performItemClick(list, i, i);
+                    run(200);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static void lists(View v, List<ListView> out) {
+        if (v instanceof ListView) {
+            out.add((ListView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Saves a picture of the window in target/shots/name.png. */
+    public static void shot(Window window, String name) throws Exception {
+        screenshot(window.getDecorView(), new File("target/shots/" + name + ".png"));
     }
 
     public static void screenshot(View root, File file) throws Exception {

@@ -1,23 +1,18 @@
 package com.teltavik.rudra;
 
+import static com.teltavik.rudra.AppDriver.tap;
+import static com.teltavik.rudra.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.navigation.NavigationView;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +24,6 @@ import org.pjsip.pjsua2.Call;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Calls against the stub server and the pjsip stand-in's far end. Seed user 1012 (Kabir, 500 points). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +38,7 @@ public class CallTest {
     @Test
     public void callsFromHomeAreCountedRatedBilledAndLogged() throws Exception {
         Kollmee home = login("1012");
-        double before = wallet("1012");
+        double before = AppDriver.spendable("seedtoken1012");
         int logged = DatabaseHandler.getInstance(home).getAllHistory().size();
         row(home, "Priya").findViewById(R.id.kollmee_item_call).performClick();
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
@@ -54,17 +48,17 @@ public class CallTest {
         driver.run(200);
         assertEquals("CONFIRMED", text(call, R.id.callstate));
         elapse(100);
-        shot(call, "call");
+        AppDriver.shot(call.getWindow(), "call-call");
         call.findViewById(R.id.callhangup).performClick();
         Rating rating = driver.waitFor(Rating.class, 10000);
-        shot(rating, "rating");
+        AppDriver.shot(rating.getWindow(), "call-rating");
         assertEquals(Arrays.asList("1", "40", "8.33"),
                 Arrays.asList(text(rating, R.id.min1), text(rating, R.id.sec1), text(rating, R.id.charges)));
         List<History> history = DatabaseHandler.getInstance(home).getAllHistory();
         assertEquals(logged + 1, history.size());
         assertEquals("1001", history.get(history.size() - 1).get_remote());
         // 1 min 40 s at 5 a minute: the server bills the 100 s the call lasted.
-        assertTrue(driver.until(() -> Math.abs(before - 8.33 - wallet("1012")) < 0.001, 5000));
+        assertTrue(driver.until(() -> Math.abs(before - 8.33 - AppDriver.spendable("seedtoken1012")) < 0.001, 5000));
 
         rating.findViewById(R.id.sendrating).performClick();
         call = answered(row(driver.waitFor(Kollmee.class, 10000), "Priya").findViewById(R.id.imageView7));
@@ -100,7 +94,7 @@ public class CallTest {
             Call.farEndAnswer(MyService.currentcall);
             assertTrue(MyService.currentcall.getInfo().getRemoteContact().startsWith("<sip:1003@"));
             driver.run(300);
-            shot(rand, "random");
+            AppDriver.shot(rand.getWindow(), "call-random");
             assertTrue(driver.until(() -> busy("1012"), 5000));
             rand.findViewById(R.id.rand_hangup).performClick();
             assertNotNull(driver.waitFor(Rating.class, 10000));
@@ -127,7 +121,7 @@ public class CallTest {
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
         assertEquals(1337, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(Arrays.asList("Sofia", "Ringing"), Arrays.asList(text(call, R.id.callname), text(call, R.id.callstate)));
-        shot(call, "incoming");
+        AppDriver.shot(call.getWindow(), "call-incoming");
         call.findViewById(R.id.callanswer).performClick();
         driver.run(200);
         assertEquals("CONFIRMED", text(call, R.id.callstate));
@@ -168,7 +162,7 @@ public class CallTest {
         assertEquals(call, driver.current());
         elapse(2);
         Warning warning = driver.waitFor(Warning.class, 10000);
-        shot(warning, "warning");
+        AppDriver.shot(warning.getWindow(), "call-warning");
         warning.findViewById(R.id.warningok).performClick();
 
         call = answered(row(driver.waitFor(Kollmee.class, 5000), "Customer Care").findViewById(R.id.kollmee_item_call));
@@ -190,7 +184,7 @@ public class CallTest {
         All_call calls = history(driver.waitFor(Kollmee.class, 10000));
         View row = calls.recyclerView.getChildAt(0);
         assertTrue(AppDriver.texts(row).containsAll(Arrays.asList("Sofia", "3 s")));
-        shot(calls, "history");
+        AppDriver.shot(calls.getWindow(), "call-history");
         row.findViewById(R.id.historymobile).performClick();
         choose(calls, R.id.audio);
         call = driver.waitFor(CallActivity.class, 10000);
@@ -205,7 +199,7 @@ public class CallTest {
         chat.onBackPressed();
 
         calls = history(driver.waitFor(Kollmee.class, 10000));
-        withText(calls.getWindow().getDecorView(), "Delete all").performClick();
+        tap(calls, "Delete all");
         assertEquals(0, DatabaseHandler.getInstance(calls).getAllHistory().size());
         driver.run(200);
         assertEquals(0, calls.recyclerView.getChildCount());
@@ -221,7 +215,7 @@ public class CallTest {
     }
 
     private All_call history(Kollmee home) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_call, 0);
+        AppDriver.drawer(home, R.id.nav_call);
         All_call calls = driver.waitFor(All_call.class, 10000);
         driver.run(300);
         return calls;
@@ -240,24 +234,9 @@ public class CallTest {
         return home;
     }
 
-    /** A new device agrees to the terms and signs up a male user; the server gives 10 points. */
+    /** A new device signs up a male user; the server gives 10 points. The app's SIP service registers. */
     private Kollmee signUp() {
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
-        Settings.Secure.putString(AppDriver.app().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "t4-device-" + System.nanoTime());
-        driver.launch();
-        driver.run(500);
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
-        for (int i = 0; i < 3; i++) {
-            agree.performClick(); // it asks twice to wait for a location fix
-        }
-        ImeiLogin form = driver.waitFor(ImeiLogin.class, 20000);
-        ((TextView) form.findViewById(R.id.signup_name)).setText("Tester");
-        ((TextView) form.findViewById(R.id.signup_age)).setText("30");
-        form.findViewById(R.id.signup_male).performClick();
-        form.findViewById(R.id.signup_button).performClick();
-        Kollmee home = driver.waitFor(Kollmee.class, 20000);
+        Kollmee home = driver.signUp("Tester");
         assertTrue(driver.until(() -> MyService.acc != null, 10000));
         return home;
     }
@@ -265,18 +244,6 @@ public class CallTest {
     /** Seed user 1012 reports the account, as Report_abuse does. */
     private static void report(String id) throws Exception {
         AppDriver.post(ALL_URL.URL_REPORT, "{\"token\":\"seedtoken1012\",\"buddy_id\":\"" + id + "\",\"reason\":\"spam\"}");
-    }
-
-    /** The server's wallet reply, by the app's own look-up; NaN when it gives none. */
-    private static double wallet(String id) {
-        for (int i = 0; i < 5; i++) {
-            try {
-                return Double.parseDouble(new UDPCallLanding(id).call().split(",")[0]);
-            } catch (Exception e) {
-                // the look-up's port was in use for a moment
-            }
-        }
-        return Double.NaN;
     }
 
     /** Whether the server lists the user as busy (the "available#busy" reply on the busy-list port). */
@@ -289,29 +256,12 @@ public class CallTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Lets seconds of call time pass on the main looper's clock, a second at a time. */
     private void elapse(int seconds) {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         driver.run(100);
-    }
-
-    private static void shot(Activity a, String name) throws Exception {
-        AppDriver.screenshot(a.getWindow().getDecorView(), new File("target/t4/" + name + ".png"));
     }
 
     /** The home list's row that shows name. */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -72,7 +71,7 @@ public class ChatTest {
 
     static All_chat_New openConversations(AppDriver driver) {
         Kollmee home = driver.waitFor(Kollmee.class, 10000);
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_chat));
+        AppDriver.drawer(home, R.id.nav_chat);
         return driver.waitFor(All_chat_New.class, 10000);
     }
 
@@ -84,7 +83,7 @@ public class ChatTest {
     static Object value(String path) {
         Object[] out = new Object[1];
         ValueEventListener l = db(path).addValueEventListener(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(Object.class); }
             public void onCancelled(DatabaseError e) { }
         });
         ShadowLooper.idleMainLooper();
@@ -307,7 +306,7 @@ public class ChatTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StorageReference picture = FirebaseStorage.getInstance().getReference().child("images/1001_dp.jpg");
-        done(driver, picture.putFile(Uri.fromFile(png)));
+        done(driver, picture.putFile(Uri.fromFile(png)).addOnSuccessListener(s -> { }));
         try {
             String text2 = "hello " + System.nanoTime();
             push("title", "chat", "U_ID", "1001", "Chat_Name", "Priya", "USER_PIC", "0", "message", text2);

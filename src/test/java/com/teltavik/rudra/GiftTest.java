@@ -1,5 +1,7 @@
 package com.teltavik.rudra;
 
+import static com.teltavik.rudra.AppDriver.drawer;
+import static com.teltavik.rudra.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,12 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -32,13 +32,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25 send a gift and J26 my gifts: Dev (1014) sends to Tara (1019). */
@@ -50,14 +48,14 @@ public class GiftTest {
     /** J25: from Tara's profile Dev sends a Rose; both lists hold it, his wallet and passbook show the cost. */
     @Test
     public void sendGiftFromProfile() throws Exception {
-        double before = spendable(wallet("seedtoken1014"));
+        double before = AppDriver.spendable("seedtoken1014");
         GiftSendActivity send = chooseGift(driver.login("1014"), "101");
         send.findViewById(R.id.sendgiftbutton).performClick();
         AllGift mine = driver.waitFor(AllGift.class, 10000);
         assertEquals("GIFT SENT", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(row(mine, send.uid)).containsAll(List.of("To", "Tara", "Pending", "10 points")));
         assertEquals("1014", copy("1019", send.uid).getValue(Gift.class).giftsenderid);
-        assertEquals("1", snapshot("1019-alert/alert").getValue());
+        assertEquals("1", snapshot("1019-alert/alert").getValue(String.class));
 
         mine.onBackPressed();
         drawer(driver.waitFor(Kollmee.class, 5000), R.id.nav_wallet);
@@ -75,13 +73,13 @@ public class GiftTest {
     /** J25: a new device has its 10 sign-up points only; a 20-point gift is refused and nothing is stored. */
     @Test
     public void giftBeyondPointsIsRefused() throws Exception {
-        Kollmee home = signUp("gift-" + System.nanoTime());
+        Kollmee home = driver.signUp("Giver");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppDriver.app());
         chooseGift(home, "102").findViewById(R.id.sendgiftbutton).performClick();
         assertNotNull(driver.waitFor(Kollmee.class, 10000));
         assertEquals("INSUFFICIENT BALANCE", ShadowToast.getTextOfLatestToast());
-        assertNull(snapshot(prefs.getString("USER_ID", "") + "-gifts").getValue());
-        assertEquals(10, spendable(wallet(prefs.getString("TOKEN_1", ""))), 0.001);
+        assertNull(snapshot(prefs.getString("USER_ID", "") + "-gifts").getValue(Object.class));
+        assertEquals(10, AppDriver.spendable(prefs.getString("TOKEN_1", "")), 0.001);
     }
 
     /** J26: Tara accepts a virtual gift (credited to her), rejects another (refunded to Dev), deletes her copy. */
@@ -90,36 +88,36 @@ public class GiftTest {
         String rose = send(driver.login("1014"), "101");
         driver.current().onBackPressed();
         String heart = send(driver.waitFor(Kollmee.class, 5000), "102");
-        double devBefore = spendable(wallet("seedtoken1014"));
-        double taraBefore = wallet("seedtoken1019").getDouble("points_earned");
+        double devBefore = AppDriver.spendable("seedtoken1014");
+        double taraBefore = AppDriver.wallet("seedtoken1019").getDouble("points_earned");
         drawer(startAs("1019"), R.id.nav_gift);
         View row = row(driver.waitFor(AllGift.class, 5000), rose);
         assertTrue(AppDriver.texts(row).containsAll(List.of("From", "Dev", "Accept", "Reject")));
         row.findViewById(R.id.all_gift_accept_button).performClick();
         Acceptance accept = driver.waitFor(Acceptance.class, 5000);
         assertTrue(driver.until(() -> accept.keysender != null && accept.keyreceiver != null, 5000));
-        click("Accept");
+        tap(driver.current(), "Accept");
         assertTrue(driver.until(() -> "GIFT ACCEPTED SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AllGift list = driver.waitFor(AllGift.class, 5000);
         assertTrue(AppDriver.texts(row(list, rose)).contains("Delivered"));
         assertEquals("1", copy("1014", rose).getValue(Gift.class).delivered);
-        assertEquals("1", snapshot("1014-alert/alert").getValue());
-        assertEquals(taraBefore + 10, wallet("seedtoken1019").getDouble("points_earned"), 0.001);
+        assertEquals("1", snapshot("1014-alert/alert").getValue(String.class));
+        assertEquals(taraBefore + 10, AppDriver.wallet("seedtoken1019").getDouble("points_earned"), 0.001);
 
         row(list, heart).findViewById(R.id.all_gift_reject_button).performClick();
         RejectConfirmation reject = driver.waitFor(RejectConfirmation.class, 5000);
         assertTrue(driver.until(() -> reject.keysender != null && reject.keyreceiver != null, 5000));
-        click("Reject");
+        tap(driver.current(), "Reject");
         assertTrue(driver.until(() -> "GIFT REJECTED".equals(ShadowToast.getTextOfLatestToast()), 10000));
         row = row(driver.waitFor(AllGift.class, 5000), heart);
         assertTrue(AppDriver.texts(row).contains("Rejected"));
         assertEquals("1", copy("1014", heart).getValue(Gift.class).rejected);
-        assertEquals(devBefore + 20, spendable(wallet("seedtoken1014")), 0.001);
+        assertEquals(devBefore + 20, AppDriver.spendable("seedtoken1014"), 0.001);
 
         row.findViewById(R.id.giftdelete).performClick();
         DeleteGift delete = driver.waitFor(DeleteGift.class, 5000);
         assertTrue(driver.until(() -> delete.keyreceiver != null, 5000));
-        click("Delete");
+        tap(driver.current(), "Delete");
         assertNotNull(driver.waitFor(AllGift.class, 5000));
         assertNull(copy("1019", heart));
         assertNotNull(copy("1014", heart));
@@ -134,7 +132,7 @@ public class GiftTest {
         Acceptance accept = driver.waitFor(Acceptance.class, 5000);
         assertTrue(driver.until(() -> accept.keysender != null && accept.keyreceiver != null, 5000));
         assertEquals(View.GONE, accept.findViewById(R.id.acceptance_acceptbutton).getVisibility());
-        click("Upload photo");
+        tap(driver.current(), "Upload photo");
         GiftImage upload = driver.waitFor(GiftImage.class, 5000);
         File photo = new File(AppDriver.app().getCacheDir(), "delivered-" + chocolate + ".png");
         Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -159,7 +157,7 @@ public class GiftTest {
         row(list, chocolate).findViewById(R.id.giftdelete).performClick();
         DeleteGift delete = driver.waitFor(DeleteGift.class, 5000);
         assertTrue(driver.until(() -> delete.keysender != null, 5000));
-        click("Delete");
+        tap(driver.current(), "Delete");
         assertNotNull(driver.waitFor(AllGift.class, 5000));
         assertNull(copy("1014", chocolate));
         assertNotNull(copy("1019", chocolate));
@@ -168,7 +166,7 @@ public class GiftTest {
     /** J26: a fresh pending gift has no delete; three days on Dev cancels it, both copies go, the points come back. */
     @Test
     public void senderCancelsOldPendingGift() throws Exception {
-        double before = spendable(wallet("seedtoken1014"));
+        double before = AppDriver.spendable("seedtoken1014");
         String rose = send(driver.login("1014"), "101");
         AllGift list = (AllGift) driver.current();
         assertEquals(View.GONE, row(list, rose).findViewById(R.id.llgiftdelete).getVisibility());
@@ -178,7 +176,7 @@ public class GiftTest {
         row.findViewById(R.id.giftdelete).performClick();
         DeleteGift delete = driver.waitFor(DeleteGift.class, 5000);
         assertTrue(driver.until(() -> delete.keysender != null && delete.keyreceiver != null, 5000));
-        click("Delete");
+        tap(driver.current(), "Delete");
         assertTrue(driver.until(() -> "GIFT CANCELLED".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNotNull(driver.waitFor(AllGift.class, 5000));
         driver.run(500);
@@ -186,7 +184,7 @@ public class GiftTest {
         assertEquals(1, Collections.frequency(after, "activity AllGift"));
         assertNull(copy("1014", rose));
         assertNull(copy("1019", rose));
-        assertEquals(before, spendable(wallet("seedtoken1014")), 0.001);
+        assertEquals(before, AppDriver.spendable("seedtoken1014"), 0.001);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -200,7 +198,7 @@ public class GiftTest {
         row(people, tara).findViewById(R.id.kollmee_item_name).performClick();
         Buddy_Profiles profile = driver.waitFor(Buddy_Profiles.class, 5000);
         assertTrue(driver.until(() -> "Tara".equals(profile.proname), 5000));
-        click("Send a gift");
+        tap(driver.current(), "Send a gift");
         GiftActivity catalogue = driver.waitFor(GiftActivity.class, 5000);
         assertTrue(driver.until(() -> catalogue.gift_list.size() > 0, 10000));
         int i = catalogue.gift_list.indexOf(catalogue.gift_list.stream().filter(g -> g.giftcode.equals(code)).findFirst().get());
@@ -238,26 +236,6 @@ public class GiftTest {
         return driver.login(id);
     }
 
-    /** A new device: agree, fill in the sign-up form, land on home. */
-    Kollmee signUp(String androidId) {
-        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.POST_NOTIFICATIONS);
-        android.provider.Settings.Secure.putString(AppDriver.app().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, androidId);
-        driver.launch();
-        driver.run(500);
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
-        for (int i = 0; i < 3; i++) {
-            agree.performClick();
-        }
-        ImeiLogin form = driver.waitFor(ImeiLogin.class, 10000);
-        ((TextView) form.findViewById(R.id.signup_name)).setText("Giver");
-        ((TextView) form.findViewById(R.id.signup_age)).setText("30");
-        form.findViewById(R.id.signup_male).performClick();
-        form.findViewById(R.id.signup_button).performClick();
-        return driver.waitFor(Kollmee.class, 10000);
-    }
-
     /** The row of the gift with uid, once the list shows it. */
     View row(AllGift screen, String uid) {
         assertTrue(driver.until(() -> screen.allgiftlist.stream().anyMatch(g -> uid.equals(g.uid)), 10000));
@@ -269,32 +247,6 @@ public class GiftTest {
         list.scrollToPosition(position);
         driver.run(300);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    void drawer(Kollmee home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
-    void click(String text) {
-        View v = find(driver.current().getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** What the app's Realtime Database holds at path. */
@@ -328,14 +280,5 @@ public class GiftTest {
         copy("1014", uid).getRef().updateChildren(Map.<String, Object>of("giftdate", date));
         copy("1019", uid).getRef().updateChildren(Map.<String, Object>of("giftdate", date));
         driver.run(300);
-    }
-
-    /** The wallet the server holds for a token. */
-    static JSONObject wallet(String token) throws Exception {
-        return AppDriver.post("https://main.service.example/createacc/wallet/", "{\"token\":\"" + token + "\"}");
-    }
-
-    static double spendable(JSONObject wallet) throws Exception {
-        return wallet.getDouble("points_offered") + wallet.getDouble("points_added");
     }
 }

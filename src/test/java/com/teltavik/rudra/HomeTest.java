@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.preference.PreferenceManager;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import java.net.DatagramPacket;
@@ -85,10 +84,6 @@ public class HomeTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void drawer(Kollmee home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     @Test
@@ -202,7 +197,7 @@ public class HomeTest {
     @Test
     public void drawerOpensHelpAndBottomBarOpensFavourites() {
         Kollmee home = home();
-        drawer(home, R.id.nav_help);
+        AppDriver.drawer(home, R.id.nav_help);
         HelpActivity help = driver.waitFor(HelpActivity.class, 5000);
         assertNotNull(help);
         assertTrue(home.isFinishing());
@@ -220,7 +215,7 @@ public class HomeTest {
     @Test
     public void logoutTurnsCallsAway() {
         Kollmee home = home();
-        drawer(home, R.id.nav_out);
+        AppDriver.drawer(home, R.id.nav_out);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("VOCALO", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

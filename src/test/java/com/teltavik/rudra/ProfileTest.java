@@ -13,20 +13,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +64,7 @@ public class ProfileTest {
         chat.onBackPressed();
         Buddy_Profiles again = openProfile(d.waitFor(Kollmee.class, 5000), "1017");
         again.findViewById(R.id.report).performClick();
-        choose("Report");
+        d.choose("Report");
         Report_abuse r = d.waitFor(Report_abuse.class, 5000);
         r.findViewById(R.id.report_send).performClick();
         assertEquals("Please write the reason for the report", ShadowToast.getTextOfLatestToast());
@@ -114,7 +109,7 @@ public class ProfileTest {
         try {
             Buddy_Profiles p = openProfile(home(), "1017");
             p.findViewById(R.id.report).performClick();
-            choose("Block");
+            d.choose("Block");
             Kollmee home = d.waitFor(Kollmee.class, 5000);
             assertTrue(d.until(() -> "Isha is blocked".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(homeListHas(home, "1017", false));
@@ -212,7 +207,7 @@ public class ProfileTest {
         assertEquals(List.of("Customer Care"), AppDriver.texts(rv));
         assertEquals("17095", PreferenceManager.getDefaultSharedPreferences(fav).getString("favourite", null));
         rowWithText(rv, "Customer Care").findViewById(R.id.calliv).performClick();
-        choose("Message");
+        d.choose("Message");
         MyChat chat = d.waitFor(MyChat.class, 5000);
         assertEquals("17095", chat.getIntent().getStringExtra("U_ID"));
         assertEquals("Customer Care", chat.getIntent().getStringExtra("Chat_Name"));
@@ -222,7 +217,7 @@ public class ProfileTest {
         RecyclerView again = d.waitFor(Favourite.class, 5000).findViewById(R.id.recycler_view_fav);
         d.run(300);
         rowWithText(again, "Customer Care").findViewById(R.id.calliv).performClick();
-        choose("Audio call");
+        d.choose("Audio call");
         Intent call = callScreen();
         assertEquals("17095", call.getStringExtra("remoteid"));
         assertEquals("600", call.getStringExtra("totalseconds"));
@@ -262,23 +257,6 @@ public class ProfileTest {
         return false;
     }
 
-    /** Picks an item of the popup menu on screen by its title. */
-    void choose(String title) {
-        d.run(200);
-        List<ListView> lists = new ArrayList<>();
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) find(root, lists);
-        for (ListView list : lists) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (title.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
-                    list.performItemClick(list, i, i);
-                    d.run(200);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
     Intent callScreen() {
         assertNotNull(d.waitFor(CallActivity.class, 10000));
         return d.current().getIntent();
@@ -315,12 +293,5 @@ public class ProfileTest {
             if (AppDriver.texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    static void find(View v, List<ListView> out) {
-        if (v instanceof ListView) out.add((ListView) v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            find(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.EditText;
 import androidx.preference.PreferenceManager;
 import com.google.firebase.auth.FirebaseAuth;
-import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +40,7 @@ public class StartupTest {
 
     /** Aman's earned points, as the wallet screen asks for them. */
     private static double earned() {
-        try {
-            return AppDriver.post("https://main.service.example/createacc/wallet/", "{\"token\":\"seedtoken1016\"}")
-                    .getDouble("points_earned");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.wallet("seedtoken1016").optDouble("points_earned");
     }
 
     /** What CallActivity keeps during a call Aman answered, here a minute's audio call, when the app dies. */
@@ -61,23 +54,6 @@ public class StartupTest {
     private static long historyRows(String remote) {
         return DatabaseHandler.getInstance(AppDriver.app()).getAllHistory().stream()
                 .filter(h -> h.get_remote().equals(remote)).count();
-    }
-
-    private static void shot(android.view.Window window, String name) throws Exception {
-        AppDriver.screenshot(window.getDecorView(), new File("target/startup/" + name + ".png"));
-    }
-
-    /** A device the server does not know starts the app and agrees: the app opens sign-up. */
-    private ImeiLogin signUpScreen() {
-        Settings.Secure.putString(AppDriver.app().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "new-device-" + System.nanoTime());
-        driver.launch();
-        driver.run(500);
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
-        for (int i = 0; i < 3; i++) {
-            agree.performClick();
-        }
-        return driver.waitFor(ImeiLogin.class, 20000);
     }
 
     @Test
@@ -94,10 +70,10 @@ public class StartupTest {
         Activity splash = driver.launch();
         assertTrue(splash instanceof SplashScreenActivity);
         driver.run(300);
-        shot(splash.getWindow(), "splash-screen");
+        AppDriver.shot(splash.getWindow(), "startup-splash-screen");
         Kollmee home = driver.waitFor(Kollmee.class, 20000);
         assertNotNull("home screen opens", home);
-        shot(home.getWindow(), "home");
+        AppDriver.shot(home.getWindow(), "startup-home");
         assertEquals("token registered", "0", prefs().getString("refresh-token", ""));
         assertNotNull("signed in to Firebase", FirebaseAuth.getInstance().getCurrentUser());
         assertFalse("record cleared", AppDriver.app().getSharedPreferences("spabrupt", 0).contains("ccallid"));
@@ -127,14 +103,14 @@ public class StartupTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(driver.current() instanceof Splash);
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Agree and Continue"));
-        shot(dialog.getWindow(), "consent");
+        AppDriver.shot(dialog.getWindow(), "startup-consent");
         dialog.findViewById(R.id.termsofservicetv).performClick();
-        shot(driver.waitFor(Terms_Condition.class, 3000).getWindow(), "terms");
+        AppDriver.shot(driver.waitFor(Terms_Condition.class, 3000).getWindow(), "startup-terms");
 
         driver.launch();
         driver.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.privacypolicytv).performClick();
-        shot(driver.waitFor(Privacy.class, 3000).getWindow(), "privacy");
+        AppDriver.shot(driver.waitFor(Privacy.class, 3000).getWindow(), "startup-privacy");
 
         driver.launch();
         driver.run(500);
@@ -161,9 +137,9 @@ public class StartupTest {
 
     @Test
     public void newDeviceSignsUpAndLandsOnHome() throws Exception {
-        ImeiLogin signup = signUpScreen();
+        ImeiLogin signup = driver.signUpScreen();
         assertNotNull("a new device goes to sign-up", signup);
-        shot(signup.getWindow(), "signup");
+        AppDriver.shot(signup.getWindow(), "startup-signup");
         String name = "Neel" + System.nanoTime() % 100000;
         ((EditText) signup.findViewById(R.id.signup_name)).setText(name);
         signup.findViewById(R.id.signup_male).performClick();
@@ -183,7 +159,7 @@ public class StartupTest {
 
     @Test
     public void signUpRefusesAnEmptyName() throws Exception {
-        ImeiLogin signup = signUpScreen();
+        ImeiLogin signup = driver.signUpScreen();
         signup.findViewById(R.id.signup_male).performClick();
         ((EditText) signup.findViewById(R.id.signup_age)).setText("31");
         signup.findViewById(R.id.signup_button).performClick();

@@ -1,24 +1,23 @@
 package com.teltavik.rudra;
 
+import static com.teltavik.rudra.AppDriver.drawer;
+import static com.teltavik.rudra.AppDriver.tap;
+import static com.teltavik.rudra.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.billingclient.api.Purchase;
-import java.io.File;
-import java.lang.reflect.Method;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J27-J30: wallet, withdraw, passbook, income, recharge ways, customer care, agent list, feedback and account pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,44 +41,13 @@ public class WalletTest {
         return AppDriver.post(url, "{\"token\":\"" + token + "\"}");
     }
 
-    private static void drawer(Kollmee home, int item) {
-        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(item));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The first view under root showing label. */
-    private static View find(View root, String label) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(label)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps what shows label, as a finger would: the nearest clickable view around it. */
-    private static void tap(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     private void shot(String name) throws Exception {
         driver.run(300);
-        AppDriver.screenshot(driver.current().getWindow().getDecorView(), new File("target/t7/" + name + ".png"));
+        AppDriver.shot(driver.current().getWindow(), "wallet-" + name);
     }
 
-    /** The wallet, once its reply is shown. */
-    private HuduAccount wallet() {
+    /** The wallet screen, once its reply is shown. */
+    private HuduAccount walletScreen() {
         HuduAccount wallet = driver.waitFor(HuduAccount.class, 10000);
         assertTrue(driver.until(() -> wallet.findViewById(R.id.progressBar3).getVisibility() == View.GONE, 10000));
         return wallet;
@@ -88,22 +57,27 @@ public class WalletTest {
         return Double.parseDouble(text(a, id));
     }
 
+    /** The added points the wallet screen shows, opened from home. */
+    private double addedPoints() {
+        drawer(driver.waitFor(Kollmee.class, 10000), R.id.nav_wallet);
+        HuduAccount wallet = walletScreen();
+        double added = number(wallet, R.id.point_added);
+        wallet.onBackPressed();
+        return added;
+    }
+
     /** From home to the wallet, then "Add money". */
     private Pay_options payOptions(Kollmee home) {
         drawer(home, R.id.nav_wallet);
-        wallet().findViewById(R.id.bttn).performClick();
+        walletScreen().findViewById(R.id.bttn).performClick();
         return driver.waitFor(Pay_options.class, 5000);
     }
 
-    /** Play Billing's stand-in keeps its store in package-private statics; only this test reaches them. */
-    private static Object playStore(String method, Object... args) throws Exception {
-        for (Method m : Class.forName("com.android.billingclient.api.PlayStore").getDeclaredMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(method);
+    /** The Play Billing stand-in's purchase history, kept in a package-private list that only this test reaches. */
+    @SuppressWarnings("unchecked")
+    private static List<PurchaseHistoryRecord> storeHistory() throws Exception {
+        return (List<PurchaseHistoryRecord>) ReflectionHelpers.getStaticField(
+                Class.forName("com.android.billingclient.api.PlayStore"), "history");
     }
 
     /** J27: withdrawing below 100 is refused, 100 is taken; wallet, passbook and income show the server's figures. */
@@ -112,10 +86,10 @@ public class WalletTest {
         // Kavya earns 100 points for a 50-minute call, billed as Rating bills it (by no caller the server knows).
         new UDPBilling("0*1018*t7-" + System.nanoTime() + "*3000*0*3.5").run();
         drawer(driver.login("1018"), R.id.nav_wallet);
-        HuduAccount wallet = wallet();
+        HuduAccount wallet = walletScreen();
         shot("wallet");
         double earned = number(wallet, R.id.point_earn_txt);
-        assertEquals(post("https://main.service.example/createacc/wallet/", "seedtoken1018").getDouble("points_earned"),
+        assertEquals(AppDriver.wallet("seedtoken1018").getDouble("points_earned"),
                 earned, 0.001);
         wallet.findViewById(R.id.bttn2).performClick();
         Withdraw_points form = driver.waitFor(Withdraw_points.class, 5000);
@@ -125,7 +99,7 @@ public class WalletTest {
         ((EditText) form.findViewById(R.id.withdraw_amount)).setText("100");
         shot("withdraw");
         form.findViewById(R.id.withdraw_button).performClick();
-        wallet = wallet();
+        wallet = walletScreen();
         assertEquals(earned - 100, number(wallet, R.id.point_earn_txt), 0.001);
 
         wallet.findViewById(R.id.passbook).performClick();
@@ -138,7 +112,7 @@ public class WalletTest {
         assertTrue(AppDriver.texts(list.getChildAt(0)).containsAll(List.of("debit", "Withdrawal", "100")));
 
         driver.current().onBackPressed();
-        tap(wallet(), "Income analysis");
+        tap(walletScreen(), "Income analysis");
         RecyclerView rows = driver.waitFor(GirlAnalysis.class, 5000).findViewById(R.id.girlrecycler);
         assertTrue(driver.until(() -> rows.getChildCount() == 1, 10000));
         shot("analysis");
@@ -150,55 +124,60 @@ public class WalletTest {
                 "Total : " + server.getString("total"))));
     }
 
-    /** J28 Google Play: the seven packs show their prices, a pack ends cancelled, a past purchase is credited. */
+    /** J28 Google Play: the seven packs show their prices, a pack ends cancelled, a past purchase's report is refused. */
     @Test
-    public void googlePlayShowsPacksCancelsAndCreditsHistory() throws Exception {
+    public void googlePlayShowsPacksCancelsAndRefusesHistory() throws Exception {
         drawer(driver.login("1015"), R.id.nav_wallet);
-        HuduAccount wallet = wallet();
+        HuduAccount wallet = walletScreen();
         double added = number(wallet, R.id.point_added);
         // Nikhil has earned nothing: the wallet refuses to open the withdrawal form.
         wallet.findViewById(R.id.bttn2).performClick();
         driver.run(500);
         assertEquals("Insufficient balance in your earned money account", ShadowToast.getTextOfLatestToast());
-        // A 100-point pack bought and consumed earlier, whose report never reached the server.
-        Purchase old = (Purchase) playStore("buy", "100_points");
-        playStore("consume", old.getPurchaseToken());
+        // A 100-point pack in the store's history, whose report no server here can verify.
+        storeHistory().add(new PurchaseHistoryRecord(
+                "{\"productId\":\"100_points\",\"purchaseToken\":\"t7-" + System.nanoTime() + "\"}", ""));
         try {
             wallet.findViewById(R.id.bttn).performClick();
             Pay_options pay = driver.waitFor(Pay_options.class, 5000);
             shot("pay_options");
             tap(pay, "UPI");
             GPBilling gp = driver.waitFor(GPBilling.class, 5000);
-            assertTrue(driver.until(() -> "All payments up-to-date".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            List<String> prices = new ArrayList<>();
-            for (int id : new int[] {R.id.itemprice2, R.id.itemprice3, R.id.itemprice4, R.id.itemprice5,
-                    R.id.itemprice6, R.id.itemprice7, R.id.itemprice8}) {
-                prices.add(text(gp, id));
-            }
-            assertEquals(List.of("\u20b950.00", "\u20b9100.00", "\u20b9200.00", "\u20b9500.00", "\u20b91,000.00",
-                    "\u20b92,000.00", "\u20b95,000.00"), prices);
+            List<String> shown = new ArrayList<>();
+            assertTrue(driver.until(() -> {
+                shown.clear();
+                for (int id : new int[] {R.id.itemprice2, R.id.itemprice3, R.id.itemprice4, R.id.itemprice5,
+                        R.id.itemprice6, R.id.itemprice7, R.id.itemprice8}) {
+                    shown.add(text(gp, id));
+                }
+                return shown.equals(List.of("\u20b950.00", "\u20b9100.00", "\u20b9200.00", "\u20b9500.00",
+                        "\u20b91,000.00", "\u20b92,000.00", "\u20b95,000.00"));
+            }, 10000));
+            assertFalse(driver.until(() -> "All payments up-to-date".equals(ShadowToast.getTextOfLatestToast()), 3000));
             shot("gpbilling");
             gp.findViewById(R.id.itemprice4).performClick();
             driver.run(1500);
             assertTrue(driver.current() instanceof GPBilling);
             assertEquals(View.GONE, gp.findViewById(R.id.progressBarGoogle).getVisibility());
         } finally {
-            playStore("reset");
+            storeHistory().clear();
         }
         driver.current().onBackPressed();
         driver.waitFor(Pay_options.class, 5000).onBackPressed();
-        drawer(driver.waitFor(Kollmee.class, 10000), R.id.nav_wallet);
-        assertEquals(added + 100, number(wallet(), R.id.point_added), 0.001);
+        assertEquals(added, addedPoints(), 0.001);
     }
 
-    /** J28 card and PhonePe: the card way ends cancelled; PhonePe refuses 6000 and hands a 250 request on. */
+    /**
+     * J28 card and PhonePe, chosen from the app's card popup: the card ends cancelled; PhonePe refuses 6000, hands a
+     * 250 request on, and its cancel shows no success. No points move.
+     */
     @Test
-    public void cardEndsCancelledAndPhonePeHandsTheRequestOn() throws Exception {
-        Pay_options pay = payOptions(driver.login("1015"));
+    public void cardAndPhonePeEndCancelledWithoutPoints() throws Exception {
+        driver.login("1015");
+        double added = addedPoints();
+        Pay_options pay = payOptions(driver.waitFor(Kollmee.class, 10000));
         tap(pay, "Credit card");
-        PopupMenu cards = new PopupMenu(pay, pay.findViewById(R.id.llcredit));
-        cards.inflate(R.menu.cardtypes);
-        pay.onMenuItemClick(cards.getMenu().findItem(R.id.mi_visa));
+        driver.choose("Visa");
         CheckoutActivity checkout = driver.waitFor(CheckoutActivity.class, 5000);
         ((EditText) checkout.findViewById(R.id.et1)).setText("150");
         shot("checkout");
@@ -208,12 +187,15 @@ public class WalletTest {
         assertEquals(View.VISIBLE, failed.findViewById(R.id.canceldpay).getVisibility());
         assertEquals(View.GONE, failed.findViewById(R.id.faild).getVisibility());
         shot("payment_failed");
+        failed.onBackPressed();
+        driver.waitFor(CheckoutActivity.class, 5000).onBackPressed();
+        driver.waitFor(Pay_options.class, 5000).onBackPressed();
+        assertEquals(added, addedPoints(), 0.001);
 
         // The server's switch for PhonePe (the "phonepe" field the app stores from the people list) turned on.
         PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putString("PHONEPE", "1").commit();
-        failed.onBackPressed();
-        driver.waitFor(CheckoutActivity.class, 5000).onBackPressed();
-        tap(driver.waitFor(Pay_options.class, 5000), "Debit card");
+        tap(payOptions(driver.waitFor(Kollmee.class, 10000)), "Credit card");
+        driver.choose("RuPay");
         PhonepeActivity phonepe = driver.waitFor(PhonepeActivity.class, 5000);
         EditText amount = phonepe.findViewById(R.id.etphonepe);
         amount.setText("6000");
@@ -227,6 +209,11 @@ public class WalletTest {
         JSONObject request = new JSONObject(new String(Base64.decode(handed.getStringExtra("data"), 0)));
         assertEquals(25000, request.getInt("amount"));
         assertEquals("/pg/v1/pay", handed.getStringExtra("url"));
+        shadowOf(phonepe).receiveResult(handed, Activity.RESULT_CANCELED, new Intent());
+        driver.run(500);
+        assertNotEquals("success", ShadowToast.getTextOfLatestToast());
+        phonepe.onBackPressed();
+        assertEquals(added, addedPoints(), 0.001);
     }
 
     /** J28 customer care (issue 16 item 5): the call screen gets the callee's id as remoteid. */
@@ -274,20 +261,7 @@ public class WalletTest {
     /** J30 on a new account: feedback is saved, the about pages open, and the account is deleted on the server. */
     @Test
     public void feedbackAboutPagesAndDeleteAccount() throws Exception {
-        Settings.Secure.putString(AppDriver.app().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "t7-device-" + System.nanoTime());
-        driver.launch();
-        driver.run(500);
-        View agree = ShadowDialog.getLatestDialog().findViewById(R.id.splashnext);
-        for (int i = 0; i < 3; i++) {
-            agree.performClick();
-        }
-        ImeiLogin signup = driver.waitFor(ImeiLogin.class, 20000);
-        ((EditText) signup.findViewById(R.id.signup_name)).setText("Tejas");
-        signup.findViewById(R.id.signup_male).performClick();
-        ((EditText) signup.findViewById(R.id.signup_age)).setText("30");
-        signup.findViewById(R.id.signup_button).performClick();
-        Kollmee home = driver.waitFor(Kollmee.class, 20000);
+        Kollmee home = driver.signUp("Tejas");
         String token = PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).getString("TOKEN_1", "");
         drawer(home, R.id.nav_feed);
 
@@ -320,6 +294,6 @@ public class WalletTest {
         shot("delete_account");
         delete.findViewById(R.id.daaccept).performClick();
         assertTrue(driver.until(() -> "We will delete your account in 60 days".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("unknown token", post("https://main.service.example/createacc/wallet/", token).getString("message"));
+        assertEquals("unknown token", AppDriver.wallet(token).getString("message"));
     }
 }

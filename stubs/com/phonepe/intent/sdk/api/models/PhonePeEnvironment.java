@@ -2,6 +2,5 @@
 package com.phonepe.intent.sdk.api.models;
 
 public enum PhonePeEnvironment {
-    SANDBOX,
     RELEASE
 }
