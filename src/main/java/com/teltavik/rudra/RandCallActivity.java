@@ -544,8 +544,8 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     }
 
     /**
-     * Ends the activity with a message once every entry has been tried. Two fixed ids are skipped
-     * by one step. If the database lookup throws, it returns without placing a call.
+     * Ends the activity with a message once every entry has been tried. Two fixed ids are skipped.
+     * If the database lookup throws, it returns without placing a call.
      */
     public void startcalling() {
         if(newlist.size()<=index){Toast.makeText(getApplicationContext(),  " All users are busy now, please try again ", Toast.LENGTH_SHORT).show();finish();return;}
@@ -554,8 +554,8 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         if(buddy_id.equals("17095") || buddy_id.equals("132752"))
         {
             index++;
-            k_item = newlist.get(index);
-            buddy_id = k_item.getKollmee_id();
+            startcalling();
+            return;
         }
         Person k_contact;
         try {

@@ -3,7 +3,7 @@ package com.teltavik.rudra;
 import static com.teltavik.rudra.AppDriver.tap;
 import static com.teltavik.rudra.AppDriver.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,8 @@ import org.pjsip.pjsua2.Call;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Calls against the stub server and the pjsip stand-in's far end. Seed user 1012 (Kabir, 500 points). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,39 +71,65 @@ public class CallTest {
         assertEquals("11", text(driver.waitFor(Rating.class, 10000), R.id.charges));
     }
 
-    /** J17: the random call skips the exempt ids, tries the next one when unanswered, and marks the user busy. */
+    /**
+     * J17 on the app's own list, shuffled by the screen: one answered call (named, the user busy on the server while it
+     * lasts, Rating after); then every call is declined: each person is dialled once, 17095 never, and the screen
+     * closes with "All users are busy now".
+     */
     @Test
-    public void randomCallSkipsExemptIdsAndMarksTheUserBusy() throws Exception {
+    public void randomCallWalksTheShuffledListOnceAndSkipsExemptIds() throws Exception {
         Kollmee home = login("1012");
-        ArrayList<KollmeeData> shuffled = Kollmee.KollmeeActiveList;
-        // The screen shuffles the list in place; this one keeps its order under the shuffle.
-        Kollmee.KollmeeActiveList = new ArrayList<KollmeeData>() {
-            @Override
-            public KollmeeData set(int index, KollmeeData element) {
-                return get(index);
-            }
-        };
-        for (String id : new String[] {"17095", "1001", "17095", "132752", "1003"}) {
-            Kollmee.KollmeeActiveList.add(new KollmeeData(id));
-        }
-        try {
-            home.findViewById(R.id.ran_call).performClick();
-            RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
-            assertEquals("Priya", text(rand, R.id.randname));
+        assertTrue(driver.until(() -> Kollmee.KollmeeActiveList.size() > 3, 20000));
+        home.findViewById(R.id.ran_call).performClick();
+        RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
+        Person answered = DatabaseHandler.getInstance(home).getPerson(Integer.parseInt(dialled()));
+        while (!answered.get_dnd().equals("1")) { // a busy person's name is not shown: she declines
             Call.farEndHangup(MyService.currentcall);
-            assertTrue(driver.until(() -> "Sofia".equals(text(rand, R.id.randname)), 10000));
-            driver.run(300);
-            Call.farEndAnswer(MyService.currentcall);
-            assertTrue(MyService.currentcall.getInfo().getRemoteContact().startsWith("<sip:1003@"));
-            driver.run(300);
-            AppDriver.shot(rand.getWindow(), "call-random");
-            assertTrue(driver.until(() -> busy("1012"), 5000));
-            rand.findViewById(R.id.rand_hangup).performClick();
-            assertNotNull(driver.waitFor(Rating.class, 10000));
-            assertTrue(driver.until(() -> !busy("1012"), 5000));
-        } finally {
-            Kollmee.KollmeeActiveList = shuffled;
+            answered = DatabaseHandler.getInstance(home).getPerson(Integer.parseInt(nextDialled()));
         }
+        Call.farEndAnswer(MyService.currentcall);
+        driver.run(300);
+        assertEquals(answered.get_name(), text(rand, R.id.randname));
+        AppDriver.shot(rand.getWindow(), "call-random");
+        assertTrue(driver.until(() -> busy("1012"), 5000));
+        rand.findViewById(R.id.rand_hangup).performClick();
+        driver.waitFor(Rating.class, 10000).findViewById(R.id.sendrating).performClick();
+        assertTrue(driver.until(() -> !busy("1012"), 5000));
+
+        home = driver.waitFor(Kollmee.class, 10000);
+        List<String> everyone = new ArrayList<>();
+        for (KollmeeData k : Kollmee.KollmeeActiveList) {
+            everyone.add(k.getKollmee_id());
+        }
+        assertTrue(everyone.remove("17095"));
+        home.findViewById(R.id.ran_call).performClick();
+        RandCallActivity again = driver.waitFor(RandCallActivity.class, 10000);
+        List<String> dialled = new ArrayList<>(List.of(dialled()));
+        while (true) {
+            Call.farEndHangup(MyService.currentcall);
+            String next = nextDialled();
+            if (next == null) break;
+            dialled.add(next);
+        }
+        assertTrue(again.isDestroyed());
+        assertEquals(" All users are busy now, please try again ", ShadowToast.getTextOfLatestToast());
+        assertEquals(everyone.size(), dialled.size());
+        assertTrue(dialled.containsAll(everyone));
+    }
+
+    /** J17: with only the app's own Customer Care entry left, no call is placed and the screen closes. */
+    @Test
+    public void randomCallWithOnlyCustomerCareLeftEndsBusy() throws Exception {
+        Kollmee home = login("1012");
+        assertTrue(driver.until(() -> Kollmee.KollmeeActiveList.size() > 3, 20000));
+        driver.run(1500); // the list's downloads settle
+        Kollmee.KollmeeActiveList.removeIf(k -> !k.getKollmee_id().equals("17095"));
+        assertEquals(1, Kollmee.KollmeeActiveList.size());
+        home.findViewById(R.id.ran_call).performClick();
+        driver.run(500);
+        assertEquals(" All users are busy now, please try again ", ShadowToast.getTextOfLatestToast());
+        assertNull(MyService.currentcall);
+        assertEquals(home, driver.current());
     }
 
     /**
@@ -203,6 +231,20 @@ public class CallTest {
         assertEquals(0, DatabaseHandler.getInstance(calls).getAllHistory().size());
         driver.run(200);
         assertEquals(0, calls.recyclerView.getChildCount());
+    }
+
+    /** The id the random call is dialling now. */
+    private static String dialled() {
+        String uri = ReflectionHelpers.getField(MyService.currentcall, "remoteUri");
+        return uri.substring("sip:".length(), uri.indexOf('@'));
+    }
+
+    /** After the far end declined: the id the random call dials next, or null once the screen has closed. */
+    private String nextDialled() {
+        Call last = MyService.currentcall;
+        assertTrue(driver.until(() -> MyService.currentcall != null && MyService.currentcall != last
+                || !(driver.current() instanceof RandCallActivity), 10000));
+        return driver.current() instanceof RandCallActivity ? dialled() : null;
     }
 
     /** Taps the call button, and the far end answers. */

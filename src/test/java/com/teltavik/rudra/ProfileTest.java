@@ -192,11 +192,13 @@ public class ProfileTest {
         assertEquals(status.toString(), ((TextView) me.findViewById(R.id.person_status)).getText().toString());
     }
 
-    /** J14: favourites list, remove, chat, and a call to 17095 that keeps its 600 s (issue 16 item 2). */
+    /**
+     * J14: friends marked on Rating after a call (Isha, then Customer Care) are listed; remove, chat, and a call to
+     * 17095 that keeps its 600 s (issue 16 item 2).
+     */
     @Test
     public void favouritesRemoveChatAndCall() throws Exception {
-        Kollmee home = home();
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("favourite", "1017-17095").commit();
+        Kollmee home = befriend(befriend(home(), "1017"), "17095");
         home.navigationView.getMenu().performIdentifierAction(R.id.nav_fav, 0);
         Favourite fav = d.waitFor(Favourite.class, 5000);
         RecyclerView rv = fav.findViewById(R.id.recycler_view_fav);
@@ -255,6 +257,20 @@ public class ProfileTest {
             if (d.until(() -> homeIds(home).contains(id) == wanted, 4000)) return true;
         }
         return false;
+    }
+
+    /** Calls the person from her profile; she answers; the user hangs up and marks her as a friend on Rating. */
+    Kollmee befriend(Kollmee home, String id) {
+        openProfile(home, id).findViewById(R.id.callkaro).performClick();
+        CallActivity call = d.waitFor(CallActivity.class, 10000);
+        assertTrue(d.until(() -> MyService.currentcall != null, 10000));
+        Call.farEndAnswer(MyService.currentcall);
+        d.run(200);
+        call.findViewById(R.id.callhangup).performClick();
+        Rating rating = d.waitFor(Rating.class, 10000);
+        rating.findViewById(R.id.markasfavourite).performClick();
+        rating.findViewById(R.id.sendrating).performClick();
+        return d.waitFor(Kollmee.class, 10000);
     }
 
     Intent callScreen() {
