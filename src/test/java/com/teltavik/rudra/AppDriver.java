@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,7 @@ public class AppDriver {
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     public final List<String> log = new ArrayList<>();
 
+    @SuppressWarnings({"deprecation", "removal"})
     public AppDriver() {
         // The phone plays the app's tones; Robolectric needs to be told they exist.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -67,6 +69,12 @@ public class AppDriver {
         ReflectionHelpers.setStaticField(DownloadPersons.class, "context", app());
         ReflectionHelpers.setStaticField(Downloaddnddata.class, "context", app());
         DownloadPersons.counter = 0;
+        // Nor has it the last one's threads: the home list's pollers that earlier tests left asleep end here.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(t.getStackTrace()).contains("DownloadPersons.run")) {
+                t.stop();
+            }
+        }
         MyService.deinit();
         MyService.currentcall = null;
         CallActivity.isapprunning = false;

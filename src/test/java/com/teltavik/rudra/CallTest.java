@@ -79,7 +79,6 @@ public class CallTest {
     @Test
     public void randomCallWalksTheShuffledListOnceAndSkipsExemptIds() throws Exception {
         Kollmee home = login("1012");
-        assertTrue(driver.until(() -> Kollmee.KollmeeActiveList.size() > 3, 20000));
         home.findViewById(R.id.ran_call).performClick();
         RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
         Person answered = DatabaseHandler.getInstance(home).getPerson(Integer.parseInt(dialled()));
@@ -121,7 +120,6 @@ public class CallTest {
     @Test
     public void randomCallWithOnlyCustomerCareLeftEndsBusy() throws Exception {
         Kollmee home = login("1012");
-        assertTrue(driver.until(() -> Kollmee.KollmeeActiveList.size() > 3, 20000));
         driver.run(1500); // the list's downloads settle
         Kollmee.KollmeeActiveList.removeIf(k -> !k.getKollmee_id().equals("17095"));
         assertEquals(1, Kollmee.KollmeeActiveList.size());
@@ -269,9 +267,10 @@ public class CallTest {
         menu.performItemAction(menu.findItem(item), 0);
     }
 
-    /** Logs in and waits, as a user would, until the app's SIP service has registered. */
+    /** Logs in and waits, as a user would, until the home list shows and the app's SIP service has registered. */
     private Kollmee login(String id) {
         Kollmee home = driver.login(id);
+        assertTrue(driver.until(() -> Kollmee.KollmeeActiveList.size() > 3, 20000));
         assertTrue(driver.log.toString(), driver.until(() -> MyService.acc != null, 10000));
         return home;
     }
