@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -232,8 +234,7 @@ public class Buddy_Profiles extends AppCompatActivity {
             Person p = db.getPerson(Integer.parseInt(user_id));
 
             // The two listed ids skip the balance check, and everyone else needs more than 2 in
-            // the wallet. If getphone never ran, walletInFloat is 0, so a non-exempt buddy always
-            // gets the recharge popup.
+            // the wallet, which getphone read in onCreate.
             if(((Objects.equals(buddy_id, "17095")) || (Objects.equals(buddy_id, "132752")) )|| !(walletInFloat <= 2)) {
 
                 // A missing row means the buddy can't be called. A get_dnd of "0" means busy and
@@ -261,52 +262,48 @@ public class Buddy_Profiles extends AppCompatActivity {
                     new Thread(new ClientSend(buddy_id)).start();
 
 
-                    try {
-                        Intent cintent = new Intent(getApplicationContext(), MyService.class);
-                        cintent.setAction("outgoing");
+                    Intent cintent = new Intent(getApplicationContext(), MyService.class);
+                    cintent.setAction("outgoing");
 
-                        // From API 26 a service must be started with startForegroundService, and
-                        // the service must then call startForeground within a few seconds or the
-                        // system stops the app.
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
-                            startForegroundService(cintent);
-                        } else
-                            startService(cintent);
+                    // From API 26 a service must be started with startForegroundService, and
+                    // the service must then call startForeground within a few seconds or the
+                    // system stops the app.
+                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        startForegroundService(cintent);
+                    } else
+                        startService(cintent);
 
-                        // Blocks the click thread for 3 seconds before MyService.acc is read
-                        // below. An interrupt is swallowed and the call goes ahead.
-                        Thread.sleep(3000);
-                    } catch (InterruptedException e) {
-                    }
+                    // MyService.acc is read 3 seconds later, without holding the UI thread.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        MyCall call = new MyCall(MyService.acc, -1);
+                        // true asks pjsua2 to fill the call setting with its defaults before the media
+                        // counts are overridden.
+                        CallOpParam prm = new CallOpParam(true);
+                        CallSetting opt = prm.getOpt();
 
-                    MyCall call = new MyCall(MyService.acc, -1);
-                    // true asks pjsua2 to fill the call setting with its defaults before the media
-                    // counts are overridden.
-                    CallOpParam prm = new CallOpParam(true);
-                    CallSetting opt = prm.getOpt();
+                        // Set before makeCall together with the media counts: one audio stream, no
+                        // video.
+                        MyAccount.isVideo = false;
+                        opt.setVideoCount(0);
+                        opt.setAudioCount(1);
 
-                    // Set before makeCall together with the media counts: one audio stream, no
-                    // video.
-                    MyAccount.isVideo = false;
-                    opt.setVideoCount(0);
-                    opt.setAudioCount(1);
+                        try {
+                            // The SIP URI is built from the id alone with a fixed host and port, so
+                            // buddy_id "17095" becomes the user part "sip:17095@".
+                            call.makeCall("sip:" + buddy_id + "@203.0.113.10:5065", prm);
+                        } catch (Exception e) {
+                            // On failure the native call object is released and currentcall stays
+                            // null, so no call screen opens.
+                            call.delete();
+                            return;
+                        }
 
-                    try {
-                        // The SIP URI is built from the id alone with a fixed host and port, so
-                        // buddy_id "17095" becomes the user part "sip:17095@".
-                        call.makeCall("sip:" + buddy_id + "@203.0.113.10:5065", prm);
-                    } catch (Exception e) {
-                        // On failure the native call object is released and currentcall stays
-                        // null, so no call screen opens.
-                        call.delete();
-                        return;
-                    }
-
-                    // Stored before showCallActivity, so the call is reachable through MyService
-                    // once CallActivity starts.
-                    MyService.currentcall = call;
-                    showCallActivity();
-                    startmakecall=false;
+                        // Stored before showCallActivity, so the call is reachable through MyService
+                        // once CallActivity starts.
+                        MyService.currentcall = call;
+                        showCallActivity();
+                        startmakecall=false;
+                    }, 3000);
                 }
 
             }
@@ -355,37 +352,34 @@ public class Buddy_Profiles extends AppCompatActivity {
 
                         new Thread(new ClientSend(remid)).start();
 
-                        try {
-                            Intent cintent = new Intent(getApplicationContext(), MyService.class);
-                            cintent.setAction("outgoing");
+                        Intent cintent = new Intent(getApplicationContext(), MyService.class);
+                        cintent.setAction("outgoing");
 
-                            if (android.os.Build.VERSION.SDK_INT >= 26) {
-                                startForegroundService(cintent);
-                            } else
-                                startService(cintent);
+                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                            startForegroundService(cintent);
+                        } else
+                            startService(cintent);
 
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                        }
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            MyCall call = new MyCall(MyService.acc, -1);
+                            CallOpParam prm = new CallOpParam(true);
+                            CallSetting opt = prm.getOpt();
+                            MyAccount.isVideo = true;
+                            opt.setVideoCount(1);
+                            opt.setAudioCount(1);
+                            try {
+                                // Video calls dial remid rather than buddy_id. onCreate sets both from
+                                // the same U_ID extra.
+                                call.makeCall("sip:" + remid + "@203.0.113.10:5065", prm);
+                            } catch (Exception e) {
+                                call.delete();
+                                return;
+                            }
 
-                        MyCall call = new MyCall(MyService.acc, -1);
-                        CallOpParam prm = new CallOpParam(true);
-                        CallSetting opt = prm.getOpt();
-                        MyAccount.isVideo = true;
-                        opt.setVideoCount(1);
-                        opt.setAudioCount(1);
-                        try {
-                            // Video calls dial remid rather than buddy_id. onCreate sets both from
-                            // the same U_ID extra.
-                            call.makeCall("sip:" + remid + "@203.0.113.10:5065", prm);
-                        } catch (Exception e) {
-                            call.delete();
-                            return;
-                        }
-
-                        MyService.currentcall = call;
-                        showCallActivity();
-                        startmakecall=false;
+                            MyService.currentcall = call;
+                            showCallActivity();
+                            startmakecall=false;
+                        }, 3000);
                     }
 
                 }
@@ -761,11 +755,15 @@ public class Buddy_Profiles extends AppCompatActivity {
             }
         });
 
-        // A null reply ends onCreate here. getphone, dpimage and the preference listener are then
-        // skipped, and walletInFloat stays 0.
+        // Without a reply the balance is unknown, so the screen says so and closes, as getphone
+        // does for a wallet it can't read, rather than offering calls against a balance of 0.
         String values = getvalues(my_id);
-        if (values == null)
+        if (values == null) {
+            Toast.makeText(getApplicationContext(), "Unable to fetch data!! please restart the app", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(getApplicationContext(), Kollmee.class));
+            finish();
             return;
+        }
 
         // comma separated reply: wallet balance, warning flag, third field
         String[] parts = values.split(",");
@@ -798,8 +796,8 @@ public class Buddy_Profiles extends AppCompatActivity {
                 // "1".
                 call_karo.setVisibility(View.VISIBLE);
                 vbtn.setVisibility(View.VISIBLE);
-                // Uses the field p, which is null when the user has no database row.
-                if (p.get_video().equals("1"))
+                // The field p is null when the user has no database row; video then stays shown.
+                if (p == null || p.get_video().equals("1"))
                     vbtn.setVisibility(View.VISIBLE);
                 else
                     vbtn.setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package com.teltavik.rudra;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -115,59 +117,52 @@ public class Pay_options extends AppCompatActivity implements PopupMenu.OnMenuIt
                             tid1.start();
 
 
-                            MyCall call = null;
+                            // From Android O a background start needs startForegroundService,
+                            // and the service must then call startForeground soon after.
+                            Intent array = new Intent(getApplicationContext(), MyService.class);
+                            array.setAction("outgoing");
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                startForegroundService(array);
+                            } else {
+                                startService(array);
+                            }
+                            // MyService.acc is read 3 s later, without holding the UI thread.
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                // In pjsua2 a call id of -1 creates a new outgoing call object.
+                                MyCall call = new MyCall(MyService.acc, -1);
+
+                                CallOpParam prm = new CallOpParam(true);
+                                CallSetting opt = prm.getOpt();
+
+                                MyAccount.isVideo = false;
+                                opt.setVideoCount(0);
+                                opt.setAudioCount(1);
 
 
-                            try {
+                                try {
 
-                                // From Android O a background start needs startForegroundService,
-                                // and the service must then call startForeground soon after.
-                                Intent array = new Intent(getApplicationContext(), MyService.class);
-                                array.setAction("outgoing");
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    startForegroundService(array);
-                                } else {
-                                    startService(array);
+                                    // buddy_id becomes the SIP user part of the callee URI.
+                                    String sip_uri = "sip:" + buddy_id + "@203.0.113.10:5065";
+                                    call.makeCall(sip_uri, prm);
+                                } catch (Exception e) {
+                                    // On failure the native call object is deleted, the user is told,
+                                    // and no call screen opens.
+                                    call.delete();
+                                    Toast.makeText(getApplicationContext(), "Call failed, try again later", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
-                                // MyService.acc is read right after this 3 s pause on the calling
-                                // thread. An interrupt just ends the pause early.
-                                Thread.sleep(3000L);
-
-                            } catch (InterruptedException ignored) {
-                            }
-                            // In pjsua2 a call id of -1 creates a new outgoing call object.
-                            call = new MyCall(MyService.acc, -1);
-
-                            CallOpParam prm = new CallOpParam(true);
-                            CallSetting opt = prm.getOpt();
-
-                            MyAccount.isVideo = false;
-                            opt.setVideoCount(0);
-                            opt.setAudioCount(1);
 
 
-                            try {
-
-                                // buddy_id becomes the SIP user part of the callee URI.
-                                String sip_uri = "sip:" + buddy_id + "@203.0.113.10:5065";
-                                call.makeCall(sip_uri, prm);
-                            } catch (Exception e) {
-                                // On failure the native call object is deleted, and no call screen
-                                // opens.
-                                call.delete();
-                                return;
-                            }
+                                // Stored so MyService can reach the active call.
+                                MyService.currentcall = call;
 
 
-                            // Stored so MyService can reach the active call.
-                            MyService.currentcall = call;
+                                showCallActivity();
 
+                                //rest variable to normal
 
-                            showCallActivity();
-
-                            //rest variable to normal
-
-                            Pay_options.startmakecall = false;
+                                Pay_options.startmakecall = false;
+                            }, 3000L);
 
                         } else {
                             Toast.makeText(getApplicationContext(), buddy_name + " IS BUSY RIGHT NOW", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -523,37 +525,34 @@ public class Rating extends AppCompatActivity {
         Thread t = new Thread(new ClientSend(remid));
         t.start();
 
-        try {
-            Intent j = new Intent(getApplicationContext(), MyService.class);
-            j.setAction("outgoing");
-            if (Build.VERSION.SDK_INT >= 26) {
-                startForegroundService(j);
-            } else {
-                startService(j);
+        Intent j = new Intent(getApplicationContext(), MyService.class);
+        j.setAction("outgoing");
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForegroundService(j);
+        } else {
+            startService(j);
+        }
+
+        // The call is built three seconds after the service start, without holding the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            MyCall c = new MyCall(MyService.acc, -1);
+            CallOpParam prm = new CallOpParam(true);
+            CallSetting opt = prm.getOpt();
+            MyAccount.isVideo = false;
+            opt.setVideoCount(0);
+            opt.setAudioCount(1);
+
+            try {
+                c.makeCall("sip:" + remid + "@203.0.113.10:5065", prm);
+            } catch (Exception e) {
+                c.delete();
+                return;
             }
-            Thread.sleep(3000);
 
-        } catch (InterruptedException ignore) {
-
-        }
-
-        MyCall c = new MyCall(MyService.acc, -1);
-        CallOpParam prm = new CallOpParam(true);
-        CallSetting opt = prm.getOpt();
-        MyAccount.isVideo = false;
-        opt.setVideoCount(0);
-        opt.setAudioCount(1);
-
-        try {
-            c.makeCall("sip:" + remid + "@203.0.113.10:5065", prm);
-        } catch (Exception e) {
-            c.delete();
-            return;
-        }
-
-        MyService.currentcall = c;
-        showCallActivity("0");
-        startmakecall = false;
+            MyService.currentcall = c;
+            showCallActivity("0");
+            startmakecall = false;
+        }, 3000);
 
     }
 
@@ -586,37 +585,33 @@ public class Rating extends AppCompatActivity {
         Thread t = new Thread(new ClientSend(remid));
         t.start();
 
-        try {
-            Intent j = new Intent(getApplicationContext(), MyService.class);
-            j.setAction("outgoing");
-            if (Build.VERSION.SDK_INT >= 26) {
-                startForegroundService(j);
-            } else {
-                startService(j);
+        Intent j = new Intent(getApplicationContext(), MyService.class);
+        j.setAction("outgoing");
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForegroundService(j);
+        } else {
+            startService(j);
+        }
+
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            MyCall c = new MyCall(MyService.acc, -1);
+            CallOpParam prm = new CallOpParam(true);
+            CallSetting opt = prm.getOpt();
+            MyAccount.isVideo = true;
+            opt.setVideoCount(1);
+            opt.setAudioCount(1);
+
+            try {
+                c.makeCall("sip:" + remid + "@203.0.113.10:5065", prm);
+            } catch (Exception e) {
+                c.delete();
+                return;
             }
-            Thread.sleep(3000);
 
-        } catch (InterruptedException ignore) {
-
-        }
-
-        MyCall c = new MyCall(MyService.acc, -1);
-        CallOpParam prm = new CallOpParam(true);
-        CallSetting opt = prm.getOpt();
-        MyAccount.isVideo = true;
-        opt.setVideoCount(1);
-        opt.setAudioCount(1);
-
-        try {
-            c.makeCall("sip:" + remid + "@203.0.113.10:5065", prm);
-        } catch (Exception e) {
-            c.delete();
-            return;
-        }
-
-        MyService.currentcall = c;
-        showCallActivity("0");
-        startmakecall = false;
+            MyService.currentcall = c;
+            showCallActivity("0");
+            startmakecall = false;
+        }, 3000);
     }
 
     @Override
