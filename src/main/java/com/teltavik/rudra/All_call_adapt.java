@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -210,38 +212,36 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                     context.startService(intent);
                 }
 
-                try {
-                    // The service start comes before this wait, and the wait comes before the call
-                    // is built on MyService.acc.
-                    Thread.sleep(3000);   //3000 is 3sec delay
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // The call is built on MyService.acc three seconds after the service start, without
+                // holding the UI thread; a row bound meanwhile must not change the callee.
+                final String callee = buddy_id;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    buddy_id = callee;
+                    //outgoing call here
+                    MyCall call = new MyCall(MyService.acc, -1);
+                    CallOpParam prm = new CallOpParam(true);
 
-                //outgoing call here
-                MyCall call = new MyCall(MyService.acc, -1);
-                CallOpParam prm = new CallOpParam(true);
+                    CallSetting opt = prm.getOpt();
 
-                CallSetting opt = prm.getOpt();
+                    MyAccount.isVideo = false;
+                    opt.setVideoCount(0);
+                    opt.setAudioCount(1);
 
-                MyAccount.isVideo = false;
-                opt.setVideoCount(0);
-                opt.setAudioCount(1);
+                    try {
+                        call.makeCall("sip:" + buddy_id + "@203.0.113.10:5065", prm);
+                    } catch (Exception e) {
+                        // When makeCall throws, the native call object is released and no call screen
+                        // opens.
+                        call.delete();
+                        return;
+                    }
+                    // Set only after makeCall succeeds.
+                    MyService.currentcall = call;
 
-                try {
-                    call.makeCall("sip:" + buddy_id + "@203.0.113.10:5065", prm);
-                } catch (Exception e) {
-                    // When makeCall throws, the native call object is released and no call screen
-                    // opens.
-                    call.delete();
-                    return;
-                }
-                // Set only after makeCall succeeds.
-                MyService.currentcall = call;
-
-                showCallActivity("0", finalP);
-                // Cleared only once the call screen has been requested.
-                startmakecall = false;
+                    showCallActivity("0", finalP);
+                    // Cleared only once the call screen has been requested.
+                    startmakecall = false;
+                }, 3000);
 
             }
         }
@@ -285,48 +285,44 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                         context.startService(intent1);
                     }
 
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // As for audio, the call is built three seconds later without holding the UI thread.
+                final String callee = buddy_id;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    buddy_id = callee;
+                    //outgoing call here
+                    MyCall call = new MyCall(MyService.acc, -1);
+                    CallOpParam prm = new CallOpParam(true);
+
+                    //Add video
+
+                    CallSetting opt = prm.getOpt();
+
+                    MyAccount.isVideo = true;
+                    opt.setVideoCount(1);
+                    opt.setAudioCount(1);
+                    opt.setReqKeyframeMethod(2);
+
                     try {
-                        Thread.sleep(3000);   //3000 is 3sec delay
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        call.makeCall("sip:" + buddy_id + "@203.0.113.10:5065", prm);
+                    } catch (Exception e) {
+                        call.delete();
+                        return;
                     }
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                    MyService.currentcall = call;
 
-                //outgoing call here
-                MyCall call = new MyCall(MyService.acc, -1);
-                CallOpParam prm = new CallOpParam(true);
-
-                //Add video
-
-                CallSetting opt = prm.getOpt();
-
-                MyAccount.isVideo = true;
-                opt.setVideoCount(1);
-                opt.setAudioCount(1);
-                opt.setReqKeyframeMethod(2);
-
-                try {
-                    call.makeCall("sip:" + buddy_id + "@203.0.113.10:5065", prm);
-                } catch (Exception e) {
-                    call.delete();
-                    return;
-                }
-
-                MyService.currentcall = call;
-
-                try {
                     // Two more seconds pass after a video call is placed before the call screen
                     // opens.
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                showCallActivity("0", finalP);
-                startmakecall = false;
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        buddy_id = callee;
+                        showCallActivity("0", finalP);
+                        startmakecall = false;
+                    }, 2000);
+                }, 3000);
             }
         }
     }
@@ -358,6 +354,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
             // check must stay after that one.
             holder.htransaction.setVisibility(View.VISIBLE);
             holder.hearned.setText("+" + history.get_earned());
+            holder.hearned.setVisibility(View.VISIBLE);
             holder.htransaction.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         }
 
@@ -365,6 +362,9 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
         // counts duration fields that could not be parsed
         int num = 0;
         try {
+            // A recycled row may still hide this field or show the last row's text.
+            holder.hhours.setText("");
+            holder.hhours.setVisibility(View.VISIBLE);
             if (Integer.parseInt(history.get_hours()) > 0) {
                 holder.hhours.setText(history.get_hours() + " h");
             }
@@ -376,6 +376,9 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
 
         try {
+            // A recycled row may still hide this field or show the last row's text.
+            holder.hminutes.setText("");
+            holder.hminutes.setVisibility(View.VISIBLE);
             if (Integer.parseInt(history.get_minutes()) > 0) {
                 holder.hminutes.setText(history.get_minutes() + " m");
             }
@@ -387,6 +390,9 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
 
         try {
+            // A recycled row may still hide this field or show the last row's text.
+            holder.hseconds.setText("");
+            holder.hseconds.setVisibility(View.VISIBLE);
             if (Integer.parseInt(history.get_seconds()) > 0) {
                 holder.hseconds.setText(history.get_seconds() + " s");
             }
@@ -436,6 +442,10 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
         srem = "" + holder.hremote.getText().toString();
         int iid;
+        // A recycled row keeps the last row's handlers unless they are cleared before the returns
+        // below.
+        holder.hpic.setOnClickListener(null);
+        holder.historymobile.setOnClickListener(null);
 
         try {
             // A remote value that is not an integer ends binding here, so the row gets no picture
@@ -594,6 +604,8 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                         menuBuilder.setCallback(new MenuBuilder.Callback() {
                             @Override
                             public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+                                // Rows bound while the menu was open have overwritten buddy_id.
+                                buddy_id = srem;
 
                                 switch (item.getItemId()) {
                                     case R.id.audio:
@@ -628,6 +640,8 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                         menuBuilder.setCallback(new MenuBuilder.Callback() {
                             @Override
                             public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+                                // Rows bound while the menu was open have overwritten buddy_id.
+                                buddy_id = srem;
 
                                 switch (item.getItemId()) {
                                     case R.id.audio:

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -209,45 +211,43 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             }
             new Thread(new ClientSend(buddy_id)).start();
 
-            try {
-                Intent irgm = new Intent(context, MyService.class);
-                irgm.setAction("outgoing");
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    context.startForegroundService(irgm);
-                } else {
-                    context.startService(irgm);
+            Intent irgm = new Intent(context, MyService.class);
+            irgm.setAction("outgoing");
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                context.startForegroundService(irgm);
+            } else {
+                context.startService(irgm);
 
+            }
+            // Builds the call on MyService.acc three seconds after starting the service, without
+            // holding the UI thread. A row bound meanwhile has overwritten buddy_id, so it is taken
+            // again from remid, which only the click handler sets.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                buddy_id = remid;
+                MyCall call = new MyCall(MyService.acc, -1);
+                CallOpParam prm = new CallOpParam(true);
+                CallSetting opt = prm.getOpt();
+
+                /* Enable audio */
+                MyAccount.isVideo = false;
+                opt.setVideoCount(0);
+                opt.setAudioCount(1);
+
+
+                // Make outgoing call
+                try {
+                    // If makeCall throws, the native call object is released and currentcall stays
+                    // null, so no call screen is shown.
+                    call.makeCall(sip_uri, prm);
+                } catch (Exception e) {
+                    call.delete();
+                    return;
                 }
-                // Waits three seconds after starting the service before building the call on
-                // MyService.acc. When reached from the popup menu, this blocks the UI thread.
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-            }
 
-
-            MyCall call = new MyCall(MyService.acc, -1);
-            CallOpParam prm = new CallOpParam(true);
-            CallSetting opt = prm.getOpt();
-
-            /* Enable audio */
-            MyAccount.isVideo = false;
-            opt.setVideoCount(0);
-            opt.setAudioCount(1);
-
-
-            // Make outgoing call
-            try {
-                // If makeCall throws, the native call object is released and currentcall stays
-                // null, so no call screen is shown.
-                call.makeCall(sip_uri, prm);
-            } catch (Exception e) {
-                call.delete();
-                return;
-            }
-
-            MyService.currentcall = call;
-            showCallActivity("0", finalP);
-            startmakecall = false;
+                MyService.currentcall = call;
+                showCallActivity("0", finalP);
+                startmakecall = false;
+            }, 3000);
         }
     }
 
@@ -284,41 +284,38 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             }
             new Thread(new ClientSend(buddy_id)).start();
 
-            try {
-                Intent irgm = new Intent(context, MyService.class);
-                irgm.setAction("outgoing");
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    context.startForegroundService(irgm);
-                } else {
-                    context.startService(irgm);
+            Intent irgm = new Intent(context, MyService.class);
+            irgm.setAction("outgoing");
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                context.startForegroundService(irgm);
+            } else {
+                context.startService(irgm);
 
+            }
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                buddy_id = remid;
+                MyCall call = new MyCall(MyService.acc, -1);
+                CallOpParam prm = new CallOpParam(true);
+                CallSetting opt = prm.getOpt();
+
+                /* Enable audio and video */
+                MyAccount.isVideo = true;
+                opt.setVideoCount(1);
+                opt.setAudioCount(1);
+
+
+                // Make outgoing call
+                try {
+                    call.makeCall(sip_uri, prm);
+                } catch (Exception e) {
+                    call.delete();
+                    return;
                 }
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-            }
 
-
-            MyCall call = new MyCall(MyService.acc, -1);
-            CallOpParam prm = new CallOpParam(true);
-            CallSetting opt = prm.getOpt();
-
-            /* Enable audio and video */
-            MyAccount.isVideo = true;
-            opt.setVideoCount(1);
-            opt.setAudioCount(1);
-
-
-            // Make outgoing call
-            try {
-                call.makeCall(sip_uri, prm);
-            } catch (Exception e) {
-                call.delete();
-                return;
-            }
-
-            MyService.currentcall = call;
-            showCallActivity("0", finalP);
-            startmakecall = false;
+                MyService.currentcall = call;
+                showCallActivity("0", finalP);
+                startmakecall = false;
+            }, 3000);
 
         }
 
@@ -440,6 +437,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                 }
 
                 buddy_star = friend.getFstar();
+                // A friend with no row in the local database can't be called.
+                if (person == null) {
+                    Toast.makeText(context, "USER IS NOT AVALIBLE TO TAKE CALLS", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 finalP = person;
                 vip = finalP.get_vip();
                 video = finalP.get_video();
