@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
@@ -14,7 +15,6 @@ import androidx.preference.PreferenceManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
@@ -140,13 +140,14 @@ public class CheckoutActivity extends AppCompatActivity {
                         String ephemeralKey = null;
                         String publishableKey = null;
                         // All four keys are required. If any is missing, the sheet is never shown,
-                        // and the spinner is already hidden.
+                        // the spinner is already hidden, and the user is told.
                         try {
                             customer = response.getString("customer");
                             ephemeralKey = response.getString("ephemeralKey");
                             paymentIntentClientSecret = response.getString("clientSecret");
                             publishableKey = response.getString("publishableKey");
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "Unable to start the payment, try again later", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         customerConfig = new PaymentSheet.CustomerConfiguration(
@@ -162,8 +163,11 @@ public class CheckoutActivity extends AppCompatActivity {
                         );
                         presentPaymentSheet();
                     }
-                }, error -> simpleProgressBar.setVisibility(View.GONE));
-        Volley.newRequestQueue(getApplicationContext()).add(jsonobjectrequest);
+                }, error -> {
+                    simpleProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Unable to start the payment, try again later", Toast.LENGTH_SHORT).show();
+                });
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonobjectrequest);
     }
 
 
