@@ -199,7 +199,10 @@ public class CallTest {
         assertEquals(Arrays.asList("10", "0"), Arrays.asList(text(rating, R.id.min1), text(rating, R.id.charges)));
     }
 
-    /** J20: the history lists a call; from its row the user calls back and chats; delete all empties it. */
+    /**
+     * J20: the history lists a call; from its row the user calls back (the screen stays free while the call is set up,
+     * issue 28) and chats; delete all empties it.
+     */
     @Test
     public void callHistoryCallsBackChatsAndDeletesAll() throws Exception {
         CallActivity call = answered(row(login("1012"), "Sofia").findViewById(R.id.kollmee_item_call));
@@ -212,7 +215,9 @@ public class CallTest {
         assertTrue(AppDriver.texts(row).containsAll(Arrays.asList("Sofia", "3 s")));
         AppDriver.shot(calls.getWindow(), "call-history");
         row.findViewById(R.id.historymobile).performClick();
+        long start = System.nanoTime();
         choose(calls, R.id.audio);
+        assertFree(start);
         call = driver.waitFor(CallActivity.class, 10000);
         assertEquals("Sofia", text(call, R.id.callname));
         call.findViewById(R.id.callhangup).performClick();
@@ -229,6 +234,65 @@ public class CallTest {
         assertEquals(0, DatabaseHandler.getInstance(calls).getAllHistory().size());
         driver.run(200);
         assertEquals(0, calls.recyclerView.getChildCount());
+    }
+
+    /**
+     * J19, J20 (issue 28): a call back from Rating's menu and a video call from a history row leave the screen free
+     * while they are set up, and reach the same person.
+     */
+    @Test
+    public void callBackMenusLeaveTheScreenFree() throws Exception {
+        CallActivity call = answered(row(login("1012"), "Priya").findViewById(R.id.kollmee_item_call));
+        elapse(3);
+        call.findViewById(R.id.callhangup).performClick();
+        Rating rating = driver.waitFor(Rating.class, 10000);
+        rating.findViewById(R.id.callback).performClick();
+        long start = System.nanoTime();
+        rating.menuBuilder.performItemAction(rating.menuBuilder.findItem(R.id.audio), 0);
+        assertFree(start);
+        call = driver.waitFor(CallActivity.class, 10000);
+        assertEquals("Priya", text(call, R.id.callname));
+        Call.farEndAnswer(MyService.currentcall);
+        driver.run(200);
+        call.findViewById(R.id.callhangup).performClick();
+        driver.waitFor(Rating.class, 10000).findViewById(R.id.sendrating).performClick();
+
+        All_call calls = history(driver.waitFor(Kollmee.class, 10000));
+        calls.recyclerView.getChildAt(0).findViewById(R.id.historymobile).performClick();
+        start = System.nanoTime();
+        choose(calls, R.id.video);
+        assertFree(start);
+        call = driver.waitFor(CallActivity.class, 10000);
+        assertEquals("Priya", text(call, R.id.callname));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.callvideo).getVisibility());
+    }
+
+    /**
+     * J20 (issue 28): a history row bound again, as the list recycles it, shows its own earnings and length, not what
+     * the row it last showed left behind: a longer call, or a missed one.
+     */
+    @Test
+    public void recycledHistoryRowShowsItsOwnEarningsAndLength() throws Exception {
+        Kollmee home = login("1012");
+        DatabaseHandler db = DatabaseHandler.getInstance(home);
+        db.deleteallcall();
+        db.addHistory(new History("Sofia", "0", "1", "1", "2", "3", "1003", "0", "5", "t1", "c1")); // 1 h 2 m 3 s
+        db.addHistory(new History("Sofia", "0", "1", "", "", "", "1003", "0", "0", "t2", "c2")); // missed
+        db.addHistory(new History("Sofia", "0", "0", "0", "0", "4", "1003", "5", "0", "t3", "c3")); // 4 s, 5 earned
+        All_call calls = history(home);
+        All_call_adapt.MyCallView row = (All_call_adapt.MyCallView) calls.recyclerView.findViewHolderForAdapterPosition(0);
+        List<String> shown = AppDriver.texts(row.itemView);
+        assertTrue(shown.containsAll(Arrays.asList("4 s", "+5")));
+        for (int earlier : new int[] {2, 1}) { // the list shows the newest first
+            calls.callAdapter.onBindViewHolder(row, earlier);
+            calls.callAdapter.onBindViewHolder(row, 0);
+            assertEquals(shown, AppDriver.texts(row.itemView));
+        }
+    }
+
+    /** The tap begun at start returned at once: the screen stayed free while the call was set up. */
+    private static void assertFree(long start) {
+        assertTrue("the screen froze", System.nanoTime() - start < 1_000_000_000L);
     }
 
     /** The id the random call is dialling now. */

@@ -22,6 +22,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.DatagramSocket;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +75,10 @@ public class ProfileTest {
         assertNotNull(d.waitFor(Kollmee.class, 5000));
     }
 
-    /** J11 calls: voice needs more than 2 points, video more than 17; 17095 is spared both (issue 16 item 3). */
+    /**
+     * J11 calls: voice needs more than 2 points, video more than 17; 17095 is spared both (issue 16 item 3). The
+     * screen stays free while a call is set up (issue 28).
+     */
     @Test
     public void callButtonsFollowTheWalletAndSpareCustomerCare() throws Exception {
         Buddy_Profiles p = openProfile(home(), "1017");
@@ -85,7 +89,9 @@ public class ProfileTest {
         p.findViewById(R.id.videocallkaro).performClick();
         assertEquals("You have insufficient balance for Video call. \nPlease recharge.", latestMessage());
         p.walletInFloat = Float.parseFloat(p.wallet); // the real balance (500 points)
+        long start = System.nanoTime();
         p.findViewById(R.id.callkaro).performClick();
+        assertTrue("the screen froze", System.nanoTime() - start < 1_000_000_000L);
         Intent call = callScreen();
         assertEquals("1017", call.getStringExtra("remoteid"));
         assertEquals("" + (int) (p.walletInFloat / 5 * 60), call.getStringExtra("totalseconds"));
@@ -194,7 +200,7 @@ public class ProfileTest {
 
     /**
      * J14: friends marked on Rating after a call (Isha, then Customer Care) are listed; remove, chat, and a call to
-     * 17095 that keeps its 600 s (issue 16 item 2).
+     * 17095 that keeps its 600 s (issue 16 item 2), the screen left free while it is set up (issue 28).
      */
     @Test
     public void favouritesRemoveChatAndCall() throws Exception {
@@ -219,10 +225,24 @@ public class ProfileTest {
         RecyclerView again = d.waitFor(Favourite.class, 5000).findViewById(R.id.recycler_view_fav);
         d.run(300);
         rowWithText(again, "Customer Care").findViewById(R.id.calliv).performClick();
-        d.choose("Audio call");
+        FriendsAdapter friends = (FriendsAdapter) again.getAdapter();
+        long start = System.nanoTime();
+        friends.menuBuilder.performItemAction(friends.menuBuilder.findItem(R.id.audio), 0);
+        assertTrue("the screen froze", System.nanoTime() - start < 1_000_000_000L);
         Intent call = callScreen();
         assertEquals("17095", call.getStringExtra("remoteid"));
         assertEquals("600", call.getStringExtra("totalseconds"));
+    }
+
+    /** J11 (issue 28): when the balance can't be read (its lookup's port is in use), the profile says so and closes. */
+    @Test
+    public void profileWithoutBalanceSaysSoAndCloses() throws Exception {
+        Kollmee home = home();
+        try (DatagramSocket inUse = new DatagramSocket(11729)) {
+            assertNull(openProfile(home, "1017"));
+        }
+        assertEquals("Unable to fetch data!! please restart the app", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof Kollmee);
     }
 
     // ---- helpers

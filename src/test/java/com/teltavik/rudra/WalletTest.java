@@ -216,13 +216,19 @@ public class WalletTest {
         assertEquals(added, addedPoints(), 0.001);
     }
 
-    /** J28 customer care (issue 16 item 5): the call screen gets the callee's id as remoteid. */
+    /**
+     * J28 customer care (issue 16 item 5): the call screen gets the callee's id as remoteid; the screen stays free while
+     * the call is set up (issue 28).
+     */
     @Test
     public void customerCareCallGetsItsRemoteId() throws Exception {
         Kollmee home = driver.login("1015");
         assertTrue(driver.until(() -> MyService.acc != null
                 && DatabaseHandler.getInstance(home).getPerson(17095) != null, 10000));
-        tap(payOptions(home), "Call customer care");
+        Pay_options pay = payOptions(home);
+        long start = System.nanoTime();
+        tap(pay, "Call customer care");
+        assertTrue("the screen froze", System.nanoTime() - start < 1_000_000_000L);
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
         assertEquals("17095", call.getIntent().getStringExtra("remoteid"));
         assertTrue(AppDriver.texts(call.getWindow().getDecorView()).contains("Customer Care"));
