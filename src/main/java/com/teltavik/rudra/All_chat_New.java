@@ -204,6 +204,7 @@ public class All_chat_New extends AppCompatActivity {
                             isLoading = true;
                             try {
                                 upload11s.clear();
+                                keys.clear();
 
                             } catch (Exception c) {
                                 progressBar.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class All_chat_New extends AppCompatActivity {
                             // upload11s and keys are reversed together so that index i in one
                             // always matches index i in the other. The adapter depends on this
                             // pairing for deletes.
-                            if (upload11s != null && keys != null && !upload11s.isEmpty() && !keys.isEmpty()) {
+                            if (upload11s != null && keys != null) {
                                 Collections.reverse(upload11s);
                                 Collections.reverse(keys);
 
@@ -260,8 +261,6 @@ public class All_chat_New extends AppCompatActivity {
                                 } catch (Exception g) {
 
                                 }
-                                // isLoading is cleared only on a non-empty result, so paging stays
-                                // blocked until one arrives.
                                 isLoading = false;
 
                             }

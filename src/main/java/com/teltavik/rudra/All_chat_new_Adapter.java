@@ -131,6 +131,9 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
                 else
                     holder.sampleimg.setVisibility(View.GONE);
                 holder.buddy_msg.setText(upload.getMessage());
+            } else {
+                holder.sampleimg.setVisibility(View.GONE);
+                holder.buddy_msg.setText("");
             }
 
             // Both dates go through "dd/MM/yyyy", so only the calendar day is compared. Dates
@@ -143,13 +146,14 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
                 try {
                     date_of_msf = dates.parse(upload.getDate_t());
                 } catch (Exception c) {
-                    // This return happens before the click handlers below are set.
-                    return;
+                    // A date that cannot be parsed is shown as it is; the click handlers below
+                    // are still set.
+                    date_of_msf = null;
 
                 }
 
                 // today's messages show the time, others the date
-                if (date_current.compareTo(date_of_msf) > 0)
+                if (date_of_msf == null || date_current.compareTo(date_of_msf) > 0)
                     holder.time_d.setText(upload.getDate_t());
                 else if (date_current.compareTo(date_of_msf) >= 0) {
                     if (date_current.compareTo(date_of_msf) == 0)

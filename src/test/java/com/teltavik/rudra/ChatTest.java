@@ -377,4 +377,28 @@ public class ChatTest {
         assertTrue(driver.until(call::isFinishing, 3000));
         assertNull(MyService.currentcall);
     }
+
+    @Test
+    public void conversationWithOtherDateOpensAndEmptiedListClears() {
+        AppDriver driver = rohan();
+        PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putString("vno", "55").commit();
+        // A conversation dated in another form still shows that date and opens its chat.
+        String text = "dated " + System.nanoTime();
+        db("1013-Friends").removeValue();
+        db("1013-Friends").push().setValue(new All_upload(text, "1005", "Meera", "0", "09:00", "2025-01-01"));
+        All_chat_New list = openConversations(driver);
+        assertTrue(driver.until(() -> row(conversations(list), "Meera", text, "2025-01-01") != null, 5000));
+        row(conversations(list), "Meera", text).findViewById(R.id.chat_open).performClick();
+        MyChat chat = driver.waitFor(MyChat.class, 10000);
+        assertEquals("1005", chat.getIntent().getStringExtra("U_ID"));
+        chat.findViewById(R.id.back).performClick();
+        All_chat_New list2 = driver.waitFor(All_chat_New.class, 10000);
+
+        // Every conversation is deleted elsewhere: the rows go and loading ends.
+        assertTrue(driver.until(() -> row(conversations(list2), "Meera", text) != null, 5000));
+        db("1013-Friends").removeValue();
+        assertTrue(driver.until(() -> conversations(list2).getChildCount() == 0, 5000));
+        assertEquals(View.GONE, list2.findViewById(R.id.progressBar27).getVisibility());
+    }
+
 }
