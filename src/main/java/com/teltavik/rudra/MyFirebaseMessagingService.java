@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -106,8 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             builder.setContentTitle("Hudu").setSmallIcon(R.drawable.hudu).setContentText(chatname + " : " + message).setTicker("Chat").setLargeIcon(bmap).setOngoing(false).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent);
 
                         } else {
-                            Intent i = new Intent(getApplicationContext(), MyChat.class);
-                            PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), new Random().nextInt(), i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                             builder = new NotificationCompat.Builder(getApplicationContext(), "admin7").setContentTitle("Hudu").setTicker("Chat").setContentText(chatname + " : " + message).setLargeIcon(bmap).setSmallIcon(R.drawable.hudu).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(contentIntent).setOngoing(false);
 
                         }
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // instead of stacking.
                         notificationManager.notify(1700, builder.build());
                     }catch (Exception e){
-
+                        Log.e("MyFirebaseMsgService", "chat notification failed", e);
                     }
                 }
             });
@@ -125,8 +125,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // title picks the branch. The "disconnect" check compares null-safely.
-        String temp = (String) remoteMessage.getData().get("title");
+        // title picks the branch. A push without a title reads as "", which is treated as a chat
+        // message. The "disconnect" check compares null-safely.
+        String temp = Objects.toString(remoteMessage.getData().get("title"), "");
         String msg_ = (String) remoteMessage.getData().get("msg");
         String call_id=(String) remoteMessage.getData().get("call_id");
 

@@ -401,4 +401,11 @@ public class ChatTest {
         assertEquals(View.GONE, list2.findViewById(R.id.progressBar27).getVisibility());
     }
 
+    @Test
+    public void chatPushWithoutTitleNotifies() {
+        AppDriver driver = rohan();
+        String text = "untitled " + System.nanoTime();
+        push("U_ID", "1005", "Chat_Name", "Meera", "USER_PIC", "0", "message", text);
+        assertTrue(driver.until(() -> ("Meera : " + text).equals(text(1700)), 10000));
+    }
 }
