@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 
 import androidx.preference.PreferenceManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,11 +39,6 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
     private boolean zoomOut = false;
 
 
-    /**
-     * Every inflated row view is appended here, so the list grows with each onCreateViewHolder
-     * call.
-     */
-    List<View> cardList = new ArrayList<View>();
     DatabaseHandler databaseHandler;
     private List<String>progress;
     String progress_switch;
@@ -103,7 +97,6 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
     @Override
     public MyFirebaseAdpater onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.firebase_post, parent, false);
-        cardList.add(v);
         return new MyFirebaseAdpater(v);
 
     }

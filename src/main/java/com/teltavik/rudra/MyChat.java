@@ -219,6 +219,7 @@ public class MyChat extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "NO NETWORK", Toast.LENGTH_LONG).show();
             startActivity(new Intent(getApplicationContext(), Kollmee.class));
             finish();
+            return;
         }
         context = getApplicationContext();
 
@@ -721,8 +722,9 @@ public class MyChat extends AppCompatActivity {
         try {
             wallet = new UDPCallLanding(user_id).call();
 
+            // A longer reply counts as none: the caller opens the home screen and finishes.
             if (wallet.length() > 20) {
-                startActivity(new Intent(getApplicationContext(), Kollmee.class));
+                wallet = null;
                 Toast.makeText(getApplicationContext(), "Slow network", Toast.LENGTH_LONG).show();
             }
 
