@@ -67,7 +67,7 @@ public class Acceptance extends AppCompatActivity {
     public String keyreceiver;
     /**
      * Counts submit attempts. It is never reset here, so accept or upload can fire once per
-     * instance, and either one blocks the other.
+     * instance, and either one blocks the other. Neither fires before both gift keys are known.
      */
     public int repeatr = 0;
     public ValueEventListener listenersender;
@@ -267,8 +267,8 @@ public class Acceptance extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Listeners are removed before the references are nulled, so nothing keeps firing after
-        // the screen closes.
+        // Listeners are removed, so nothing keeps firing after the screen closes. The gift and
+        // alert references stay set for a reply still on its way.
         try {
 
             if (msender != null) {
@@ -283,15 +283,9 @@ public class Acceptance extends AppCompatActivity {
 
         }
 
-        msender = null;
-
-        mreceiver = null;
-
         listenerreceiver = null;
 
         listenersender = null;
-
-        msenderalert = null;
 
         mFirebaseDatabaseReference = null;
 
@@ -301,7 +295,7 @@ public class Acceptance extends AppCompatActivity {
 
     public void acceptance_acceptbutton(View view) {
 
-        if (repeatr > 0) {
+        if (repeatr > 0 || keysender == null || keyreceiver == null) {
 
             Toast.makeText(getApplicationContext(), "Please Wait", Toast.LENGTH_LONG).show();
 
@@ -327,7 +321,7 @@ public class Acceptance extends AppCompatActivity {
 
     public void acceptance_uploadpic(View view) {
 
-        if (repeatr > 0) {
+        if (repeatr > 0 || keysender == null || keyreceiver == null) {
 
             Toast.makeText(getApplicationContext(), "Please Wait", Toast.LENGTH_LONG).show();
 
@@ -335,8 +329,6 @@ public class Acceptance extends AppCompatActivity {
 
             repeatr = repeatr + 1;
 
-            // keysender and keyreceiver are passed as they are, possibly null if no snapshot has
-            // matched yet.
             Intent in = new Intent(getApplicationContext(), GiftImage.class);
 
             in.putExtra("uid", uid1);
@@ -473,13 +465,14 @@ public class Acceptance extends AppCompatActivity {
 
                 }
 
-                // Runs after every parsed reply. This opens AllGift but does not finish this
-                // activity.
+                // Runs after every parsed reply: opens AllGift and finishes this activity.
                 try {
 
                     Intent in = new Intent(getApplicationContext(), AllGift.class);
 
                     startActivity(in);
+
+                    finish();
                 } catch (Exception e) {
                 }
 

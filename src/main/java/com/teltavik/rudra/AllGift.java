@@ -178,6 +178,8 @@ public class AllGift extends AppCompatActivity {
                 pb.setVisibility(View.GONE);
                 if (allgiftlist.size()==0)
                     {llnogift.setVisibility(View.VISIBLE);}
+                else
+                    {llnogift.setVisibility(View.GONE);}
 
 
             }

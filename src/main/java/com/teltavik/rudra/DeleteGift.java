@@ -69,14 +69,15 @@ public class DeleteGift extends AppCompatActivity {
             try {
                 // Removes the entry from the sender's list when the current user is the sender,
                 // otherwise from the receiver's list. The keys are set only once the listeners
-                // have delivered data. Until then child(null) throws, the catch absorbs it, and
-                // nothing is removed.
+                // have delivered data. Until then child(null) throws, nothing is removed and the
+                // error is shown.
                 if (myid.equals(senderid)) {
                     msender.child(keysender).removeValue();
                 } else {
                     mreceiver.child(keyreceiver).removeValue();
                 }
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_LONG).show();
             }
         }
         Intent intent = new Intent(getApplicationContext(), AllGift.class);
@@ -95,7 +96,7 @@ public class DeleteGift extends AppCompatActivity {
         uid1 = intent.getStringExtra("uid");
         myid = intent.getStringExtra("myid");
         try {
-            spl = intent.getStringExtra("spl");
+            if (intent.getStringExtra("spl") != null) spl = intent.getStringExtra("spl");
         }catch (Exception e){}
         toolbargiftdelete = (Toolbar)findViewById(R.id.toolbargiftdelete);
         toolbargiftdelete.setNavigationOnClickListener(new View.OnClickListener() {
@@ -163,6 +164,13 @@ public class DeleteGift extends AppCompatActivity {
             }
         };
         mreceiver.addValueEventListener(listenerreceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        msender.removeEventListener(listenersender);
+        mreceiver.removeEventListener(listenerreceiver);
+        super.onDestroy();
     }
 
     /**

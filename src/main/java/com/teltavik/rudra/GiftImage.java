@@ -47,11 +47,8 @@ public class GiftImage extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
-        // A reply that arrives after this finds these references null. The two inner catches
-        // swallow the delivered updates, and the alert write falls through to the outer catch.
-        mreceiver = null;
-        msender = null;
-        msenderalert = null;
+        // The gift and alert references stay set, since a reply that arrives after this still
+        // writes through them.
         mFirebaseDatabaseReference = null;
         super.onDestroy();
     }

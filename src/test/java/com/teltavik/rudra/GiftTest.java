@@ -281,4 +281,25 @@ public class GiftTest {
         copy("1019", uid).getRef().updateChildren(Map.<String, Object>of("giftdate", date));
         driver.run(300);
     }
+
+    /** J26: Tara leaves the photo screen before the server answers; both copies are still marked delivered. */
+    @Test
+    public void deliveryRecordedAfterLeavingPhotoScreen() throws Exception {
+        String chocolate = send(driver.login("1014"), "201");
+        drawer(startAs("1019"), R.id.nav_gift);
+        row(driver.waitFor(AllGift.class, 5000), chocolate).findViewById(R.id.all_gift_accept_button).performClick();
+        Acceptance accept = driver.waitFor(Acceptance.class, 5000);
+        assertTrue(driver.until(() -> accept.keysender != null && accept.keyreceiver != null, 5000));
+        tap(driver.current(), "Upload photo");
+        GiftImage upload = driver.waitFor(GiftImage.class, 5000);
+        File photo = new File(AppDriver.app().getCacheDir(), "left-" + chocolate + ".png");
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        upload.onBackPressed();
+        driver.current();
+        assertTrue(driver.until(() -> "GIFT ACCEPTED SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("1", copy("1014", chocolate).getValue(Gift.class).delivered);
+        assertEquals("1", copy("1019", chocolate).getValue(Gift.class).delivered);
+    }
 }
