@@ -164,13 +164,23 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.MyViewHolder
 
                         try {
                             final String status = response.getString("status");
-                            // Only "success" removes the row. Any other status changes nothing
-                            // here.
+                            // Only "success" removes the row, found again by its id since an
+                            // earlier removal may have shifted the positions. Any other status
+                            // keeps it.
                             if(status.equals("success")){
                                 Toast.makeText(context,"block list up to date ",Toast.LENGTH_LONG).show();
                                 pb.setVisibility(View.GONE);
-                                blockedList.remove(position);
+                                for (int i = 0; i < blockedList.size(); i++) {
+                                    if (blockedList.get(i).Bid.equals(bid)) {
+                                        blockedList.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
+                            }
+                            else {
+                                pb.setVisibility(View.GONE);
+                                Toast.makeText(context,"block list not updated try again later",Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             // A reply without a "status" field ends up here.

@@ -46,47 +46,41 @@ public class BlockedUsers extends AppCompatActivity {
     private BlockAdapter mAdapter;
     private SharedPreferences sharedpreferences;
     private ProgressBar progressBar;
-    /**
-     * These fields track the progress of the chained picture lookups, so the asynchronous
-     * callbacks can read and advance them.
-     */
-    private int currentIndex, blockCount;
-
     // Looks up each blocked user's picture URL one after another and refreshes the list after the last one.
-    private void prepareFriendsData(int index, int count){
-        // Callbacks advance currentIndex and call back in, so only one lookup is pending at a time
-        // and pictures are filled in list order.
-        currentIndex = index;
-        blockCount = count;
+    private void prepareFriendsData(final List<BlockedUser> list, final int currentIndex, final int blockCount){
+        // Each chain carries its own list and position and calls back in with the next one, so
+        // only one lookup of a chain is pending at a time and pictures are filled in list order.
+        // A chain whose list a newer fetch has replaced, or an unblock has shortened past its
+        // position, ends at its next callback.
 
         StorageReference storage = FirebaseStorage.getInstance().getReference();
         try {
             // For example, Bid "42" resolves images/42_dp.jpg. On an empty list, get(0) throws
             // here and the catch below ends the chain quietly.
-            storage.child("images/"+blockList.get(currentIndex).Bid+"_dp.jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+            storage.child("images/"+list.get(currentIndex).Bid+"_dp.jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
-                    blockList.get(currentIndex).Bpic = String.valueOf(uri);
-                    currentIndex++;
+                    if (list != blockList || currentIndex >= list.size()) return;
+                    list.get(currentIndex).Bpic = String.valueOf(uri);
                     // The adapter is notified once, after the last entry. With three users, that
-                    // happens when currentIndex reaches 3.
-                    if(currentIndex == blockCount)
+                    // happens when currentIndex + 1 reaches 3.
+                    if(currentIndex + 1 == blockCount)
                         mAdapter.notifyDataSetChanged();
-                    else if(currentIndex < blockCount)
-                        prepareFriendsData(currentIndex, blockCount);
+                    else if(currentIndex + 1 < blockCount)
+                        prepareFriendsData(list, currentIndex + 1, blockCount);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
+                    if (list != blockList || currentIndex >= list.size()) return;
                     if(currentIndex < blockCount){
                         // A failed lookup stores "" instead of the "0" set at load, so an entry
                         // without a picture differs from one not yet looked up.
-                        blockList.get(currentIndex).Bpic = "";
-                        currentIndex++;
-                        if(currentIndex == blockCount)
+                        list.get(currentIndex).Bpic = "";
+                        if(currentIndex + 1 == blockCount)
                             mAdapter.notifyDataSetChanged();
                         else
-                            prepareFriendsData(currentIndex, blockCount);
+                            prepareFriendsData(list, currentIndex + 1, blockCount);
                     }
                 }
             });
@@ -109,7 +103,7 @@ public class BlockedUsers extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        // The adapter starts on the empty list. Only a fetch with at least one entry replaces it.
+        // The adapter starts on the empty list. Each fetch replaces it.
         mAdapter = new BlockAdapter(blockList, getApplicationContext(), progressBar);
         recyclerView.setAdapter(mAdapter);
 
@@ -131,9 +125,14 @@ public class BlockedUsers extends AppCompatActivity {
 
 
                                     JSONArray contacts = response.getJSONArray("blocklist");
-                                    // On an empty result only the toast is shown, and the previous
-                                    // list and adapter stay on screen.
-                                    if(contacts.length()==0){ Toast.makeText(BlockedUsers.this,"You have not blocked anyone",Toast.LENGTH_LONG).show();}
+                                    // On an empty result the toast is shown, and an empty list and
+                                    // adapter replace the previous ones.
+                                    if(contacts.length()==0){
+                                        Toast.makeText(BlockedUsers.this,"You have not blocked anyone",Toast.LENGTH_LONG).show();
+                                        blockList = new ArrayList<>();
+                                        mAdapter = new BlockAdapter(blockList, getApplicationContext(), progressBar);
+                                        recyclerView.setAdapter(mAdapter);
+                                    }
                                     if(contacts.length() > 0) {
                                         List<BlockedUser> blist = new ArrayList<>();
                                         for (int i=0; i<contacts.length(); i++) {
@@ -145,8 +144,6 @@ public class BlockedUsers extends AppCompatActivity {
                                             blist.add(b);
                                          }
                                         // A new list and adapter replace the old ones.
-                                        // prepareFriendsData reads whatever blockList holds when
-                                        // it runs.
                                         blockList = blist;
                                         mAdapter = new BlockAdapter(blockList, getApplicationContext(), progressBar);
                                         recyclerView.setAdapter(mAdapter);
@@ -154,10 +151,11 @@ public class BlockedUsers extends AppCompatActivity {
                                     progressBar.setVisibility(View.GONE);
 
                                     // update the recyclerView
+                                    final List<BlockedUser> list = blockList;
                                     Thread thread = new Thread(new Runnable() {
                                         public void run() {
-                                            int end = blockList.size();
-                                            prepareFriendsData(0, end);
+                                            int end = list.size();
+                                            prepareFriendsData(list, 0, end);
                                         }
                                     });
                                     thread.start();

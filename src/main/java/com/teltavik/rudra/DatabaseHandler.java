@@ -344,6 +344,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 array.add(cursor.getString(0));
             }
         }catch(Exception e){}
+        if (cursor != null && !cursor.isClosed()){cursor.close();}
         return array;
     }
 

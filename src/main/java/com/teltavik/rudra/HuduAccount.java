@@ -122,8 +122,10 @@ public class HuduAccount extends AppCompatActivity {
             public void onClick(View view) {
                 if(isAccountOnline(HuduAccount.this)) {
                     // Withdrawal opens only when the displayed earned points are at least 100. For
-                    // example, 99.99 is refused and 100 passes.
-                    if (Double.parseDouble(HuduAccount.this.point_earn.getText().toString()) >= 100.0d) {
+                    // example, 99.99 is refused and 100 passes, and so is a blank left by a failed
+                    // wallet request.
+                    String earned = HuduAccount.this.point_earn.getText().toString();
+                    if (!earned.isEmpty() && Double.parseDouble(earned) >= 100.0d) {
                         Intent intent = new Intent(HuduAccount.this.getApplicationContext(), Withdraw_points.class);
                         HuduAccount.this.startActivity(intent);
                         HuduAccount.this.finish();

@@ -387,6 +387,9 @@ public class My_Profile extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (timelineRef != null && listener != null) {
+            timelineRef.removeEventListener(listener);
+        }
         StorageRef = null;
         super.onDestroy();
         sharedpreferences = null;

@@ -100,8 +100,9 @@ public class Person_Status extends AppCompatActivity {
     }
 
     /**
-     * Returns true if any space-separated word contains any listed entry as a substring. The list
-     * also holds the ten digits, so any digit in the message flags it.
+     * Returns true if any space-separated word holds a listed word entry as a whole word, so "do"
+     * flags "do" and "do," but not "doing". The list also holds the ten digits, which match
+     * anywhere, so any digit in the message flags it.
      */
     public boolean checkvulgar(String message) {
         boolean flag = false;
@@ -117,7 +118,8 @@ public class Person_Status extends AppCompatActivity {
         for (String s : temp) {
             // The bound 75 must equal vulgarword.length, for the same reason as in checkifmobile.
             for (int i = 0; i < 75; i++) {
-                if (Pattern.matches(".*" + vulgarword[i] + ".*", s)) {
+                String entry = Character.isDigit(vulgarword[i].charAt(0)) ? vulgarword[i] : "\\b" + vulgarword[i] + "\\b";
+                if (Pattern.matches(".*" + entry + ".*", s)) {
                     flag = true;
                 }
 

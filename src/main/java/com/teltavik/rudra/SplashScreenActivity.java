@@ -45,8 +45,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         if(mAuth.getCurrentUser() == null) {
             String UID = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("USER_ID", "");
-            if (UID.equals(""))
+            if (UID.equals("")) {
+                welcome++;
+                next();
                 return;
+            }
             Map<String, String> params = new HashMap<>();
             params.put("user_id", UID);
             JSONObject paramss = new JSONObject(params);

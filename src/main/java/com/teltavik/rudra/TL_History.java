@@ -97,6 +97,10 @@ public class TL_History extends AppCompatActivity {
 		setTheme(R.style.CustomTheme);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tl__history);
+		// A camera app in front may outlive this activity; the file it writes to comes back here.
+		if (savedInstanceState != null) {
+			photoURI = savedInstanceState.getParcelable("photoURI");
+		}
 
 		recyclerView=(RecyclerView) findViewById(R.id.timelinerecycle);
 
@@ -334,6 +338,11 @@ public class TL_History extends AppCompatActivity {
 				startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
 			}
 		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoURI", photoURI);
 	}
 	private void galleryopen() {
 		Intent intent = new Intent();

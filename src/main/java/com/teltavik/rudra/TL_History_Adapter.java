@@ -55,7 +55,8 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 
 		All_Timeline_Upload all_timeline_upload = timelist.get(position);
 		String uri = all_timeline_upload.getUri();
-		// A record without a URI is dropped from both lists and from the database. The key is read
+		// A record without a URI is dropped from both lists and from the database once the rows
+		// are bound, as the lists must not change while the view binds them. The key is read
 		// before time_key_list.remove, so it still belongs to the removed entry.
 		if (uri==null){
 
@@ -63,9 +64,17 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 			myfirebase=database.getReference();
 			m1=myfirebase.child(my_id + "-timeline");
 
-			timelist.remove(position);
-			m1.child(time_key_list.get(position)).removeValue();
-			time_key_list.remove(position);
+			holder.itemView.post(new Runnable() {
+				@Override
+				public void run() {
+					int i = timelist.indexOf(all_timeline_upload);
+					if (i < 0) return;
+					timelist.remove(i);
+					m1.child(time_key_list.get(i)).removeValue();
+					time_key_list.remove(i);
+					notifyItemRemoved(i);
+				}
+			});
 
 		}else {
 			database1= FirebaseDatabase.getInstance();
@@ -107,8 +116,8 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 			holder.txt_date.setText(time);
 
 			// The storage file is deleted first. Only after that succeeds are the list entries,
-			// the database record (by key) and the view updated. position is the value captured at
-			// bind time.
+			// the database record (by key) and the view updated. The entry is found again then,
+			// since an earlier delete may have shifted the positions.
 			holder.delete_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -126,9 +135,12 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 							@Override
 							public void onSuccess(Void aVoid) {
 
-								timelist.remove(position);
-								m1.child(time_key_list.get(position)).removeValue();
-								time_key_list.remove(position);
+								int i = timelist.indexOf(all_timeline_upload);
+								if (i >= 0) {
+									timelist.remove(i);
+									m1.child(time_key_list.get(i)).removeValue();
+									time_key_list.remove(i);
+								}
 								notifyDataSetChanged();
 								progressBar.setVisibility(View.GONE);
 							}
