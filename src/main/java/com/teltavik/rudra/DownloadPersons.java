@@ -229,7 +229,7 @@ public class DownloadPersons implements Runnable {
 
                             // The list-wide values travel on the first array entry only. If the
                             // server sends an empty array, index 0 is the first appended entry,
-                            // which has none of these keys.
+                            // which has none of these keys, and all of them stay null.
                             try{
                                 // Only block is optional. It stays null when missing, and the
                                 // split below then fails and leaves block_list empty.
@@ -241,23 +241,23 @@ public class DownloadPersons implements Runnable {
                                 }
                             } catch (Exception e) {
                             }
-                            // Unlike block, active_users, online_users and the key after them are
-                            // required. A missing one ends the handler before any database update.
-                            String active_u = jsonArray.getJSONObject(0).getString("active_users");
+                            // Like block, active_users, online_users and phonepe stay null when
+                            // missing, and the updates below still run.
+                            String active_u = jsonArray.getJSONObject(0).optString("active_users", null);
                             if(active_u != null){
                                 editor = sharedPrefs.edit();
                                 editor.putString("ACTIVE_U", active_u);
                                 editor.apply();
                             }
 
-                            String online_u = jsonArray.getJSONObject(0).getString("online_users");
+                            String online_u = jsonArray.getJSONObject(0).optString("online_users", null);
                             if(online_u != null){
                                 editor = sharedPrefs.edit();
                                 editor.putString("ONLINE_U", online_u);
                                 editor.apply();
                             }
 
-                            String phonepe_no = jsonArray.getJSONObject(0).getString("phonepe");
+                            String phonepe_no = jsonArray.getJSONObject(0).optString("phonepe", null);
                             if(phonepe_no != null){
                                 editor = sharedPrefs.edit();
                                 editor.putString("PHONEPE", phonepe_no);

@@ -73,10 +73,10 @@ public class Favourite extends AppCompatActivity {
         // Favourite ids are stored as one string separated by "-"
         String[] fav_listing = favourite.split("-");
         DatabaseHandler databaseHandler = DatabaseHandler.getInstance(getApplicationContext());
-        try {
-            // A non-numeric id makes parseInt throw. The catch below then ends the loop, keeping
-            // the rows already added.
-            for (String fav : fav_listing) {
+        // A non-numeric id makes parseInt throw, and an id missing from the database leaves fav1
+        // null. The catch below then skips that id only.
+        for (String fav : fav_listing) {
+            try {
                 Person fav1;
                 Friend friend = new Friend();
                 if (fav == null) {
@@ -93,8 +93,8 @@ public class Favourite extends AppCompatActivity {
                 friend.setFstar(fav1.get_rating());
                 friend.setFname(fav1.get_name());
                 friendsList.add(friend);
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
 
         mAdapter.notifyDataSetChanged();

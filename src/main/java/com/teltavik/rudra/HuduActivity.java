@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -111,7 +112,7 @@ public class HuduActivity extends AppCompatActivity {
                 try {
                     // Each entry needs string values for amount, status, date, time and type. A
                     // missing key throws to the catch below, which leaves both the list and the
-                    // empty view unchanged.
+                    // empty view unchanged and shows a toast.
                     JSONArray user_list = response.getJSONArray("user_list");
                     for (int i = 0; i < user_list.length(); i++) {
                         HuduActivity_List list = new HuduActivity_List();
@@ -150,12 +151,13 @@ public class HuduActivity extends AppCompatActivity {
                         HuduActivity.this.recyclerView.setLayoutManager(layoutManager);
                         HuduActivity.this.recyclerView.setAdapter(HuduActivity.getAdapter(HuduActivity.this));}
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "No server response", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "No server response", Toast.LENGTH_SHORT).show();
             }
         });
         MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);

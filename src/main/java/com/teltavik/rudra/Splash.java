@@ -240,6 +240,8 @@ public class Splash extends AppCompatActivity {
                 return;
             }
         }
+        // Granted earlier: fetch the location as a fresh grant does.
+        onRequestPermissionsResult(1231, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{ PackageManager.PERMISSION_GRANTED});
     }
 
     public void pp() {
@@ -332,8 +334,8 @@ public class Splash extends AppCompatActivity {
                 country="India";
             }
             try {
-                religion = response.getString("religion");
-                age = response.getString("age");
+                religion = response.optString("religion");
+                age = response.optString("age");
                 editor.putString(TOKEN_1, token).commit();
                 editor.putString(LOGIN_STATUS, "1").commit();
                 editor.putString("USER_ID", id).commit();
@@ -355,10 +357,12 @@ public class Splash extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), Kollmee.class);
                 intent.putExtra("logincount","2");
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -202,8 +203,8 @@ public class TL_History extends AppCompatActivity {
 
 	/**
 	 * Both branches upload the image to "Timeline/<my_id>-<millis>.jpg". On success they push a
-	 * record with like count "0" and the current date and time, then rebuild the adapter. Upload
-	 * failures are ignored.
+	 * record with like count "0" and the current date and time, then rebuild the adapter. An upload
+	 * failure shows a toast.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
@@ -260,7 +261,9 @@ public class TL_History extends AppCompatActivity {
 					}
 				}).addOnFailureListener(new OnFailureListener() {
 					@Override
-					public void onFailure(Exception exception) {}
+					public void onFailure(Exception exception) {
+						Toast.makeText(getApplicationContext(), "Upload failed try again", Toast.LENGTH_SHORT).show();
+					}
 				});
 			}catch (Exception e){}
 
@@ -311,6 +314,7 @@ public class TL_History extends AppCompatActivity {
 				}).addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception exception) {
+						Toast.makeText(getApplicationContext(), "Upload failed try again", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}catch (Exception e){}
