@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11-J15 as seed user 1011 (Arjun): a person's profile, my profile, my status, favourites, blocked users. */
 @RunWith(RobolectricTestRunner.class)
@@ -309,5 +310,119 @@ public class ProfileTest {
             if (AppDriver.texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** J15: two rows unblocked before the server answers both go; an unblock the server refuses ends the wait. */
+    @Test
+    public void quickUnblocksGoByIdAndARefusedOneEndsTheWait() throws Exception {
+        String unblock = "https://api.service.example/profile/block/", me = "{\"token\":\"seedtoken1012\",";
+        List<String> ids = List.of("1001", "1002", "1003");
+        try {
+            for (String id : ids) {
+                AppDriver.post("https://main.service.example/createacc/saverating/", me + "\"remote\":\"" + id + "\",\"stars\":\"0\",\"block\":\"1\"}");
+            }
+            AppDriver.drawer(d.login("1012"), R.id.nav_block);
+            BlockedUsers blocked = d.waitFor(BlockedUsers.class, 5000);
+            RecyclerView rv = blocked.findViewById(R.id.recycler_view_block);
+            assertTrue(d.until(() -> AppDriver.texts(rv).containsAll(List.of("Priya", "Ananya", "Sofia")), 10000));
+            AppDriver.post(unblock, me + "\"bid\":\"1003\"}"); // Sofia is unblocked elsewhere
+            rowWithText(rv, "Priya").findViewById(R.id.unblockbutton).performClick();
+            rowWithText(rv, "Ananya").findViewById(R.id.unblockbutton).performClick();
+            assertTrue(d.until(() -> AppDriver.texts(rv).equals(List.of("Sofia")), 10000));
+            rowWithText(rv, "Sofia").findViewById(R.id.unblockbutton).performClick();
+            assertTrue(d.until(() -> blocked.findViewById(R.id.progressBarblock).getVisibility() == View.GONE, 10000));
+            assertEquals("block list not updated try again later", ShadowToast.getTextOfLatestToast());
+        } finally {
+            for (String id : ids) AppDriver.post(unblock, me + "\"bid\":\"" + id + "\"}");
+        }
+    }
+
+    /** J12: a cached timeline record without a picture is dropped once the rows are bound. */
+    @Test
+    public void timelineDropsARecordWithoutPicture() {
+        String rec = "{\"like_count\":\"0\",\"date_up\":\"01/01/2026\",\"time_up\":\"01:00\"";
+        AppDriver.app().getSharedPreferences("timeline", 0).edit()
+                .putString("ALL_TIME_UP", "[" + rec + "}," + rec + ",\"uri\":\"https://pics.example/Timeline/1011-5.jpg\"}]")
+                .putString("ALL_TIME_KEY", "[\"k1\",\"k2\"]").commit();
+        TL_History tl = (TL_History) d.start(new Intent(AppDriver.app(), TL_History.class).putExtra("MYID", "1011"));
+        RecyclerView rv = tl.findViewById(R.id.timelinerecycle);
+        assertTrue(d.until(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1, 5000));
+    }
+
+    /** J12: two timeline photos deleted before the first deletion ends both go. */
+    @Test
+    public void timelineDeletesTwoPhotosTappedTogether() throws Exception {
+        home().navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        ((View) d.waitFor(My_Profile.class, 5000).findViewById(R.id.tl_date).getParent()).performClick();
+        TL_History tl = d.waitFor(TL_History.class, 5000);
+        RecyclerView rv = tl.findViewById(R.id.timelinerecycle);
+        int before = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        for (int n = before + 1; n <= before + 2; n++) {
+            tl.findViewById(R.id.button_add).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.open_Gallery).performClick();
+            pickPicture(tl, Color.rgb(n, 0, 0));
+            int count = n;
+            assertTrue(d.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count, 10000));
+        }
+        rv.scrollToPosition(before + 1);
+        d.run(300);
+        rv.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.delete).performClick();
+        rv.findViewHolderForAdapterPosition(before + 1).itemView.findViewById(R.id.delete).performClick();
+        assertTrue(d.until(() -> rv.getAdapter().getItemCount() == before, 10000));
+    }
+
+    /** J12: my profile, once left, no longer rewrites the cached timeline when it changes. */
+    @Test
+    public void leftProfileStopsCachingTheTimeline() {
+        home().navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        d.waitFor(My_Profile.class, 5000).onBackPressed();
+        assertNotNull(d.waitFor(Kollmee.class, 5000));
+        android.content.SharedPreferences cache = AppDriver.app().getSharedPreferences("timeline", 0);
+        cache.edit().putString("ALL_TIME_UP", "left").commit();
+        com.google.firebase.database.DatabaseReference probe = com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference().child("1011-timeline").child("probe");
+        probe.setValue(new All_Timeline_Upload());
+        probe.removeValue();
+        d.run(300);
+        assertEquals("left", cache.getString("ALL_TIME_UP", ""));
+    }
+
+    /** J13: a status of ordinary words that hold a short listed entry ("do" in "doing") is saved. */
+    @Test
+    public void statusOfOrdinaryWordsIsSaved() {
+        home().navigationView.getMenu().performIdentifierAction(R.id.nav_status, 0);
+        Person_Status s = d.waitFor(Person_Status.class, 5000);
+        ((EditText) s.findViewById(R.id.status_text)).setText("doing well in england");
+        s.findViewById(R.id.btn_status).performClick();
+        My_Profile me = d.waitFor(My_Profile.class, 5000);
+        assertNotNull(me);
+        assertEquals("doing well in england", ((TextView) me.findViewById(R.id.person_status)).getText().toString());
+    }
+
+    /** J12: a camera photo still reaches the timeline when the screen was recreated behind the camera. */
+    @Test
+    public void cameraPhotoSurvivesTheTimelineBeingRecreated() throws Exception {
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.Shoot");
+        android.content.IntentFilter shoot = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        shoot.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(AppDriver.app().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(AppDriver.app().getPackageManager()).addIntentFilterForActivity(camera, shoot);
+        home().navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        ((View) d.waitFor(My_Profile.class, 5000).findViewById(R.id.tl_date).getParent()).performClick();
+        TL_History tl = d.waitFor(TL_History.class, 5000);
+        int before = ((RecyclerView) tl.findViewById(R.id.timelinerecycle)).getAdapter() == null ? 0
+                : ((RecyclerView) tl.findViewById(R.id.timelinerecycle)).getAdapter().getItemCount();
+        tl.findViewById(R.id.button_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        d.run(300);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.getField(tl, "currentPhotoPath"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out); // the camera writes its photo
+        }
+        TL_History again = (TL_History) d.stack.get(d.stack.size() - 1).recreate().get();
+        ReflectionHelpers.callInstanceMethod(again, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        RecyclerView rv = again.findViewById(R.id.timelinerecycle);
+        assertTrue(d.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == before + 1, 10000));
     }
 }

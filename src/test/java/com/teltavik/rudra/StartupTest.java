@@ -175,4 +175,14 @@ public class StartupTest {
         assertNotNull(driver.login("1016"));
         assertTrue(driver.until(() -> FirebaseAuth.getInstance().getCurrentUser() != null, 5000));
     }
+
+    @Test
+    public void loggedInStartWithoutUserIdOpensHome() throws Exception {
+        driver.login("1016").finish();
+        driver.current();
+        prefs().edit().putString("USER_ID", "").commit();
+        signOutFirebase();
+        driver.launch();
+        assertNotNull(driver.waitFor(Kollmee.class, 20000));
+    }
 }

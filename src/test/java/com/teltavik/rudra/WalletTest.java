@@ -296,4 +296,14 @@ public class WalletTest {
         assertTrue(driver.until(() -> "We will delete your account in 60 days".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("unknown token", AppDriver.wallet(token).getString("message"));
     }
+
+    /** J27: withdraw on a wallet whose request failed (an expired token) is refused. */
+    @Test
+    public void withdrawAfterAFailedWalletRequestIsRefused() {
+        Kollmee home = driver.login("1018");
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("TOKEN_1", "expired").commit();
+        drawer(home, R.id.nav_wallet);
+        walletScreen().findViewById(R.id.bttn2).performClick();
+        assertEquals("Insufficient balance in your earned money account", ShadowToast.getTextOfLatestToast());
+    }
 }
