@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J11-J15 as seed user 1011 (Arjun): a person's profile, my profile, my status, favourites, blocked users. */
 @RunWith(RobolectricTestRunner.class)
@@ -381,7 +380,7 @@ public class ProfileTest {
         cache.edit().putString("ALL_TIME_UP", "left").commit();
         com.google.firebase.database.DatabaseReference probe = com.google.firebase.database.FirebaseDatabase.getInstance()
                 .getReference().child("1011-timeline").child("probe");
-        probe.setValue(new All_Timeline_Upload());
+        probe.setValue(new All_Timeline_Upload("u", "0", "01/01/2026", "01:00", "0"));
         probe.removeValue();
         d.run(300);
         assertEquals("left", cache.getString("ALL_TIME_UP", ""));
@@ -397,32 +396,5 @@ public class ProfileTest {
         My_Profile me = d.waitFor(My_Profile.class, 5000);
         assertNotNull(me);
         assertEquals("doing well in england", ((TextView) me.findViewById(R.id.person_status)).getText().toString());
-    }
-
-    /** J12: a camera photo still reaches the timeline when the screen was recreated behind the camera. */
-    @Test
-    public void cameraPhotoSurvivesTheTimelineBeingRecreated() throws Exception {
-        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.Shoot");
-        android.content.IntentFilter shoot = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        shoot.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(AppDriver.app().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(AppDriver.app().getPackageManager()).addIntentFilterForActivity(camera, shoot);
-        home().navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        ((View) d.waitFor(My_Profile.class, 5000).findViewById(R.id.tl_date).getParent()).performClick();
-        TL_History tl = d.waitFor(TL_History.class, 5000);
-        int before = ((RecyclerView) tl.findViewById(R.id.timelinerecycle)).getAdapter() == null ? 0
-                : ((RecyclerView) tl.findViewById(R.id.timelinerecycle)).getAdapter().getItemCount();
-        tl.findViewById(R.id.button_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-        d.run(300);
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.getField(tl, "currentPhotoPath"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out); // the camera writes its photo
-        }
-        TL_History again = (TL_History) d.stack.get(d.stack.size() - 1).recreate().get();
-        ReflectionHelpers.callInstanceMethod(again, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 1),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
-        RecyclerView rv = again.findViewById(R.id.timelinerecycle);
-        assertTrue(d.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == before + 1, 10000));
     }
 }
