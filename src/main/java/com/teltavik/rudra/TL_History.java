@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,6 +98,10 @@ public class TL_History extends AppCompatActivity {
 		setTheme(R.style.CustomTheme);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tl__history);
+		// A camera app in front may outlive this activity; the file it writes to comes back here.
+		if (savedInstanceState != null) {
+			photoURI = savedInstanceState.getParcelable("photoURI");
+		}
 
 		recyclerView=(RecyclerView) findViewById(R.id.timelinerecycle);
 
@@ -198,8 +203,8 @@ public class TL_History extends AppCompatActivity {
 
 	/**
 	 * Both branches upload the image to "Timeline/<my_id>-<millis>.jpg". On success they push a
-	 * record with like count "0" and the current date and time, then rebuild the adapter. Upload
-	 * failures are ignored.
+	 * record with like count "0" and the current date and time, then rebuild the adapter. An upload
+	 * failure shows a toast.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
@@ -256,7 +261,9 @@ public class TL_History extends AppCompatActivity {
 					}
 				}).addOnFailureListener(new OnFailureListener() {
 					@Override
-					public void onFailure(Exception exception) {}
+					public void onFailure(Exception exception) {
+						Toast.makeText(getApplicationContext(), "Upload failed try again", Toast.LENGTH_SHORT).show();
+					}
 				});
 			}catch (Exception e){}
 
@@ -307,6 +314,7 @@ public class TL_History extends AppCompatActivity {
 				}).addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception exception) {
+						Toast.makeText(getApplicationContext(), "Upload failed try again", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}catch (Exception e){}
@@ -334,6 +342,11 @@ public class TL_History extends AppCompatActivity {
 				startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
 			}
 		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoURI", photoURI);
 	}
 	private void galleryopen() {
 		Intent intent = new Intent();
