@@ -15,14 +15,12 @@ public class ClientSend implements Runnable {
     }
 
     public void run(){
-        try{
-            DatagramSocket cs=new DatagramSocket(6788);
+        try(DatagramSocket cs=new DatagramSocket(6788)){
             String ip = "firebase.service.example";
             InetAddress local=InetAddress.getByName(ip);
             byte[] by=id.getBytes();
             DatagramPacket dp=new DatagramPacket(by,by.length,local,6788);
             cs.send(dp);
-            cs.close();
         }
         catch(Exception e){
             return;

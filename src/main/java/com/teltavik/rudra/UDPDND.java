@@ -24,7 +24,7 @@ public class UDPDND implements Runnable{
 		int port=58044;
 		DatagramSocket udpSocket=null;
 		try {
-			udpSocket = new DatagramSocket(port);
+			udpSocket = new DatagramSocket();
 		}catch (SocketException ignored){}
 
 		InetAddress serverAddr=null;
@@ -36,7 +36,8 @@ public class UDPDND implements Runnable{
 		DatagramPacket packetsent= new DatagramPacket(buf, buf.length, serverAddr, port);
 		try{
 			udpSocket.send(packetsent);
-			udpSocket.close();
 		}catch (Exception ignored){}
+		if (udpSocket != null)
+			udpSocket.close();
 	}
 }
