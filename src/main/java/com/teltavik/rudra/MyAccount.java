@@ -15,8 +15,10 @@ import org.pjsip.pjsua2.Account;
 import org.pjsip.pjsua2.AccountConfig;
 import org.pjsip.pjsua2.Call;
 import org.pjsip.pjsua2.CallInfo;
+import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.OnRegStateParam;
+import org.pjsip.pjsua2.pjsip_status_code;
 
 /**
  * A pjsua2 account that forwards incoming calls and registration results to MyService.handler_s.
@@ -124,6 +126,14 @@ class MyAccount extends Account {
                      .sendToTarget();
          }
          catch (Exception e) {
+             // A caller whose id is not a number is never announced, so the call is turned away.
+             try {
+                 CallOpParam cprm = new CallOpParam();
+                 cprm.setStatusCode(pjsip_status_code.PJSIP_SC_DECLINE);
+                 call.hangup(cprm);
+             } catch (Exception ignored) {
+             }
+             call.delete();
          }
 
 

@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import androidx.preference.PreferenceManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -111,7 +112,7 @@ public class MyService extends Service implements Handler.Callback {
                     String[] requestedids;
 
 
-
+                    synchronized (MyService.class) {
                     requestedid = sharedpreferences.getString("requested", "");
                     requestedids = requestedid.split("-");
 
@@ -162,6 +163,7 @@ public class MyService extends Service implements Handler.Callback {
                         }
 
 
+                    }
                     }
                     if (sharedpreferences.getString("requested", "").split("-")[0].isEmpty())
                         accepting = false;
@@ -227,7 +229,7 @@ public class MyService extends Service implements Handler.Callback {
 
         for (final String s1 : contacts) {
 
-            if (s1.equals("17095") || s1.equals("132752") || requested.contains(s1) || favourite.contains(s1))
+            if (s1.equals("17095") || s1.equals("132752") || Arrays.asList(requested.split("-")).contains(s1) || Arrays.asList(favourite.split("-")).contains(s1))
                 continue;
             else {
 
@@ -612,7 +614,7 @@ public class MyService extends Service implements Handler.Callback {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
-            String channelId = "1";
+            String channelId = "2";
             aintent = new Intent(getApplicationContext(), Favourite.class);
 
             if(notificationChannelAccept == null) {
