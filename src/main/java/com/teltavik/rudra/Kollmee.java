@@ -257,6 +257,10 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             }
 
         }
+        // The wallet is asked for off the main thread; its reply is handled on it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
         try {
             values = getvalues(id);
 
@@ -264,6 +268,9 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             values = null;
         }
 
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if ((values != null) && !values.equals("")) {
             try {
                 if (values.length() > 20) {
@@ -278,6 +285,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                     String items1 = all_values[1];
                     String items2 = all_values[2];
                     getphone();
+                    cbt.setText(String.valueOf(walletInFloat));
 
                 }
             } catch (Exception ex) {
@@ -285,6 +293,10 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                 finish();
             }
         }
+            }
+        });
+            }
+        }).start();
     }
 
     private boolean isNetworkAvailable() {
@@ -415,10 +427,12 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
 
                         // calls with these accounts are neither billed nor stored in the history
                         if (notabrupt.equals("17095") || UID.equals("17095") || notabrupt.equals("132752") || UID.equals("132752")) {
+                            if (!CallActivity.isapprunning) spabrupt1.edit().clear().apply();
                             return;
                         }
                         String callstring = USERID + "*" + EARTHID + "*" + abrupt1 + "*" + callduration1 + "*" + video + "*" + cancallNOW;
                         if (video.equals("1") && (Integer.parseInt(callduration1) < 10)) {
+                            if (!CallActivity.isapprunning) spabrupt1.edit().clear().apply();
                             return;
                         }
                         new Thread(new UDPBilling(callstring)).start();
@@ -1158,12 +1172,6 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
     public String getvalues(String id) {
         try {
             items = new UDPCallLanding(id).call();
-
-            if (items.length() > 20) {
-
-                startActivity(new Intent(getApplicationContext(), Kollmee.class));
-                Toast.makeText(getApplicationContext(), "Slow network", Toast.LENGTH_LONG).show();
-            }
         } catch (Exception ignored) {
         }
         return this.items;
@@ -1531,7 +1539,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             Map<String, String> params = new HashMap<>();
             params.put("user_id", owner);
             JSONObject parameters = new JSONObject(params);
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "http://push.callserver.example/firebase/firebase_auth_token/", parameters, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://push.callserver.example/firebase/firebase_auth_token/", parameters, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 

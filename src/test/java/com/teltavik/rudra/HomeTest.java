@@ -190,8 +190,9 @@ public class HomeTest {
         ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
         screen.pause().stop();
         screen.restart().resume();
-        assertEquals(String.valueOf(Float.parseFloat(udp(11729, "1004").split(",")[0])),
-                ((TextView) home.findViewById(R.id.cbt)).getText().toString());
+        String wallet = String.valueOf(Float.parseFloat(udp(11729, "1004").split(",")[0]));
+        TextView shown = home.findViewById(R.id.cbt);
+        assertTrue(driver.until(() -> shown.getText().toString().equals(wallet), 5000));
     }
 
     @Test
