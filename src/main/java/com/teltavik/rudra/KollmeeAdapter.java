@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +186,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
             holder.kstatus.setText("None");
         }
 
-        String name = p.get_name().trim();
+        String name = p.get_name() == null ? "" : p.get_name().trim();
 
         try {
 
@@ -284,7 +286,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
 
         }
 
-        // This holds the vip of the last row bound. showCallActivity only tests it for null.
+        // This holds the vip of the last row bound.
         vip = p.get_vip();
 
 
@@ -343,15 +345,14 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             context.startService(intent);
                         }
 
-                        try {
-
-                            // This blocks the UI thread for 3 s before MyService.acc is used to
-                            // build the call.
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
+                        // The call is built 3 s later without holding the UI thread, so MyService
+                        // can register; with no account, or the call screen already closed, none is
+                        // placed.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                        if (MyService.acc == null || !CallActivity.isapprunning)
+                            return;
                         // A call id of -1 makes a new outgoing call rather than wrapping an
                         // existing one.
                         MyCall call = new MyCall(MyService.acc, -1);
@@ -376,6 +377,8 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                         // MyAccount.onIncomingCall rejects incoming calls while this is non-null.
                         MyService.currentcall = call;
                         startmakecall = false;
+                            }
+                        }, 3000);
                     }
                     else
                     {
@@ -454,12 +457,13 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                                 context.startService(intent);
                             }
 
-                            try {
-                                Thread.sleep(3000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-
+                            // As for voice: built 3 s later, off the UI thread's time, and only with an
+                            // account.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (MyService.acc == null)
+                                return;
                             MyCall call = new MyCall(MyService.acc, -1);
                             CallOpParam prm = new CallOpParam(true);
                             CallSetting opt = prm.getOpt();
@@ -480,6 +484,8 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             MyService.currentcall = call;
                             showCallActivity("0", p);
                             startmakecall = false;
+                                }
+                            }, 3000);
                         }
                          else {
                             Toast.makeText(context.getApplicationContext(), "YOU ARE ALREADY BUSY ON ANOTHER CALL", Toast.LENGTH_LONG).show();
@@ -555,7 +561,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
         Intent i = new Intent(context, CallActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (callflag == "0") {
-            if (vip != null)
+            if (p.get_vip() != null)
                 i.putExtra("vip", p.get_vip());
             // A fallback picture path is used when the person has none.
             i.putExtra("buddy_uri", p._pic == null ? "main.example/media/profileImages/userprofile.png" : p._pic);

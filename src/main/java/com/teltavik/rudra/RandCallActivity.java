@@ -381,6 +381,12 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         isapprunning = false;
         ismediaactive = false;
         rand_handler = null;
+        // A dial still waiting and the ring tone end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (myPlayer != null) {
+            myPlayer.release();
+            myPlayer = null;
+        }
         chronometer.stop();
         chronometer = null;
         my=null;
@@ -567,7 +573,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         if (k_contact != null) {
             // Name, picture, rating and rate are only filled in when the stored dnd value is "1".
             if(k_contact.get_dnd().equals("1")) {
-                user = k_contact.get_name().trim();
+                user = k_contact.get_name() == null ? "" : k_contact.get_name().trim();
                 vip = k_contact.get_vip();
                 buddy_uri = "https://dp.pictures.example/" + buddy_id + "_dp.jpg";
                 Glide.with(getApplicationContext()).asBitmap().load(buddy_uri).listener(new RequestListener<Bitmap>() {
@@ -619,7 +625,6 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         // ClientSend runs on its own thread so its work does not block this one.
         Thread thread = new Thread(new ClientSend(callnumber));
         thread.start();
-        try {
             Intent intent = new Intent(getApplicationContext(), MyService.class);
             intent.setAction("random");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -627,11 +632,13 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             } else {
                 startService(intent);
             }
-            // Gives the service two seconds before MyService.acc is used to place the call.
-            Thread.sleep(2000);
-        } catch (InterruptedException ignored) {
-
-        }
+        // Gives the service two seconds, without holding the main thread, before MyService.acc is
+        // used to place the call; with no account none is placed.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+        if (MyService.acc == null)
+            return;
         MyCall call = new MyCall(MyService.acc, -1);
         CallOpParam prm = new CallOpParam(true);
         CallSetting opt = prm.getOpt();
@@ -649,6 +656,8 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             return;
         }
         MyService.currentcall = call;
+            }
+        }, 2000);
     }
     private MediaPlayer getMyPlayer() {
         return myPlayer;

@@ -3,11 +3,13 @@ package com.teltavik.rudra;
 import static com.teltavik.rudra.AppDriver.tap;
 import static com.teltavik.rudra.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -24,6 +26,7 @@ import org.pjsip.pjsua2.Call;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +48,7 @@ public class CallTest {
         row(home, "Priya").findViewById(R.id.kollmee_item_call).performClick();
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
         assertEquals(Arrays.asList("Priya", "CALLING"), Arrays.asList(text(call, R.id.callname), text(call, R.id.callstate)));
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
         Call.farEndRing(MyService.currentcall);
         Call.farEndAnswer(MyService.currentcall);
         driver.run(200);
@@ -81,6 +85,7 @@ public class CallTest {
         Kollmee home = login("1012");
         home.findViewById(R.id.ran_call).performClick();
         RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
         Person answered = DatabaseHandler.getInstance(home).getPerson(Integer.parseInt(dialled()));
         while (!answered.get_dnd().equals("1")) { // a busy person's name is not shown: she declines
             Call.farEndHangup(MyService.currentcall);
@@ -103,6 +108,7 @@ public class CallTest {
         assertTrue(everyone.remove("17095"));
         home.findViewById(R.id.ran_call).performClick();
         RandCallActivity again = driver.waitFor(RandCallActivity.class, 10000);
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
         List<String> dialled = new ArrayList<>(List.of(dialled()));
         while (true) {
             Call.farEndHangup(MyService.currentcall);
@@ -249,6 +255,7 @@ public class CallTest {
     private CallActivity answered(View button) {
         button.performClick();
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
         Call.farEndAnswer(MyService.currentcall);
         driver.run(200);
         return call;
@@ -318,5 +325,37 @@ public class CallTest {
             driver.run(100);
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** J16: the call button answers at once; the call is placed while the screen stays free. */
+    @Test
+    public void callButtonLeavesTheScreenFree() throws Exception {
+        View button = row(login("1012"), "Priya").findViewById(R.id.kollmee_item_call);
+        long start = System.currentTimeMillis();
+        button.performClick();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        assertEquals("1001", dialled());
+        call.findViewById(R.id.callhangup).performClick();
+    }
+
+    /** J17: the random call screen opens while it dials; unanswered to the end, it closes and its ring tone stops. */
+    @Test
+    public void randomCallDialsWithoutFreezingAndStopsItsRingTone() throws Exception {
+        Kollmee home = login("1012");
+        driver.run(1500); // the list's downloads settle
+        Kollmee.KollmeeActiveList.removeIf(k -> !k.getKollmee_id().equals("1001"));
+        home.findViewById(R.id.ran_call).performClick();
+        long start = System.currentTimeMillis();
+        RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        MediaPlayer ring = ReflectionHelpers.getField(rand, "myPlayer");
+        assertTrue(ring.isPlaying());
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        Call.farEndHangup(MyService.currentcall);
+        assertTrue(driver.until(rand::isDestroyed, 10000));
+        assertEquals(" All users are busy now, please try again ", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ring).getState());
     }
 }

@@ -249,4 +249,17 @@ public class HomeTest {
             flag.setValue("0");
         }
     }
+
+    /** J6: a stored person without a name is listed with a letter picture; the list does not crash. */
+    @Test
+    public void aPersonWithoutANameIsListed() {
+        Kollmee home = home();
+        Person nameless = person("1002");
+        nameless.set_name(null);
+        DatabaseHandler.getInstance(AppDriver.app()).addPerson(nameless);
+        AppDriver.drawer(home, R.id.nav_help);
+        driver.waitFor(HelpActivity.class, 5000).onBackPressed();
+        Kollmee again = driver.waitFor(Kollmee.class, 5000);
+        assertNotNull(row(again, "1002").findViewById(R.id.kollmee_item_img));
+    }
 }
