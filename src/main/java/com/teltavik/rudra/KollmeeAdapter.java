@@ -345,10 +345,18 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             context.startService(intent);
                         }
 
-                        // The call is built 3 s later without holding the UI thread, so MyService
-                        // can register; with no account, or the call screen already closed, none is
-                        // placed.
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        // The 3 s wait runs on its own thread, so the UI thread stays free while
+                        // MyService registers; the call is then built on the UI thread, and none is
+                        // placed with no account or with the call screen already closed.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                         if (MyService.acc == null || !CallActivity.isapprunning)
@@ -378,7 +386,9 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                         MyService.currentcall = call;
                         startmakecall = false;
                             }
-                        }, 3000);
+                        });
+                            }
+                        }).start();
                     }
                     else
                     {
@@ -457,9 +467,17 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                                 context.startService(intent);
                             }
 
-                            // As for voice: built 3 s later, off the UI thread's time, and only with an
-                            // account.
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            // As for voice: the wait on its own thread, the call on the UI thread and
+                            // only with an account.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                            try {
+                                Thread.sleep(3000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                             if (MyService.acc == null)
@@ -485,7 +503,9 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             showCallActivity("0", p);
                             startmakecall = false;
                                 }
-                            }, 3000);
+                            });
+                                }
+                            }).start();
                         }
                          else {
                             Toast.makeText(context.getApplicationContext(), "YOU ARE ALREADY BUSY ON ANOTHER CALL", Toast.LENGTH_LONG).show();

@@ -381,8 +381,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         isapprunning = false;
         ismediaactive = false;
         rand_handler = null;
-        // A dial still waiting and the ring tone end with the screen.
-        handler.removeCallbacksAndMessages(null);
+        // The ring tone ends with the screen.
         if (myPlayer != null) {
             myPlayer.release();
             myPlayer = null;
@@ -632,12 +631,21 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             } else {
                 startService(intent);
             }
-        // Gives the service two seconds, without holding the main thread, before MyService.acc is
-        // used to place the call; with no account none is placed.
-        handler.postDelayed(new Runnable() {
+        // Gives the service two seconds, on a thread of their own so the main thread stays free,
+        // before MyService.acc is used to place the call; none is placed with no account or once
+        // the screen is gone.
+        new Thread(new Runnable() {
             @Override
             public void run() {
-        if (MyService.acc == null)
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException ignored) {
+
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+        if (isDestroyed() || MyService.acc == null)
             return;
         MyCall call = new MyCall(MyService.acc, -1);
         CallOpParam prm = new CallOpParam(true);
@@ -657,7 +665,9 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         }
         MyService.currentcall = call;
             }
-        }, 2000);
+        });
+            }
+        }).start();
     }
     private MediaPlayer getMyPlayer() {
         return myPlayer;

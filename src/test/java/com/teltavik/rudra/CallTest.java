@@ -36,6 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class CallTest {
     final AppDriver driver = new AppDriver();
 
+    {
+        // A ring tone plays while a call is dialled, seconds at a time: a long tone keeps Robolectric's player from
+        // looping, which it can't do for long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
     /**
      * J16, J19: a voice call from home is answered, counted, hung up, rated, logged and billed for its length; a video
      * call shows the video view and is charged at the video rate.
@@ -47,8 +53,8 @@ public class CallTest {
         int logged = DatabaseHandler.getInstance(home).getAllHistory().size();
         row(home, "Priya").findViewById(R.id.kollmee_item_call).performClick();
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        placed();
         assertEquals(Arrays.asList("Priya", "CALLING"), Arrays.asList(text(call, R.id.callname), text(call, R.id.callstate)));
-        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
         Call.farEndRing(MyService.currentcall);
         Call.farEndAnswer(MyService.currentcall);
         driver.run(200);
@@ -85,7 +91,7 @@ public class CallTest {
         Kollmee home = login("1012");
         home.findViewById(R.id.ran_call).performClick();
         RandCallActivity rand = driver.waitFor(RandCallActivity.class, 10000);
-        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        placed();
         Person answered = DatabaseHandler.getInstance(home).getPerson(Integer.parseInt(dialled()));
         while (!answered.get_dnd().equals("1")) { // a busy person's name is not shown: she declines
             Call.farEndHangup(MyService.currentcall);
@@ -108,7 +114,7 @@ public class CallTest {
         assertTrue(everyone.remove("17095"));
         home.findViewById(R.id.ran_call).performClick();
         RandCallActivity again = driver.waitFor(RandCallActivity.class, 10000);
-        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        placed();
         List<String> dialled = new ArrayList<>(List.of(dialled()));
         while (true) {
             Call.farEndHangup(MyService.currentcall);
@@ -251,11 +257,16 @@ public class CallTest {
         return driver.current() instanceof RandCallActivity ? dialled() : null;
     }
 
+    /** The app places a call a few seconds after it is asked to. */
+    private void placed() {
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+    }
+
     /** Taps the call button, and the far end answers. */
     private CallActivity answered(View button) {
         button.performClick();
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
-        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        placed();
         Call.farEndAnswer(MyService.currentcall);
         driver.run(200);
         return call;
@@ -335,7 +346,7 @@ public class CallTest {
         button.performClick();
         assertTrue(System.currentTimeMillis() - start < 1000);
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
-        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        placed();
         assertEquals("1001", dialled());
         call.findViewById(R.id.callhangup).performClick();
     }
@@ -352,7 +363,7 @@ public class CallTest {
         assertTrue(System.currentTimeMillis() - start < 2000);
         MediaPlayer ring = ReflectionHelpers.getField(rand, "myPlayer");
         assertTrue(ring.isPlaying());
-        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        placed();
         Call.farEndHangup(MyService.currentcall);
         assertTrue(driver.until(rand::isDestroyed, 10000));
         assertEquals(" All users are busy now, please try again ", ShadowToast.getTextOfLatestToast());
