@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +186,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
             holder.kstatus.setText("None");
         }
 
-        String name = p.get_name().trim();
+        String name = p.get_name() == null ? "" : p.get_name().trim();
 
         try {
 
@@ -284,7 +286,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
 
         }
 
-        // This holds the vip of the last row bound. showCallActivity only tests it for null.
+        // This holds the vip of the last row bound.
         vip = p.get_vip();
 
 
@@ -343,15 +345,22 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             context.startService(intent);
                         }
 
+                        // The 3 s wait runs on its own thread, so the UI thread stays free while
+                        // MyService registers; the call is then built on the UI thread, and none is
+                        // placed with no account or with the call screen already closed.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
                         try {
-
-                            // This blocks the UI thread for 3 s before MyService.acc is used to
-                            // build the call.
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                        if (MyService.acc == null || !CallActivity.isapprunning)
+                            return;
                         // A call id of -1 makes a new outgoing call rather than wrapping an
                         // existing one.
                         MyCall call = new MyCall(MyService.acc, -1);
@@ -376,6 +385,10 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                         // MyAccount.onIncomingCall rejects incoming calls while this is non-null.
                         MyService.currentcall = call;
                         startmakecall = false;
+                            }
+                        });
+                            }
+                        }).start();
                     }
                     else
                     {
@@ -454,12 +467,21 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                                 context.startService(intent);
                             }
 
+                            // As for voice: the wait on its own thread, the call on the UI thread and
+                            // only with an account.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
                             try {
                                 Thread.sleep(3000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (MyService.acc == null)
+                                return;
                             MyCall call = new MyCall(MyService.acc, -1);
                             CallOpParam prm = new CallOpParam(true);
                             CallSetting opt = prm.getOpt();
@@ -480,6 +502,10 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             MyService.currentcall = call;
                             showCallActivity("0", p);
                             startmakecall = false;
+                                }
+                            });
+                                }
+                            }).start();
                         }
                          else {
                             Toast.makeText(context.getApplicationContext(), "YOU ARE ALREADY BUSY ON ANOTHER CALL", Toast.LENGTH_LONG).show();
@@ -555,7 +581,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
         Intent i = new Intent(context, CallActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (callflag == "0") {
-            if (vip != null)
+            if (p.get_vip() != null)
                 i.putExtra("vip", p.get_vip());
             // A fallback picture path is used when the person has none.
             i.putExtra("buddy_uri", p._pic == null ? "main.example/media/profileImages/userprofile.png" : p._pic);

@@ -190,8 +190,9 @@ public class HomeTest {
         ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
         screen.pause().stop();
         screen.restart().resume();
-        assertEquals(String.valueOf(Float.parseFloat(udp(11729, "1004").split(",")[0])),
-                ((TextView) home.findViewById(R.id.cbt)).getText().toString());
+        String wallet = String.valueOf(Float.parseFloat(udp(11729, "1004").split(",")[0]));
+        TextView shown = home.findViewById(R.id.cbt);
+        assertTrue(driver.until(() -> shown.getText().toString().equals(wallet), 5000));
     }
 
     @Test
@@ -247,5 +248,18 @@ public class HomeTest {
         } finally {
             flag.setValue("0");
         }
+    }
+
+    /** J6: a stored person without a name is listed with a letter picture; the list does not crash. */
+    @Test
+    public void aPersonWithoutANameIsListed() {
+        Kollmee home = home();
+        Person nameless = person("1002");
+        nameless.set_name(null);
+        DatabaseHandler.getInstance(AppDriver.app()).addPerson(nameless);
+        AppDriver.drawer(home, R.id.nav_help);
+        driver.waitFor(HelpActivity.class, 5000).onBackPressed();
+        Kollmee again = driver.waitFor(Kollmee.class, 5000);
+        assertNotNull(row(again, "1002").findViewById(R.id.kollmee_item_img));
     }
 }
