@@ -315,6 +315,8 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                     else if(!CallActivity.isapprunning) {
 
 
+                        // Set before the call screen opens, as it reads it when it starts.
+                        MyAccount.isVideo = false;
                         showCallActivity("0", p);
                         startmakecall = true;
                         if (MyService.acc == null) {
@@ -345,18 +347,10 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             context.startService(intent);
                         }
 
-                        // The 3 s wait runs on its own thread, so the UI thread stays free while
-                        // MyService registers; the call is then built on the UI thread, and none is
-                        // placed with no account or with the call screen already closed.
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                        try {
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        // The call is built 3 s later without holding the UI thread, so MyService
+                        // can register; none is placed with no account or with the call screen
+                        // already closed.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                         if (MyService.acc == null || !CallActivity.isapprunning)
@@ -366,7 +360,6 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                         MyCall call = new MyCall(MyService.acc, -1);
                         CallOpParam prm = new CallOpParam(true);
                         CallSetting opt = prm.getOpt();
-                        MyAccount.isVideo = false;
                         opt.setVideoCount(0L);
                         opt.setAudioCount(1L);
                         opt.setReqKeyframeMethod(2L);
@@ -386,9 +379,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                         MyService.currentcall = call;
                         startmakecall = false;
                             }
-                        });
-                            }
-                        }).start();
+                        }, 3000);
                     }
                     else
                     {
@@ -467,17 +458,9 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                                 context.startService(intent);
                             }
 
-                            // As for voice: the wait on its own thread, the call on the UI thread and
-                            // only with an account.
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run() {
-                            try {
-                                Thread.sleep(3000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            // As for voice: built 3 s later without holding the UI thread, and only
+                            // with an account.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                             if (MyService.acc == null)
@@ -503,9 +486,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                             showCallActivity("0", p);
                             startmakecall = false;
                                 }
-                            });
-                                }
-                            }).start();
+                            }, 3000);
                         }
                          else {
                             Toast.makeText(context.getApplicationContext(), "YOU ARE ALREADY BUSY ON ANOTHER CALL", Toast.LENGTH_LONG).show();

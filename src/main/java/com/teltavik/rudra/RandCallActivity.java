@@ -631,18 +631,9 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             } else {
                 startService(intent);
             }
-        // Gives the service two seconds, on a thread of their own so the main thread stays free,
-        // before MyService.acc is used to place the call; none is placed with no account or once
-        // the screen is gone.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException ignored) {
-
-        }
-        handler.post(new Runnable() {
+        // Gives the service two seconds, without holding the main thread, before MyService.acc is
+        // used to place the call; none is placed with no account or once the screen is gone.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
         if (isDestroyed() || MyService.acc == null)
@@ -665,9 +656,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         }
         MyService.currentcall = call;
             }
-        });
-            }
-        }).start();
+        }, 2000);
     }
     private MediaPlayer getMyPlayer() {
         return myPlayer;
