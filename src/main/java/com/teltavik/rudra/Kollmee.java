@@ -312,12 +312,12 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
         return isConnected;
     }
 
-    public void CallDisconnection(final String abrupt1, final String notabrupt) {
-        if (abrupt1 != null) {
+    public void CallDisconnection(final String callId, final String remote) {
+        if (callId != null) {
             RequestQueue queue = Volley.newRequestQueue(this);
             Map<String, String> params = new HashMap<>();
-            params.put("userid", notabrupt);
-            params.put("call_id", abrupt1);
+            params.put("userid", remote);
+            params.put("call_id", callId);
             JSONObject json = new JSONObject(params);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "http://push.callserver.example/firebase/disconnect/", json, new Response.Listener<JSONObject>() {
 
@@ -358,66 +358,66 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
     public void transactionandhistory() {
 
         SharedPreferences spabrupt1 = getApplicationContext().getSharedPreferences("spabrupt", MODE_PRIVATE);
-        String abrupt1 = spabrupt1.getString("ccallid", "");
+        String callId = spabrupt1.getString("ccallid", "");
 
-        if (!abrupt1.equals("")) {
+        if (!callId.equals("")) {
             String video1 = spabrupt1.getString("video", "");
-            String notabrupt = spabrupt1.getString("remote", "");
-            String notabrupt1 = spabrupt1.getString("uac", "");
-            String callduration1 = spabrupt1.getString("callduration", "0");
+            String remote = spabrupt1.getString("remote", "");
+            String uac = spabrupt1.getString("uac", "");
+            String duration = spabrupt1.getString("callduration", "0");
             String buddyuri = spabrupt1.getString("buddyuri", "0");
             String buddyname = spabrupt1.getString("buddyname", "NA");
             String vip = spabrupt1.getString("vip", "0");
-            String cancallNOW = spabrupt1.getString("crate", "");
+            String callRate = spabrupt1.getString("crate", "");
             Date currentTime = new Date();
             SimpleDateFormat df = new SimpleDateFormat("ddMMMyyyy HH:mm", Locale.ENGLISH);
             String datee = df.format(currentTime);
             if (!CallActivity.isapprunning) {
-                CallDisconnection(abrupt1, notabrupt);
+                CallDisconnection(callId, remote);
             }
-            if (Integer.parseInt(callduration1) > 0) {
+            if (Integer.parseInt(duration) > 0) {
 
                 try {
-                    double callduration = (Double.parseDouble(callduration1) / (double) 60);
+                    double minutes = (Double.parseDouble(duration) / 60);
 
 
                     String callchargeduser = "0";
                     String callcharge4earthman = "0";
-                    String USERID = "0";
-                    String EARTHID;
+                    String caller = "0";
+                    String callee;
 
-                    if (notabrupt1.equals("1")) {
-                        EARTHID = notabrupt;
-                        USERID = UID;
+                    if (uac.equals("1")) {
+                        callee = remote;
+                        caller = UID;
                         DecimalFormat df1 = new DecimalFormat("#.00");
                         if (video1.equals("0")) {
-                            callchargeduser = df1.format((5) * callduration);
+                            callchargeduser = df1.format((5) * minutes);
                         } else {
-                            callchargeduser = df1.format(15 * callduration);
+                            callchargeduser = df1.format(15 * minutes);
                         }
                     } else {
-                        EARTHID = "";
-                        USERID = "";
+                        callee = "";
+                        caller = "";
                     }
 
-                    if (notabrupt1.equals("0")) {
-                        EARTHID = UID;
-                        USERID = notabrupt;
+                    if (uac.equals("0")) {
+                        callee = UID;
+                        caller = remote;
                         DecimalFormat df1 = new DecimalFormat("#.00");
 
                         if (video1.equals("0")) {
                             if (vip.equals("0")) {
-                                callcharge4earthman = df1.format((2) * callduration);
+                                callcharge4earthman = df1.format((2) * minutes);
                             } else
                                 callcharge4earthman = df1.format(0);
                         } else {
-                            callcharge4earthman = df1.format((5) * callduration);
+                            callcharge4earthman = df1.format((5) * minutes);
                         }
 
 
                     }
 
-                    if (!callduration1.equals("")) {
+                    if (!duration.equals("")) {
                         String video;
                         if (video1.equals("1")) {
                             video = "1";
@@ -426,26 +426,26 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                         }
 
                         // calls with these accounts are neither billed nor stored in the history
-                        if (notabrupt.equals("17095") || UID.equals("17095") || notabrupt.equals("132752") || UID.equals("132752")) {
+                        if (remote.equals("17095") || UID.equals("17095") || remote.equals("132752") || UID.equals("132752")) {
                             if (!CallActivity.isapprunning) spabrupt1.edit().clear().apply();
                             return;
                         }
-                        String callstring = USERID + "*" + EARTHID + "*" + abrupt1 + "*" + callduration1 + "*" + video + "*" + cancallNOW;
-                        if (video.equals("1") && (Integer.parseInt(callduration1) < 10)) {
+                        String callstring = caller + "*" + callee + "*" + callId + "*" + duration + "*" + video + "*" + callRate;
+                        if (video.equals("1") && (Integer.parseInt(duration) < 10)) {
                             if (!CallActivity.isapprunning) spabrupt1.edit().clear().apply();
                             return;
                         }
                         new Thread(new UDPBilling(callstring)).start();
                     }
 
-                    if (notabrupt.equals("17095") || UID.equals("17095") && notabrupt.equals("132752") || UID.equals("132752")) {
+                    if (remote.equals("17095") || UID.equals("17095") && remote.equals("132752") || UID.equals("132752")) {
                         callchargeduser = "0";
                         callcharge4earthman = "0";
                     }
 
 
                     if (!CallActivity.isapprunning) {
-                        History history = new History(buddyname, buddyuri, notabrupt1, "0", "0", "0", notabrupt, callcharge4earthman + "", callchargeduser + "", datee, abrupt1);
+                        History history = new History(buddyname, buddyuri, uac, "0", "0", "0", remote, callcharge4earthman + "", callchargeduser + "", datee, callId);
                         DatabaseHandler.getInstance(getApplicationContext()).addHistory(history);
                         final SharedPreferences.Editor editor = spabrupt1.edit();
                         editor.clear();
