@@ -342,12 +342,12 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             float walletFloat = Float.parseFloat(wallet);
             walletInFloat = walletFloat;
             walletInInt = (int) walletFloat;
-            double walletInTotalSeconds1 = (walletFloat / 5.0);
-            double walletInTotalSeconds2 = (walletFloat / 15.0);
+            double audioMinutes = (walletFloat / 5.0);
+            double videoMinutes = (walletFloat / 15.0);
 
 
-            totalseconds = String.valueOf((int) (walletInTotalSeconds1 * 60));
-            v_totalseconds = String.valueOf((int) (walletInTotalSeconds2 * 60));
+            totalseconds = String.valueOf((int) (audioMinutes * 60));
+            v_totalseconds = String.valueOf((int) (videoMinutes * 60));
         } catch (Exception e) {
             startActivity(new Intent(this, Kollmee.class));
             finish();
@@ -651,13 +651,13 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             String callnow = sharedPreferenceDND.getString("DNDCALL", "9");
 
             UID = sharedpreferences.getString("USER_ID", "");
-            String mm = sharedpreferences.getString("device-id-token", "notoken");
+            String deviceToken = sharedpreferences.getString("device-id-token", "notoken");
             String refreshToken = sharedpreferences.getString("refresh-token", "0");
 
-            if ((!refreshToken.equals("0")) && !(mm.equals("notoken"))) {
+            if ((!refreshToken.equals("0")) && !(deviceToken.equals("notoken"))) {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", UID);
-                params.put("token", mm);
+                params.put("token", deviceToken);
 
 
                 JSONObject json = new JSONObject(params);
@@ -849,9 +849,9 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
 
             progressBar = findViewById(R.id.progressBarkollmee);
             sharedPreferenceProgress = getSharedPreferences("PROGRESS", MODE_PRIVATE);
-            String grt = sharedPreferenceProgress.getString("PROGRESSFIRST", "-1");
+            String progressFirst = sharedPreferenceProgress.getString("PROGRESSFIRST", "-1");
 
-            if (grt.equals("-1")) {
+            if (progressFirst.equals("-1")) {
 
                 SharedPreferences.Editor editor = sharedPreferenceProgress.edit();
                 editor.putString("PROGRESSFIRST", "1");
@@ -1401,16 +1401,16 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
 
         if (key.equals("ONLINE_U_IN")) {
             String onlineusers = sharedPreferences.getString("ONLINE_U_IN", "17095-");
-            String[] first = onlineusers.split("-");
+            String[] onlineIds = onlineusers.split("-");
 
-            boolean bln = false;
-            for (String s : first) {
+            boolean online = false;
+            for (String s : onlineIds) {
                 if ((s.equals(myid))) {
-                    bln = true;
+                    online = true;
                     break;
                 }
             }
-            if (bln) {
+            if (online) {
                 MyApplication.onoff = "1";
                 if (MyApplication.onoff.equals("1")) {
                     onserver.setVisibility(View.VISIBLE);
@@ -1424,7 +1424,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             }
 
 
-            if (!bln) {
+            if (!online) {
                 if (onoffserver != null) {
                     MyApplication.onoff = "0";
                     onoffserver.setVisibility(View.VISIBLE);
@@ -1436,12 +1436,12 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
 
         if (key.equals("PROGRESSFIRST")) {
 
-            String grt = sharedPreferences.getString("PROGRESSFIRST", "10");
-            String me = sharedpreferences.getString("BLOCKER", " ");
+            String progressFirst = sharedPreferences.getString("PROGRESSFIRST", "10");
+            String blocked = sharedpreferences.getString("BLOCKER", " ");
 
             block_list = new ArrayList<>();
             try {
-                String[] ids = me.split("-");
+                String[] ids = blocked.split("-");
                 Collections.addAll(block_list, ids);
             } catch (Exception ignored) {
             }
@@ -1453,7 +1453,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             } catch (Exception ignored) {
             }
 
-            if (grt.equals("2")) {
+            if (progressFirst.equals("2")) {
 
                 DatabaseHandler.getInstance(getApplicationContext());
                 db = DatabaseHandler.getInstance(getApplicationContext());
@@ -1544,9 +1544,9 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                 public void onResponse(JSONObject response) {
 
                     try {
-                        String d = response.getString("new_firebase_token");
-                        if (d != null) {
-                            new Thread(new FBaccount(d, Kollmee.this)).start();
+                        String token = response.getString("new_firebase_token");
+                        if (token != null) {
+                            new Thread(new FBaccount(token, Kollmee.this)).start();
 
                         }
                     } catch (JSONException e) {
