@@ -196,7 +196,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     {
         SharedPreferences spabrupt = this.getApplicationContext().getSharedPreferences("spabrupt", 0);
         String call_id = spabrupt.getString("ccallid","");
-        String callrate = "0";
+        String receiverCharge = "0";
         if(!call_id.equals(""))
         {
             String video = spabrupt.getString("video"," ");
@@ -206,12 +206,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             String duration = "0";
             String my_resolved_uri = "0";
             String vip = "0";
-            String callrate1 = "0";
+            String crate = "0";
             duration = spabrupt.getString("callduration","0");
             my_resolved_uri = spabrupt.getString("buddyuri","0");
             remote_name = spabrupt.getString("buddyname","NA");
             vip = spabrupt.getString("vip","0");
-            callrate1 = spabrupt.getString("crate","");
+            crate = spabrupt.getString("crate","");
 
 
             java.util.Date date= new Date();
@@ -223,21 +223,21 @@ public class SplashScreenActivity extends AppCompatActivity {
                     double min = (double) sec / 60;
                     double received_fee=0.0;
                     String caller, callee;
-                    String callrateorreceivedfee1, my_rate;
+                    String callerCharge, my_rate;
                     if(uac.equals("1")) {
                         //////caller rate
                         caller = UID;
                         DecimalFormat df = new DecimalFormat("#.00");
                         if (video.equals("0")) {
-                            callrateorreceivedfee1 = df.format(min * 3.5);
+                            callerCharge = df.format(min * 3.5);
                         } else {
-                            callrateorreceivedfee1 = df.format(min * 17);
+                            callerCharge = df.format(min * 17);
                         }
                         callee = remote;
                     } else {
                         callee = "";
                         caller = "";
-                        callrateorreceivedfee1 = "0";
+                        callerCharge = "0";
                     }
 
                     if (uac.equals("0")) {
@@ -260,15 +260,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                     {
                     }
                     else {
-                        String p2pcall="0";
+                        String videoFlag="0";
                         if (video.equals("1")) {
-                            p2pcall = "1";
+                            videoFlag = "1";
                         }
                         // these accounts and video calls under 10 seconds are not billed
                         if((!remote.equals("17095") && !UID.equals("17095"))&&(!remote.equals("132752") && !UID.equals("132752")))
                         {
-                            String toserver = caller + "*" + callee + "*" + call_id + "*" + duration + "*" + p2pcall + "*" + callrate1;
-                            if(p2pcall.equals("1")) {
+                            String toserver = caller + "*" + callee + "*" + call_id + "*" + duration + "*" + videoFlag + "*" + crate;
+                            if(videoFlag.equals("1")) {
                                 if(Integer.parseInt(duration)>=10) {
                                     (new Thread(new UDPBilling(toserver))).start();
                                 }
@@ -280,19 +280,19 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                     if(!remote.equals("17095") && !UID.equals("17095"))
                     {
-                        callrate = my_rate;
+                        receiverCharge = my_rate;
                     }
                     else {
-                        callrateorreceivedfee1 = "0";
+                        callerCharge = "0";
                     }
-                    History mn = new History(remote_name, my_resolved_uri, uac, "0","0","0",remote,""+callrate,""+callrateorreceivedfee1,c_date,call_id );
+                    History history = new History(remote_name, my_resolved_uri, uac, "0","0","0",remote,""+receiverCharge,""+callerCharge,c_date,call_id );
                     DatabaseHandler db = DatabaseHandler.getInstance(this.getApplicationContext());
-                    db.addHistory(mn);
+                    db.addHistory(history);
                     spabrupt = this.getApplicationContext().getSharedPreferences("spabrupt", 0);
                     SharedPreferences.Editor editor = spabrupt.edit();
                     editor.clear();
                     editor.apply();
-                } catch (Exception mn) { }
+                } catch (Exception e) { }
             }
         }
         welcome++;
