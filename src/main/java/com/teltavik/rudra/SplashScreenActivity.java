@@ -220,7 +220,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             if(Integer.parseInt(duration)>0) {
                 try {
                     double sec = Double.parseDouble(duration);
-                    double min = (double) sec / 60;
+                    double min = sec / 60;
                     double received_fee=0.0;
                     String caller, callee;
                     String callerCharge, my_rate;
