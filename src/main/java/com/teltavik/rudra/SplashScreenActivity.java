@@ -117,7 +117,6 @@ public class SplashScreenActivity extends AppCompatActivity {
             AppUpdateManager appUpdateManager= AppUpdateManagerFactory.create(this);
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result ->
             {
-                SharedPreferences.Editor editor = sharedpreferences.edit();
                 if(result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
                 {
                     if(result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))
