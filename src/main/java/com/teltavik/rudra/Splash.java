@@ -108,13 +108,13 @@ public class Splash extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.back_round_w);
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.animationtc;
-        tos = (TextView) dialog.findViewById(R.id.welcometext);
+        tos = dialog.findViewById(R.id.welcometext);
         tos.setMovementMethod(new ScrollingMovementMethod());
-        Button nextButton = (Button) dialog.findViewById(R.id.splashnext);
-        Button disagreeButton = (Button) dialog.findViewById(R.id.disagreebtn);
+        Button nextButton = dialog.findViewById(R.id.splashnext);
+        Button disagreeButton = dialog.findViewById(R.id.disagreebtn);
 
-        TextView pp = (TextView) dialog.findViewById(R.id.privacypolicytv);
-        TextView tosp = (TextView) dialog.findViewById(R.id.termsofservicetv);
+        TextView pp = dialog.findViewById(R.id.privacypolicytv);
+        TextView tosp = dialog.findViewById(R.id.termsofservicetv);
         tosp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
