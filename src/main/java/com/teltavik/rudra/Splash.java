@@ -91,7 +91,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash1);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        loadIMEI();
+        requestLocation();
         progressDoalog = new ProgressDialog(this);
         progressDoalog.setMax(100);
         progressDoalog.setMessage("Please Wait....");
@@ -135,7 +135,7 @@ public class Splash extends AppCompatActivity {
                         int hasLocationPermission = ContextCompat.checkSelfPermission(Splash.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
                         if (hasLocationPermission != PackageManager.PERMISSION_GRANTED )
                         {
-                            loadIMEI();
+                            requestLocation();
                             if(click==1)
                             return;
                         }
@@ -226,7 +226,7 @@ public class Splash extends AppCompatActivity {
     }
 
 
-        public void loadIMEI() {
+        public void requestLocation() {
         // Request the location permission if neither location permission is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission1 = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION);
