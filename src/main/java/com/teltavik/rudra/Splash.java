@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class Splash extends AppCompatActivity {
     SharedPreferences sharedpreferences_1;
     int entry = 0;
-    int active = 0;
+    int gotLocation = 0;
     private int click = 0;
     double latitude = 0,longitude = 0;
     private Dialog dialog;
@@ -195,7 +195,7 @@ public class Splash extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(Location location) {
                                         if (location != null) {
-                                            active = 1;
+                                            gotLocation = 1;
                                             latitude = location.getLatitude();
                                             longitude = location.getLongitude();
                                         }
@@ -258,18 +258,18 @@ public class Splash extends AppCompatActivity {
         entry++;
         if(click<3) {
             if (entry < 5) {
-                if (active == 0) {
+                if (gotLocation == 0) {
                     Toast.makeText(this, "please wait for 3 seconds", Toast.LENGTH_LONG).show();
                     return;
                 }
             } else {
-                if (active == 0) {
+                if (gotLocation == 0) {
                     latitude = 0;
                     longitude = 0;
                 }
             }
         } else {
-            if (active == 0) {
+            if (gotLocation == 0) {
                 latitude = 0;
                 longitude = 0;
             }
@@ -392,7 +392,7 @@ public class Splash extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(Location location) {
                                         if (location != null) {
-                                            active=1;
+                                            gotLocation=1;
                                             latitude=location.getLatitude();
                                             longitude=location.getLongitude();
                                         }
