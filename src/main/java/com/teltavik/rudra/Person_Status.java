@@ -165,8 +165,8 @@ public class Person_Status extends AppCompatActivity {
         token = sharedpreferences.getString("TOKEN_1", "");
         status = sharedpreferences.getString("MY_STATUS", "");
 
-        status_ans = (EditText) findViewById(R.id.status_text);
-        ok = (Button) findViewById(R.id.btn_status);
+        status_ans = findViewById(R.id.status_text);
+        ok = findViewById(R.id.btn_status);
 
         status_ans.setText(status);
 
