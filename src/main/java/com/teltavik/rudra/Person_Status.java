@@ -73,10 +73,10 @@ public class Person_Status extends AppCompatActivity {
     public boolean checkifmobile(String message) {
         boolean flag = false;
         String number[] = {"one", "kutta", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety", "hundred", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
-        String[] temp = message.split(" ");
+        String[] words = message.split(" ");
 
         int count = 0;
-        for (String s : temp) {
+        for (String s : words) {
             // The bound 39 must equal number.length. Adding or removing entries without changing
             // it either skips entries or throws ArrayIndexOutOfBoundsException.
             for (int i = 0; i < 39; i++) {
@@ -106,7 +106,7 @@ public class Person_Status extends AppCompatActivity {
      */
     public boolean checkvulgar(String message) {
         boolean flag = false;
-        String[] temp = message.split(" ");
+        String[] words = message.split(" ");
 
 
         String[] vulgarword = {"gandu", "gaand", "kutta", "phuddi", "faad", "fad", "do", "meri", "chut", "land", "landchati", "lauda", "cock", "madarchod", "behenchod",
@@ -115,7 +115,7 @@ public class Person_Status extends AppCompatActivity {
                 "brotherfucker", "cousinfucker", "daughterfucker", "fatherfucker", "nephewfucker", "niecefucker", "backchodi mat kro", "condom", "harami", "sibling fucker",
                 "sisterfucker", "sonfucker", "unclefucker", "betichod", "burchati", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
 
-        for (String s : temp) {
+        for (String s : words) {
             // The bound 75 must equal vulgarword.length, for the same reason as in checkifmobile.
             for (int i = 0; i < 75; i++) {
                 String entry = Character.isDigit(vulgarword[i].charAt(0)) ? vulgarword[i] : "\\b" + vulgarword[i] + "\\b";
@@ -195,7 +195,7 @@ public class Person_Status extends AppCompatActivity {
                 // therefore changes even when offline or when the request later fails.
                 sharedpreferences.edit().putString("MY_STATUS", status.trim()).apply();
 
-                boolean flag = hasNetwork(Person_Status.this);
+                boolean online = hasNetwork(Person_Status.this);
 
                 // My_Profile is started and this activity finished without waiting for the
                 // request. Callbacks use the application context so their toasts can still show
@@ -203,7 +203,7 @@ public class Person_Status extends AppCompatActivity {
                 Intent mIntent1 = new Intent(getApplicationContext(), My_Profile.class);
                 startActivity(mIntent1);
 
-                if (flag) {
+                if (online) {
                     JSONObject parameters = new JSONObject(params);
                     JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://main.service.example/createacc/imeistatus/", parameters, new Response.Listener<JSONObject>() {
 
