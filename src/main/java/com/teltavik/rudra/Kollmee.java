@@ -974,7 +974,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
-                        Setpicture.setAlphabet(getMyName(Kollmee.this), ppic);
+                        Setpicture.setAlphabet(myname, ppic);
                         return true;
                     }
 
@@ -1106,10 +1106,6 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
 
     private void setTvOpen(boolean tvopen) {
         this.tvopen = tvopen;
-    }
-
-    static String getMyName(Kollmee kollmee) {
-        return kollmee.myname;
     }
 
     @Override

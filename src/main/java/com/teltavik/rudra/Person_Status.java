@@ -55,14 +55,6 @@ public class Person_Status extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    /**
-     * Static wrapper so anonymous listeners can reach the private check through the activity
-     * instance.
-     */
-    static boolean hasNetwork(Person_Status activity) {
-        return activity.isNetworkAvailable();
-    }
-
 
     /**
      * Returns true if the message looks like it carries a number. The match counter runs across
@@ -195,7 +187,7 @@ public class Person_Status extends AppCompatActivity {
                 // therefore changes even when offline or when the request later fails.
                 sharedpreferences.edit().putString("MY_STATUS", status.trim()).apply();
 
-                boolean online = hasNetwork(Person_Status.this);
+                boolean online = isNetworkAvailable();
 
                 // My_Profile is started and this activity finished without waiting for the
                 // request. Callbacks use the application context so their toasts can still show
