@@ -38,8 +38,8 @@ public class MyApplication extends Application {
       PjCameraInfo2.SetCameraManager(cameraManager);
 
     // Only "1" turns DND on. Any other value, including the default "6", leaves it at 0.
-    SharedPreferences dND = getApplicationContext().getSharedPreferences("DND", Context.MODE_PRIVATE);
-    String dnd = dND.getString("DND", "6");
+    SharedPreferences dndPrefs = getApplicationContext().getSharedPreferences("DND", Context.MODE_PRIVATE);
+    String dnd = dndPrefs.getString("DND", "6");
     if (dnd.equals("1")) {
       MyAccount.DND = 1;
     }
