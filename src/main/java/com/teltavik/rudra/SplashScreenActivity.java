@@ -193,7 +193,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void transactionandhistory()
     {
-        SharedPreferences spabrupt = this.getApplicationContext().getSharedPreferences("spabrupt", 0);
+        SharedPreferences spabrupt = this.getApplicationContext().getSharedPreferences("spabrupt", MODE_PRIVATE);
         String call_id = spabrupt.getString("ccallid","");
         String receiverCharge = "0";
         if(!call_id.equals(""))
@@ -287,7 +287,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     History history = new History(remote_name, my_resolved_uri, uac, "0","0","0",remote,""+receiverCharge,""+callerCharge,c_date,call_id );
                     DatabaseHandler db = DatabaseHandler.getInstance(this.getApplicationContext());
                     db.addHistory(history);
-                    spabrupt = this.getApplicationContext().getSharedPreferences("spabrupt", 0);
+                    spabrupt = this.getApplicationContext().getSharedPreferences("spabrupt", MODE_PRIVATE);
                     SharedPreferences.Editor editor = spabrupt.edit();
                     editor.clear();
                     editor.apply();
