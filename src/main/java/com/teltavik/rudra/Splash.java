@@ -178,9 +178,9 @@ public class Splash extends AppCompatActivity {
                         @Override
                         public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                             int hasLocationPermission = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                            int hasLocationPermission1 = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                            int hasCoarsePermission = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                            if (hasLocationPermission == PackageManager.PERMISSION_GRANTED && hasLocationPermission1 == PackageManager.PERMISSION_GRANTED) {
+                            if (hasLocationPermission == PackageManager.PERMISSION_GRANTED && hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
                                 mFusedLocationClient.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, new CancellationToken() {
                                     @Override
                                     public boolean isCancellationRequested() {
@@ -229,12 +229,12 @@ public class Splash extends AppCompatActivity {
         public void requestLocation() {
         // Request the location permission if neither location permission is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasLocationPermission1 = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasLocationPermission2 = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int hasLocationPermission = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int hasCoarsePermission = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
 
 
-            if(hasLocationPermission1 != PackageManager.PERMISSION_GRANTED && hasLocationPermission2 != PackageManager.PERMISSION_GRANTED){
+            if(hasLocationPermission != PackageManager.PERMISSION_GRANTED && hasCoarsePermission != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,
                         new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, 1231);
                 return;
@@ -374,9 +374,9 @@ public class Splash extends AppCompatActivity {
                     switch (resultCode){
                         case RESULT_OK : {
                             int hasLocationPermission = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                            int hasLocationPermission1 = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                            int hasCoarsePermission = ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                            if(hasLocationPermission == PackageManager.PERMISSION_GRANTED && hasLocationPermission1 == PackageManager.PERMISSION_GRANTED) {
+                            if(hasLocationPermission == PackageManager.PERMISSION_GRANTED && hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
 
                                 mFusedLocationClient.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, new CancellationToken() {
                                     @Override
