@@ -110,7 +110,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
     public RecyclerView rvkollmee;
     public KollmeeAdapter adapter;
     public DatabaseHandler db;
-    public EditText value;
+    public EditText searchText;
     public ImageButton onoffserver, onserver;
     public Person person;
     public String values, token4, vc;
@@ -960,7 +960,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             mgift.addValueEventListener(listenergift);
 
 
-            value = findViewById(R.id.search234);
+            searchText = findViewById(R.id.search234);
             btn = findViewById(R.id.searchicon);
             mtv = findViewById(R.id.mtv);
             ppic = findViewById(R.id.ppic);
@@ -987,7 +987,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                 Setpicture.setAlphabet(myname, ppic);
 
             }
-            value.addTextChangedListener(new TextWatcher() {
+            searchText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1002,7 +1002,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                 public void afterTextChanged(Editable s) {
 
                     btn.setImageResource(R.drawable.ic_baseline_close_24);
-                    String text = value.getText().toString().toLowerCase();
+                    String text = searchText.getText().toString().toLowerCase();
                     allname = db.getallpersons();
                     KollmeeDataList.clear();
 
@@ -1067,16 +1067,16 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                 public void onClick(View v) {
 
                     if (!isTvOpen()) {
-                        value.setVisibility(View.VISIBLE);
+                        searchText.setVisibility(View.VISIBLE);
                         btn.setImageResource(R.drawable.ic_baseline_close_24);
                         setTvOpen(true);
 
                     } else {
-                        value.setText("");
-                        value.setVisibility(View.GONE);
+                        searchText.setText("");
+                        searchText.setVisibility(View.GONE);
                         btn.setImageResource(R.drawable.ic_baseline_search_24);
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(value.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                         setTvOpen(false);
                     }
                 }
