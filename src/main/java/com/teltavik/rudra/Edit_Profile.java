@@ -47,7 +47,7 @@ public class Edit_Profile extends AppCompatActivity {
         setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbareditprofile);
+        Toolbar toolbar = findViewById(R.id.toolbareditprofile);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,15 +66,15 @@ public class Edit_Profile extends AppCompatActivity {
         city = in.getStringExtra("city");
         rating = in.getStringExtra("rating");
 
-        name_et = (EditText) findViewById(R.id.edit_name);
-        age_et = (EditText) findViewById(R.id.edit_age);
-        city_et = (EditText) findViewById(R.id.edit_city);
-        country_et = (EditText) findViewById(R.id.edit_country);
-        religion_et = (EditText) findViewById(R.id.edit_religion);
-        status_et = (EditText) findViewById(R.id.edit_status);
-        gender_rg = (RadioGroup) findViewById(R.id.edit_gender);
-        progressBar = (ProgressBar) findViewById(R.id.progressBareditprofile);
-        TextView rating_tv = (TextView) findViewById(R.id.edit_rating);
+        name_et = findViewById(R.id.edit_name);
+        age_et = findViewById(R.id.edit_age);
+        city_et = findViewById(R.id.edit_city);
+        country_et = findViewById(R.id.edit_country);
+        religion_et = findViewById(R.id.edit_religion);
+        status_et = findViewById(R.id.edit_status);
+        gender_rg = findViewById(R.id.edit_gender);
+        progressBar = findViewById(R.id.progressBareditprofile);
+        TextView rating_tv = findViewById(R.id.edit_rating);
 
         name_et.setText(name);
         age_et.setText(age);
@@ -85,7 +85,7 @@ public class Edit_Profile extends AppCompatActivity {
         gender_rg.check("Female".equals(gender) ? R.id.edit_female : R.id.edit_male);
         rating_tv.setText("Rating : " + rating);
 
-        Button save = (Button) findViewById(R.id.edit_save);
+        Button save = findViewById(R.id.edit_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
