@@ -41,8 +41,8 @@ public class Favourite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_fav);
-        tbfav = (Toolbar) this.findViewById(R.id.toolbarfav);
+        recyclerView = findViewById(R.id.recycler_view_fav);
+        tbfav = this.findViewById(R.id.toolbarfav);
         setSupportActionBar(tbfav);
         tbfav.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,11 +69,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            fname = (TextView) view.findViewById(R.id.fnametv);
-            uf = (ImageView) view.findViewById(R.id.unfriendbutton);
-            civ = (CircleImageView) view.findViewById(R.id.fpiccv);
-            llfav = (LinearLayout) view.findViewById(R.id.llfav);
-            calliv = (ImageView) view.findViewById(R.id.calliv);
+            fname = view.findViewById(R.id.fnametv);
+            uf = view.findViewById(R.id.unfriendbutton);
+            civ = view.findViewById(R.id.fpiccv);
+            llfav = view.findViewById(R.id.llfav);
+            calliv = view.findViewById(R.id.calliv);
         }
     }
 
