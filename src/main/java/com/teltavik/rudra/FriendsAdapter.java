@@ -123,7 +123,6 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
      */
     public void getphone() {
         int rate = 0;
-        int vrate = 0;
 
         try {
 
@@ -134,15 +133,14 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             if (finalP.get_callrate().equals("5")) rate = 22;
             else rate = 15;
 
-            vrate = rate;
-            // Audio always divides by 5. With a wallet of 10.0, mins = 10 / 5 * 60 = 120, while
-            // vmins = (int) 27.27 = 27 at rate 22, or 40 at rate 15. Both are truncated.
-            int mins = (int) (walletInFloat / 5.0 * 60.0);
-            int vmins = (int) (walletInFloat / vrate * 60.0);
+            // Audio always divides by 5. With a wallet of 10.0, seconds = 10 / 5 * 60 = 120, while
+            // videoSeconds = (int) 27.27 = 27 at rate 22, or 40 at rate 15. Both are truncated.
+            int seconds = (int) (walletInFloat / 5.0 * 60.0);
+            int videoSeconds = (int) (walletInFloat / rate * 60.0);
 
 
-            totalseconds = mins + "";
-            total_v_seconds = vmins + "";
+            totalseconds = seconds + "";
+            total_v_seconds = videoSeconds + "";
         } catch (Exception ex) {
 
             Intent intent2 = new Intent(context, Kollmee.class);
