@@ -82,9 +82,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
      * Keeps the caller's lists rather than copies, so removing a row here also removes it from the
      * caller's list. my_id is "" when USER_ID has not been stored.
      */
-    public FriendsAdapter(List<Friend> moviesList, Context applicationContext, List<String> b_list) {
-        this.friendList = moviesList;
-        this.context = applicationContext;
+    public FriendsAdapter(List<Friend> friendList, Context context, List<String> b_list) {
+        this.friendList = friendList;
+        this.context = context;
         this.block_list = b_list;
         this.my_id = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", "");
     }
