@@ -393,23 +393,23 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                 friendList.remove(position);
                 notifyDataSetChanged();
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                String callhistory = mPrefs.getString("favourite", "");
+                String storedFavourites = mPrefs.getString("favourite", "");
                 String favourites = "";
                 SharedPreferences.Editor mEditor = null;
                 // Favourites are stored as ids joined by "-". Removing 34 from "12-34-56" stores
                 // "12-56". Empty segments are dropped, and all copies of the id are removed.
-                String[] arr = callhistory.split("-");
+                String[] arr = storedFavourites.split("-");
                 mEditor = mPrefs.edit();
 
                 try {
-                    for (String resource : arr) {
-                        if (resource == null) break;
-                        if (!resource.equals("")) {
-                            if (!resource.equals(friend.Fid)) {
+                    for (String favId : arr) {
+                        if (favId == null) break;
+                        if (!favId.equals("")) {
+                            if (!favId.equals(friend.Fid)) {
                                 if (favourites.equals(""))
-                                    favourites = favourites + resource;
+                                    favourites = favourites + favId;
                                 else
-                                    favourites = favourites + "-" + resource;
+                                    favourites = favourites + "-" + favId;
                             }
                         }
                     }
