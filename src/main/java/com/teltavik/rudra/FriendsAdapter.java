@@ -209,12 +209,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             }
             new Thread(new ClientSend(buddy_id)).start();
 
-            Intent irgm = new Intent(context, MyService.class);
-            irgm.setAction("outgoing");
+            Intent serviceIntent = new Intent(context, MyService.class);
+            serviceIntent.setAction("outgoing");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(irgm);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(irgm);
+                context.startService(serviceIntent);
 
             }
             // Builds the call on MyService.acc three seconds after starting the service, without
@@ -282,12 +282,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             }
             new Thread(new ClientSend(buddy_id)).start();
 
-            Intent irgm = new Intent(context, MyService.class);
-            irgm.setAction("outgoing");
+            Intent serviceIntent = new Intent(context, MyService.class);
+            serviceIntent.setAction("outgoing");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(irgm);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(irgm);
+                context.startService(serviceIntent);
 
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
