@@ -58,7 +58,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
     MenuBuilder menuBuilder;
     public String updt;
     public Person finalP;
-    private int walletInInt1;
+    private int walletInInt;
     private float walletInFloat;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -127,7 +127,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
         try {
 
             walletInFloat = Float.parseFloat(wallet);
-            walletInInt1 = (int) walletInFloat;
+            walletInInt = (int) walletInFloat;
             // A call rate of "5" gives 22; anything else gives 15. Only the video estimate uses
             // this value.
             if (finalP.get_callrate().equals("5")) rate = 22;
