@@ -105,7 +105,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
 
 
     /**
-     * Turns Kollmee.wallet into call durations for p. With wallet "30" and rate "5": z = 22,
+     * Turns Kollmee.wallet into call durations for p. With wallet "30" and rate "5": videoRate = 22,
      * v_totalseconds = 30 / 22 * 60 = 81 (truncated), totalseconds = 30 / 5 * 60 = 360. Any other
      * rate uses 15, giving 120 video seconds. totalseconds always divides by 5. If the wallet or
      * rate cannot be read, Kollmee is opened and both fields keep their old values.
@@ -115,24 +115,22 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
 
         try {
             //get the wallet balance
-            float parseFloat = Float.parseFloat(Kollmee.wallet);
+            float balance = Float.parseFloat(Kollmee.wallet);
             // The cast truncates toward zero, so 2.9 becomes 2.
-            walletInInt = (int) parseFloat;
+            walletInInt = (int) balance;
 
-            //seconds the wallet covers at this person's call rate
-            int z;
+            //divisor for the video seconds at this person's call rate
+            int videoRate;
 
             // A null call rate throws here and lands in the catch below.
             if (p.get_callrate().equals("5"))
-                z = 22;
+                videoRate = 22;
             else
-                z = 15;
-            int callcharHere;
-            callcharHere = z;
-            int z2 = (int) ((parseFloat / ((float) callcharHere)) * 60.0);
-            totalseconds = "" + (int) ((parseFloat / 5.0) * 60.0);
+                videoRate = 15;
+            int videoSeconds = (int) ((balance / videoRate) * 60.0);
+            totalseconds = "" + (int) ((balance / 5.0) * 60.0);
 
-            v_totalseconds = "" + z2;
+            v_totalseconds = "" + videoSeconds;
         } catch (Exception e) {
 
             Intent i = new Intent(context, Kollmee.class);
