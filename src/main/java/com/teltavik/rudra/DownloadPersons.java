@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -99,8 +100,7 @@ public class DownloadPersons implements Runnable {
         //  setting the profile parameters in the json object
         JSONObject Json_object = new JSONObject(params1);
 
-        // method 1 is POST
-        JsonObjectRequest request = new JsonObjectRequest(1, url_search, Json_object,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url_search, Json_object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
