@@ -73,25 +73,25 @@ public class Favourite extends AppCompatActivity {
         // Favourite ids are stored as one string separated by "-"
         String[] fav_listing = favourite.split("-");
         DatabaseHandler databaseHandler = DatabaseHandler.getInstance(getApplicationContext());
-        // A non-numeric id makes parseInt throw, and an id missing from the database leaves fav1
+        // A non-numeric id makes parseInt throw, and an id missing from the database leaves person
         // null. The catch below then skips that id only.
         for (String fav : fav_listing) {
             try {
-                Person fav1;
+                Person person;
                 Friend friend = new Friend();
                 if (fav == null) {
                     return;
                 } else if (fav.equals("")) {
                     return;
                 } else {
-                    fav1 = databaseHandler.getPerson(Integer.parseInt(fav));
+                    person = databaseHandler.getPerson(Integer.parseInt(fav));
                 }
                 // Every favourite gets the same call rate, "2".
                 friend.setFcallrate("2");
                 friend.setFid(fav);
-                friend.setFpic(fav1.get_pic());
-                friend.setFstar(fav1.get_rating());
-                friend.setFname(fav1.get_name());
+                friend.setFpic(person.get_pic());
+                friend.setFstar(person.get_rating());
+                friend.setFname(person.get_name());
                 friendsList.add(friend);
             } catch (Exception e) {
             }
