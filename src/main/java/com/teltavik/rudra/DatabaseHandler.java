@@ -288,10 +288,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             // The indices follow the projection order above, and index 0 is the id parsed back to
             // int.
-            Person contact = new Person(Integer.parseInt(cursor.getString(0)),cursor.getString(1), cursor.getString(2),
+            Person person = new Person(Integer.parseInt(cursor.getString(0)),cursor.getString(1), cursor.getString(2),
                    cursor.getString(3), cursor.getString(4), cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getString(10),cursor.getString(11),cursor.getString(12),cursor.getString(13),cursor.getString(14),cursor.getString(15),cursor.getString(16),cursor.getString(17),cursor.getString(18),cursor.getString(19),cursor.getString(20),cursor.getString(21));
             cursor.close();
-            return contact;
+            return person;
         }catch(Exception e){
             // no such person
             if (cursor != null && !cursor.isClosed()){cursor.close();}
