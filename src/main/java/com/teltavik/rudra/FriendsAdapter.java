@@ -470,9 +470,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                     // Shows the Warning screen but does not stop the flow, so the call menu still
                     // opens.
                     if (isspec.equals("1") && !buddy_id.equals("17095") && !remid.equals("132752")) {
-                        Intent comp = new Intent(context, Warning.class);
-                        comp.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        context.startActivity(comp);
+                        Intent warning = new Intent(context, Warning.class);
+                        warning.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        context.startActivity(warning);
                     }
                 }
                 // Must run after wallet is set and before either call method, because both check
