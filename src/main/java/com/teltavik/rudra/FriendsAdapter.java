@@ -58,7 +58,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
     MenuBuilder menuBuilder;
     public String updt;
     public Person finalP;
-    private int walletInInt1;
+    private int walletInInt;
     private float walletInFloat;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -69,11 +69,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            fname = (TextView) view.findViewById(R.id.fnametv);
-            uf = (ImageView) view.findViewById(R.id.unfriendbutton);
-            civ = (CircleImageView) view.findViewById(R.id.fpiccv);
-            llfav = (LinearLayout) view.findViewById(R.id.llfav);
-            calliv = (ImageView) view.findViewById(R.id.calliv);
+            fname = view.findViewById(R.id.fnametv);
+            uf = view.findViewById(R.id.unfriendbutton);
+            civ = view.findViewById(R.id.fpiccv);
+            llfav = view.findViewById(R.id.llfav);
+            calliv = view.findViewById(R.id.calliv);
         }
     }
 
@@ -82,9 +82,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
      * Keeps the caller's lists rather than copies, so removing a row here also removes it from the
      * caller's list. my_id is "" when USER_ID has not been stored.
      */
-    public FriendsAdapter(List<Friend> moviesList, Context applicationContext, List<String> b_list) {
-        this.friendList = moviesList;
-        this.context = applicationContext;
+    public FriendsAdapter(List<Friend> friendList, Context context, List<String> b_list) {
+        this.friendList = friendList;
+        this.context = context;
         this.block_list = b_list;
         this.my_id = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", "");
     }
@@ -123,26 +123,24 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
      */
     public void getphone() {
         int rate = 0;
-        int vrate = 0;
 
         try {
 
             walletInFloat = Float.parseFloat(wallet);
-            walletInInt1 = (int) walletInFloat;
+            walletInInt = (int) walletInFloat;
             // A call rate of "5" gives 22; anything else gives 15. Only the video estimate uses
             // this value.
             if (finalP.get_callrate().equals("5")) rate = 22;
             else rate = 15;
 
-            vrate = rate;
-            // Audio always divides by 5. With a wallet of 10.0, mins = 10 / 5 * 60 = 120, while
-            // vmins = (int) 27.27 = 27 at rate 22, or 40 at rate 15. Both are truncated.
-            int mins = (int) (walletInFloat / 5.0 * 60.0);
-            int vmins = (int) (walletInFloat / vrate * 60.0);
+            // Audio always divides by 5. With a wallet of 10.0, seconds = 10 / 5 * 60 = 120, while
+            // videoSeconds = (int) 27.27 = 27 at rate 22, or 40 at rate 15. Both are truncated.
+            int seconds = (int) (walletInFloat / 5.0 * 60.0);
+            int videoSeconds = (int) (walletInFloat / rate * 60.0);
 
 
-            totalseconds = mins + "";
-            total_v_seconds = vmins + "";
+            totalseconds = seconds + "";
+            total_v_seconds = videoSeconds + "";
         } catch (Exception ex) {
 
             Intent intent2 = new Intent(context, Kollmee.class);
@@ -211,12 +209,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             }
             new Thread(new ClientSend(buddy_id)).start();
 
-            Intent irgm = new Intent(context, MyService.class);
-            irgm.setAction("outgoing");
+            Intent serviceIntent = new Intent(context, MyService.class);
+            serviceIntent.setAction("outgoing");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(irgm);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(irgm);
+                context.startService(serviceIntent);
 
             }
             // Builds the call on MyService.acc three seconds after starting the service, without
@@ -284,12 +282,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             }
             new Thread(new ClientSend(buddy_id)).start();
 
-            Intent irgm = new Intent(context, MyService.class);
-            irgm.setAction("outgoing");
+            Intent serviceIntent = new Intent(context, MyService.class);
+            serviceIntent.setAction("outgoing");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(irgm);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(irgm);
+                context.startService(serviceIntent);
 
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -395,23 +393,23 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                 friendList.remove(position);
                 notifyDataSetChanged();
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                String callhistory = mPrefs.getString("favourite", "");
+                String storedFavourites = mPrefs.getString("favourite", "");
                 String favourites = "";
                 SharedPreferences.Editor mEditor = null;
                 // Favourites are stored as ids joined by "-". Removing 34 from "12-34-56" stores
                 // "12-56". Empty segments are dropped, and all copies of the id are removed.
-                String[] arr = callhistory.split("-");
+                String[] arr = storedFavourites.split("-");
                 mEditor = mPrefs.edit();
 
                 try {
-                    for (String resource : arr) {
-                        if (resource == null) break;
-                        if (!resource.equals("")) {
-                            if (!resource.equals(friend.Fid)) {
+                    for (String favId : arr) {
+                        if (favId == null) break;
+                        if (!favId.equals("")) {
+                            if (!favId.equals(friend.Fid)) {
                                 if (favourites.equals(""))
-                                    favourites = favourites + resource;
+                                    favourites = favourites + favId;
                                 else
-                                    favourites = favourites + "-" + resource;
+                                    favourites = favourites + "-" + favId;
                             }
                         }
                     }
@@ -472,9 +470,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                     // Shows the Warning screen but does not stop the flow, so the call menu still
                     // opens.
                     if (isspec.equals("1") && !buddy_id.equals("17095") && !remid.equals("132752")) {
-                        Intent comp = new Intent(context, Warning.class);
-                        comp.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        context.startActivity(comp);
+                        Intent warning = new Intent(context, Warning.class);
+                        warning.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        context.startActivity(warning);
                     }
                 }
                 // Must run after wallet is set and before either call method, because both check
