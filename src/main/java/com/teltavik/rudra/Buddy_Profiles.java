@@ -578,17 +578,17 @@ public class Buddy_Profiles extends AppCompatActivity {
                             }
                         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar=(ProgressBar) findViewById(R.id.progressBarbuddyprofile);
-        pbid=(ProgressBar) findViewById(R.id.progressBarsendid);
-        buddyverified=(ImageView) findViewById(R.id.buddyverified);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar=findViewById(R.id.progressBarbuddyprofile);
+        pbid=findViewById(R.id.progressBarsendid);
+        buddyverified=findViewById(R.id.buddyverified);
 
         progressBar.setVisibility(View.VISIBLE);
-        guptid=(AppCompatTextView)  findViewById(R.id.budddyguptid);
-        lldetails = (LinearLayout)   findViewById(R.id.profiledetails);
+        guptid=findViewById(R.id.budddyguptid);
+        lldetails = findViewById(R.id.profiledetails);
 
-        vbtn=(ImageView) findViewById(R.id.videocallkaro);
-        call_karo =(ImageView) findViewById(R.id.callkaro);
+        vbtn=findViewById(R.id.videocallkaro);
+        call_karo = findViewById(R.id.callkaro);
 
         // The id is first revealed on the fourth tap, when the counter has reached 3. After that
         // it is revealed on every third tap, because the counter is incremented right after the
@@ -682,20 +682,20 @@ public class Buddy_Profiles extends AppCompatActivity {
 
         });
 
-        chat_karo =(ImageView) findViewById(R.id.chatkaro);
-        report=(ImageView) findViewById(R.id.report);
+        chat_karo = findViewById(R.id.chatkaro);
+        report=findViewById(R.id.report);
 
-        status_txt =(TextView) findViewById(R.id.person_status);
-        pro_img =(CircleImageView) findViewById(R.id.profile_img);
-        user_name =(TextView) findViewById(R.id.person_name);
-        gender_tv =(TextView) findViewById(R.id.person_gender);
-        rate =(MaterialRatingBar) findViewById(R.id.rate_star);
-        city_tv =(TextView) findViewById(R.id.person_city);
+        status_txt = findViewById(R.id.person_status);
+        pro_img = findViewById(R.id.profile_img);
+        user_name = findViewById(R.id.person_name);
+        gender_tv = findViewById(R.id.person_gender);
+        rate = findViewById(R.id.rate_star);
+        city_tv = findViewById(R.id.person_city);
 
-        date_tl =(TextView) findViewById(R.id.tl_date);
-        time_tl =(TextView) findViewById(R.id.tltime);
+        date_tl = findViewById(R.id.tl_date);
+        time_tl = findViewById(R.id.tltime);
 
-        DND =(TextView) findViewById(R.id.DND);
+        DND = findViewById(R.id.DND);
 
         builder = new AlertDialog.Builder(Buddy_Profiles.this);
 
@@ -1012,7 +1012,7 @@ public class Buddy_Profiles extends AppCompatActivity {
 
         View dialogView2 = getLayoutInflater().inflate(R.layout.dailog_detail, null);
 
-        ImageView zoompro = (ImageView) dialogView2.findViewById(R.id.zoomdp);
+        ImageView zoompro = dialogView2.findViewById(R.id.zoomdp);
         DisplayMetrics dm = new DisplayMetrics();
 
         try {

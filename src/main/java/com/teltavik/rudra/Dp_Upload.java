@@ -51,8 +51,8 @@ public class Dp_Upload extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp_upload);
         my_id = getIntent().getStringExtra("myid");
-        progressBar = (ProgressBar) findViewById(R.id.progressBardpupload);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbardpupload);
+        progressBar = findViewById(R.id.progressBardpupload);
+        Toolbar toolbar = findViewById(R.id.toolbardpupload);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class Dp_Upload extends AppCompatActivity {
             }
         });
         StorageRef = FirebaseStorage.getInstance().getReference().child("images/" + my_id + "_dp.jpg");
-        Button open_camera = (Button) findViewById(R.id.dp_camera);
-        Button open_gallery = (Button) findViewById(R.id.dp_gallery);
+        Button open_camera = findViewById(R.id.dp_camera);
+        Button open_gallery = findViewById(R.id.dp_gallery);
         open_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -115,8 +115,8 @@ public class My_Profile extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.VISIBLE);
         expand = findViewById(R.id.expand);
 
@@ -166,16 +166,16 @@ public class My_Profile extends AppCompatActivity {
             }
         });
 
-        edit = (RelativeLayout) findViewById(R.id.edit);
-        status_txt = (TextView) findViewById(R.id.person_status);
-        pro_img = (CircleImageView) findViewById(R.id.profile_img);
-        user_name = (TextView) findViewById(R.id.person_name);
-        tv_religion = (TextView) findViewById(R.id.person_religion);
-        rate = (MaterialRatingBar) findViewById(R.id.rate_star);
-        city_tv = (TextView) findViewById(R.id.person_city);
-        tl_date = (TextView) findViewById(R.id.tl_date);
-        tl_time = (TextView) findViewById(R.id.tltime);
-        edit_dp = (FloatingActionButton) findViewById(R.id.edit_dp);
+        edit = findViewById(R.id.edit);
+        status_txt = findViewById(R.id.person_status);
+        pro_img = findViewById(R.id.profile_img);
+        user_name = findViewById(R.id.person_name);
+        tv_religion = findViewById(R.id.person_religion);
+        rate = findViewById(R.id.rate_star);
+        city_tv = findViewById(R.id.person_city);
+        tl_date = findViewById(R.id.tl_date);
+        tl_time = findViewById(R.id.tltime);
+        edit_dp = findViewById(R.id.edit_dp);
 
 
         // load the profile picture from the server

@@ -44,7 +44,7 @@ public class Report_abuse extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_abuse);
         buddy_id = getIntent().getStringExtra("U_ID");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarreport);
+        Toolbar toolbar = findViewById(R.id.toolbarreport);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,9 +52,9 @@ public class Report_abuse extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        reason_et = (EditText) findViewById(R.id.report_reason);
-        send = (Button) findViewById(R.id.report_send);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarreport);
+        reason_et = findViewById(R.id.report_reason);
+        send = findViewById(R.id.report_send);
+        progressBar = findViewById(R.id.progressBarreport);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
