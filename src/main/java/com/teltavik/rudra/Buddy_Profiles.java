@@ -268,7 +268,7 @@ public class Buddy_Profiles extends AppCompatActivity {
                     // From API 26 a service must be started with startForegroundService, and
                     // the service must then call startForeground within a few seconds or the
                     // system stops the app.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         startForegroundService(cintent);
                     } else
                         startService(cintent);
@@ -355,7 +355,7 @@ public class Buddy_Profiles extends AppCompatActivity {
                         Intent cintent = new Intent(getApplicationContext(), MyService.class);
                         cintent.setAction("outgoing");
 
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             startForegroundService(cintent);
                         } else
                             startService(cintent);
