@@ -931,7 +931,7 @@ public class Buddy_Profiles extends AppCompatActivity {
 
                     // Without a picture, a bundled resource URI is sent instead.
                     if (s_pro_pic == null)
-                        s_pro_pic = "android.resource://com.teltavik.rudra/2131231246";
+                        s_pro_pic = "android.resource://com.teltavik.rudra/" + R.drawable.userprofile;
 
                     myIntent.putExtra("USER_PIC", s_pro_pic);
                     myIntent.putExtra("vip", vip);
