@@ -51,9 +51,9 @@ class MyAccount extends Account {
     {
         String personsid;
 
-        String str2[]=remotecontact.split("[:@]");
+        String parts[]=remotecontact.split("[:@]");
 
-        personsid=str2[1];
+        personsid=parts[1];
 
         return personsid;
     }
@@ -167,8 +167,8 @@ class MyAccount extends Account {
             stat += " failed: " + prm.getReason();
             Log.d("alex", "in failed " + stat);
             MyApplication.onoff = "0";
-            int offMoney_user = (int) (Math.random() * 10000);
-            editor.putString("ONLINE_U_IN", "17095--" + offMoney_user);
+            int randomSuffix = (int) (Math.random() * 10000);
+            editor.putString("ONLINE_U_IN", "17095--" + randomSuffix);
             editor.apply();
 
             // "network" anywhere in the text, in any case, also writes INTERNET using the same
@@ -178,7 +178,7 @@ class MyAccount extends Account {
             boolean matchFound = matcher.find();
 
             if (matchFound) {
-                editor.putString("INTERNET", "1-" + offMoney_user);
+                editor.putString("INTERNET", "1-" + randomSuffix);
                 editor.apply();
             }
 
