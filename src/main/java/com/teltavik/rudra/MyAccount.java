@@ -153,7 +153,6 @@ class MyAccount extends Account {
 
         // Expiration 0 means unregistration. Any 2xx code counts as success.
         String stat = ((prm.getExpiration() == 0) ? "Unregistration" : "Registration");
-        stat += "";
         if (prm.getCode() / 100 == 2) {
             stat += " successful";
             Log.d("alex", "100/2 " + stat);
