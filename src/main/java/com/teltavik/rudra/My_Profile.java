@@ -79,7 +79,7 @@ public class My_Profile extends AppCompatActivity {
     List<String> time_line_list;
     List<All_Timeline_Upload> allTimelineUploads;
     int count;
-    SharedPreferences sharedPreferences1;
+    SharedPreferences timelinePrefs;
     SharedPreferences.Editor editor, editor_1;
     List<String> timeline_key_list = new ArrayList<>();
     ValueEventListener listener;
@@ -121,8 +121,8 @@ public class My_Profile extends AppCompatActivity {
         expand = findViewById(R.id.expand);
 
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        sharedPreferences1 = getSharedPreferences("timeline", Context.MODE_PRIVATE);
-        editor = sharedPreferences1.edit();
+        timelinePrefs = getSharedPreferences("timeline", Context.MODE_PRIVATE);
+        editor = timelinePrefs.edit();
         gson = new Gson();
         editor_1 = sharedpreferences.edit();
         time_line_list = new ArrayList<>();
@@ -148,9 +148,9 @@ public class My_Profile extends AppCompatActivity {
         religion = sharedpreferences.getString("MY_RELIGION", "");
         // The key may be absent, giving null. The returned set must not be modified, so it is
         // copied, and the list order follows the set's iteration, not insertion.
-        Set<String> pairs = sharedpreferences.getStringSet("timelinelist", null);
-        if (pairs != null) {
-            time_line_list.addAll(pairs);
+        Set<String> timelineSet = sharedpreferences.getStringSet("timelinelist", null);
+        if (timelineSet != null) {
+            time_line_list.addAll(timelineSet);
 
         }
         toolbar.setTitle(proname);
@@ -443,15 +443,15 @@ public class My_Profile extends AppCompatActivity {
      */
     public void zoomdpdialog(ImageView imv) {
         AlertDialog.Builder builder = new AlertDialog.Builder(My_Profile.this);
-        View promptsView1 = getLayoutInflater().inflate(R.layout.dailog_detail, null, false);
-        ImageView zoomdp = promptsView1.findViewById(R.id.zoomdp);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_detail, null, false);
+        ImageView zoomdp = dialogView.findViewById(R.id.zoomdp);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen width sets the image height, minus 200 px. A 1080 px wide screen gives an 880
         // px tall view.
-        int height = displayMetrics.widthPixels;
-        zoomdp.getLayoutParams().height = height - 200;
-        builder.setView(promptsView1);
+        int width = displayMetrics.widthPixels;
+        zoomdp.getLayoutParams().height = width - 200;
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         dialog.show();
         try {
