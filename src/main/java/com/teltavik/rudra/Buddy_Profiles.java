@@ -201,10 +201,10 @@ public class Buddy_Profiles extends AppCompatActivity {
      * with a "Slow network" toast but is still returned. A null reply or any exception makes the
      * method return null.
      */
-    public String getvalues(String vid){
+    public String getvalues(String userId){
         String response = null;
         try {
-            response = new UDPCallLanding(vid).call();
+            response = new UDPCallLanding(userId).call();
 
             if (response.length() > 20) {
                 startActivity(new Intent(getApplicationContext(), Kollmee.class));
@@ -1008,11 +1008,11 @@ public class Buddy_Profiles extends AppCompatActivity {
 
     public void zoomdpdialog(ImageView profile_img) {
 
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-        View dialogView2 = getLayoutInflater().inflate(R.layout.dailog_detail, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_detail, null);
 
-        ImageView zoompro = dialogView2.findViewById(R.id.zoomdp);
+        ImageView zoompro = dialogView.findViewById(R.id.zoomdp);
         DisplayMetrics dm = new DisplayMetrics();
 
         try {
@@ -1024,9 +1024,9 @@ public class Buddy_Profiles extends AppCompatActivity {
 
         zoompro.getLayoutParams().height = width - 200;
 
-        alertDialogBuilder2.setView(dialogView2);
-        AlertDialog alertDialog2 = alertDialogBuilder2.create();
-        alertDialog2.show();
+        alertDialogBuilder.setView(dialogView);
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
 
         try{
             // Throws when the drawable is null or not a BitmapDrawable, e.g. while Glide is still
