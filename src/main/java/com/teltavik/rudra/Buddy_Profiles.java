@@ -715,10 +715,8 @@ public class Buddy_Profiles extends AppCompatActivity {
                     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                         int id = item.getItemId();
                         if (id == R.id.preport) {
-                            String userid="";
-                            userid = userid + user_id;
                             Intent intent1 = new Intent(getApplicationContext(), Report_abuse.class);
-                            intent1.putExtra("U_ID", userid);
+                            intent1.putExtra("U_ID", user_id);
                             startActivity(intent1);
                             finish();
                             //report implimentation here
@@ -922,12 +920,10 @@ public class Buddy_Profiles extends AppCompatActivity {
             // dialog is shown instead of opening the chat.
             if(setpage==1) {
                 if (user_id != null) {
-                    String userid = "";
-                    userid = userid + user_id;
                     Intent myIntent = new Intent(getApplicationContext(), MyChat.class);
                     myIntent.putExtra("Chat_Name", proname);
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    myIntent.putExtra("U_ID", userid);
+                    myIntent.putExtra("U_ID", user_id);
 
                     // Without a picture, a bundled resource URI is sent instead.
                     if (s_pro_pic == null)
