@@ -47,7 +47,7 @@ public class BlockedUsers extends AppCompatActivity {
     private SharedPreferences sharedpreferences;
     private ProgressBar progressBar;
     // Looks up each blocked user's picture URL one after another and refreshes the list after the last one.
-    private void prepareFriendsData(final List<BlockedUser> list, final int currentIndex, final int blockCount){
+    private void prepareBlockedUsersData(final List<BlockedUser> list, final int currentIndex, final int blockCount){
         // Each chain carries its own list and position and calls back in with the next one, so
         // only one lookup of a chain is pending at a time and pictures are filled in list order.
         // A chain whose list a newer fetch has replaced, or an unblock has shortened past its
@@ -67,7 +67,7 @@ public class BlockedUsers extends AppCompatActivity {
                     if(currentIndex + 1 == blockCount)
                         mAdapter.notifyDataSetChanged();
                     else if(currentIndex + 1 < blockCount)
-                        prepareFriendsData(list, currentIndex + 1, blockCount);
+                        prepareBlockedUsersData(list, currentIndex + 1, blockCount);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -80,7 +80,7 @@ public class BlockedUsers extends AppCompatActivity {
                         if(currentIndex + 1 == blockCount)
                             mAdapter.notifyDataSetChanged();
                         else
-                            prepareFriendsData(list, currentIndex + 1, blockCount);
+                            prepareBlockedUsersData(list, currentIndex + 1, blockCount);
                     }
                 }
             });
@@ -155,7 +155,7 @@ public class BlockedUsers extends AppCompatActivity {
                                     Thread thread = new Thread(new Runnable() {
                                         public void run() {
                                             int end = list.size();
-                                            prepareFriendsData(list, 0, end);
+                                            prepareBlockedUsersData(list, 0, end);
                                         }
                                     });
                                     thread.start();
