@@ -53,12 +53,12 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.MyViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder{
         public TextView bname;
         public CircleImageView bciv;
-        public ImageView bub;
+        public ImageView unblock;
 
         public MyViewHolder(View x) {
             super(x);
             bname = x.findViewById(R.id.bnametv);
-            bub = x.findViewById(R.id.unblockbutton);
+            unblock = x.findViewById(R.id.unblockbutton);
             bciv = x.findViewById(R.id.bpiccv);
         }
     }
@@ -125,8 +125,8 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.MyViewHolder
         }catch (Exception ignore){
         }
 
-        if(holder.bub!=null) {
-            holder.bub.setOnClickListener(new View.OnClickListener() {
+        if(holder.unblock!=null) {
+            holder.unblock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     // This is cleared before the server replies, so it stays cleared even if the
