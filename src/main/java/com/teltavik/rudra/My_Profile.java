@@ -366,11 +366,11 @@ public class My_Profile extends AppCompatActivity {
                     }
                     // An empty snapshot still overwrites both cached entries with the serialized
                     // empty lists.
-                    String timeline_list = gson.toJson(allTimelineUploads);
-                    String timeline_listkey = gson.toJson(timeline_key_list);
+                    String uploadsJson = gson.toJson(allTimelineUploads);
+                    String keysJson = gson.toJson(timeline_key_list);
                     // commit() writes synchronously on the main thread, once per key.
-                    editor.putString("ALL_TIME_UP", timeline_list).commit();
-                    editor.putString("ALL_TIME_KEY", timeline_listkey).commit();
+                    editor.putString("ALL_TIME_UP", uploadsJson).commit();
+                    editor.putString("ALL_TIME_KEY", keysJson).commit();
 
                 }
 
