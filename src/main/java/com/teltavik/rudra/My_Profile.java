@@ -334,8 +334,7 @@ public class My_Profile extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             database = FirebaseDatabase.getInstance();
             myfirebase = database.getReference();
-            String tl_history = my_id + "-timeline";
-            timelineRef = myfirebase.child(tl_history);
+            timelineRef = myfirebase.child(my_id + "-timeline");
             listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
