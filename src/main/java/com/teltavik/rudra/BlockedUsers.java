@@ -154,8 +154,7 @@ public class BlockedUsers extends AppCompatActivity {
                                     final List<BlockedUser> list = blockList;
                                     Thread thread = new Thread(new Runnable() {
                                         public void run() {
-                                            int end = list.size();
-                                            prepareBlockedUsersData(list, 0, end);
+                                            prepareBlockedUsersData(list, 0, list.size());
                                         }
                                     });
                                     thread.start();
