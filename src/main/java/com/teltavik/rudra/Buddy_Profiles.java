@@ -201,10 +201,10 @@ public class Buddy_Profiles extends AppCompatActivity {
      * with a "Slow network" toast but is still returned. A null reply or any exception makes the
      * method return null.
      */
-    public String getvalues(String vid){
+    public String getvalues(String userId){
         String response = null;
         try {
-            response = new UDPCallLanding(vid).call();
+            response = new UDPCallLanding(userId).call();
 
             if (response.length() > 20) {
                 startActivity(new Intent(getApplicationContext(), Kollmee.class));
@@ -268,7 +268,7 @@ public class Buddy_Profiles extends AppCompatActivity {
                     // From API 26 a service must be started with startForegroundService, and
                     // the service must then call startForeground within a few seconds or the
                     // system stops the app.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         startForegroundService(cintent);
                     } else
                         startService(cintent);
@@ -355,7 +355,7 @@ public class Buddy_Profiles extends AppCompatActivity {
                         Intent cintent = new Intent(getApplicationContext(), MyService.class);
                         cintent.setAction("outgoing");
 
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             startForegroundService(cintent);
                         } else
                             startService(cintent);
@@ -578,17 +578,17 @@ public class Buddy_Profiles extends AppCompatActivity {
                             }
                         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar=(ProgressBar) findViewById(R.id.progressBarbuddyprofile);
-        pbid=(ProgressBar) findViewById(R.id.progressBarsendid);
-        buddyverified=(ImageView) findViewById(R.id.buddyverified);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar=findViewById(R.id.progressBarbuddyprofile);
+        pbid=findViewById(R.id.progressBarsendid);
+        buddyverified=findViewById(R.id.buddyverified);
 
         progressBar.setVisibility(View.VISIBLE);
-        guptid=(AppCompatTextView)  findViewById(R.id.budddyguptid);
-        lldetails = (LinearLayout)   findViewById(R.id.profiledetails);
+        guptid=findViewById(R.id.budddyguptid);
+        lldetails = findViewById(R.id.profiledetails);
 
-        vbtn=(ImageView) findViewById(R.id.videocallkaro);
-        call_karo =(ImageView) findViewById(R.id.callkaro);
+        vbtn=findViewById(R.id.videocallkaro);
+        call_karo = findViewById(R.id.callkaro);
 
         // The id is first revealed on the fourth tap, when the counter has reached 3. After that
         // it is revealed on every third tap, because the counter is incremented right after the
@@ -682,20 +682,20 @@ public class Buddy_Profiles extends AppCompatActivity {
 
         });
 
-        chat_karo =(ImageView) findViewById(R.id.chatkaro);
-        report=(ImageView) findViewById(R.id.report);
+        chat_karo = findViewById(R.id.chatkaro);
+        report=findViewById(R.id.report);
 
-        status_txt =(TextView) findViewById(R.id.person_status);
-        pro_img =(CircleImageView) findViewById(R.id.profile_img);
-        user_name =(TextView) findViewById(R.id.person_name);
-        gender_tv =(TextView) findViewById(R.id.person_gender);
-        rate =(MaterialRatingBar) findViewById(R.id.rate_star);
-        city_tv =(TextView) findViewById(R.id.person_city);
+        status_txt = findViewById(R.id.person_status);
+        pro_img = findViewById(R.id.profile_img);
+        user_name = findViewById(R.id.person_name);
+        gender_tv = findViewById(R.id.person_gender);
+        rate = findViewById(R.id.rate_star);
+        city_tv = findViewById(R.id.person_city);
 
-        date_tl =(TextView) findViewById(R.id.tl_date);
-        time_tl =(TextView) findViewById(R.id.tltime);
+        date_tl = findViewById(R.id.tl_date);
+        time_tl = findViewById(R.id.tltime);
 
-        DND =(TextView) findViewById(R.id.DND);
+        DND = findViewById(R.id.DND);
 
         builder = new AlertDialog.Builder(Buddy_Profiles.this);
 
@@ -715,10 +715,8 @@ public class Buddy_Profiles extends AppCompatActivity {
                     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                         int id = item.getItemId();
                         if (id == R.id.preport) {
-                            String userid="";
-                            userid = userid + user_id;
                             Intent intent1 = new Intent(getApplicationContext(), Report_abuse.class);
-                            intent1.putExtra("U_ID", userid);
+                            intent1.putExtra("U_ID", user_id);
                             startActivity(intent1);
                             finish();
                             //report implimentation here
@@ -922,16 +920,14 @@ public class Buddy_Profiles extends AppCompatActivity {
             // dialog is shown instead of opening the chat.
             if(setpage==1) {
                 if (user_id != null) {
-                    String userid = "";
-                    userid = userid + user_id;
                     Intent myIntent = new Intent(getApplicationContext(), MyChat.class);
                     myIntent.putExtra("Chat_Name", proname);
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    myIntent.putExtra("U_ID", userid);
+                    myIntent.putExtra("U_ID", user_id);
 
                     // Without a picture, a bundled resource URI is sent instead.
                     if (s_pro_pic == null)
-                        s_pro_pic = "android.resource://com.teltavik.rudra/2131231246";
+                        s_pro_pic = "android.resource://com.teltavik.rudra/" + R.drawable.userprofile;
 
                     myIntent.putExtra("USER_PIC", s_pro_pic);
                     myIntent.putExtra("vip", vip);
@@ -1008,11 +1004,11 @@ public class Buddy_Profiles extends AppCompatActivity {
 
     public void zoomdpdialog(ImageView profile_img) {
 
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-        View dialogView2 = getLayoutInflater().inflate(R.layout.dailog_detail, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_detail, null);
 
-        ImageView zoompro = (ImageView) dialogView2.findViewById(R.id.zoomdp);
+        ImageView zoompro = dialogView.findViewById(R.id.zoomdp);
         DisplayMetrics dm = new DisplayMetrics();
 
         try {
@@ -1024,9 +1020,9 @@ public class Buddy_Profiles extends AppCompatActivity {
 
         zoompro.getLayoutParams().height = width - 200;
 
-        alertDialogBuilder2.setView(dialogView2);
-        AlertDialog alertDialog2 = alertDialogBuilder2.create();
-        alertDialog2.show();
+        alertDialogBuilder.setView(dialogView);
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
 
         try{
             // Throws when the drawable is null or not a BitmapDrawable, e.g. while Glide is still

@@ -79,7 +79,7 @@ public class My_Profile extends AppCompatActivity {
     List<String> time_line_list;
     List<All_Timeline_Upload> allTimelineUploads;
     int count;
-    SharedPreferences sharedPreferences1;
+    SharedPreferences timelinePrefs;
     SharedPreferences.Editor editor, editor_1;
     List<String> timeline_key_list = new ArrayList<>();
     ValueEventListener listener;
@@ -115,14 +115,14 @@ public class My_Profile extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.VISIBLE);
         expand = findViewById(R.id.expand);
 
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        sharedPreferences1 = getSharedPreferences("timeline", Context.MODE_PRIVATE);
-        editor = sharedPreferences1.edit();
+        timelinePrefs = getSharedPreferences("timeline", Context.MODE_PRIVATE);
+        editor = timelinePrefs.edit();
         gson = new Gson();
         editor_1 = sharedpreferences.edit();
         time_line_list = new ArrayList<>();
@@ -148,9 +148,9 @@ public class My_Profile extends AppCompatActivity {
         religion = sharedpreferences.getString("MY_RELIGION", "");
         // The key may be absent, giving null. The returned set must not be modified, so it is
         // copied, and the list order follows the set's iteration, not insertion.
-        Set<String> pairs = sharedpreferences.getStringSet("timelinelist", null);
-        if (pairs != null) {
-            time_line_list.addAll(pairs);
+        Set<String> timelineSet = sharedpreferences.getStringSet("timelinelist", null);
+        if (timelineSet != null) {
+            time_line_list.addAll(timelineSet);
 
         }
         toolbar.setTitle(proname);
@@ -166,16 +166,16 @@ public class My_Profile extends AppCompatActivity {
             }
         });
 
-        edit = (RelativeLayout) findViewById(R.id.edit);
-        status_txt = (TextView) findViewById(R.id.person_status);
-        pro_img = (CircleImageView) findViewById(R.id.profile_img);
-        user_name = (TextView) findViewById(R.id.person_name);
-        tv_religion = (TextView) findViewById(R.id.person_religion);
-        rate = (MaterialRatingBar) findViewById(R.id.rate_star);
-        city_tv = (TextView) findViewById(R.id.person_city);
-        tl_date = (TextView) findViewById(R.id.tl_date);
-        tl_time = (TextView) findViewById(R.id.tltime);
-        edit_dp = (FloatingActionButton) findViewById(R.id.edit_dp);
+        edit = findViewById(R.id.edit);
+        status_txt = findViewById(R.id.person_status);
+        pro_img = findViewById(R.id.profile_img);
+        user_name = findViewById(R.id.person_name);
+        tv_religion = findViewById(R.id.person_religion);
+        rate = findViewById(R.id.rate_star);
+        city_tv = findViewById(R.id.person_city);
+        tl_date = findViewById(R.id.tl_date);
+        tl_time = findViewById(R.id.tltime);
+        edit_dp = findViewById(R.id.edit_dp);
 
 
         // load the profile picture from the server
@@ -334,8 +334,7 @@ public class My_Profile extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             database = FirebaseDatabase.getInstance();
             myfirebase = database.getReference();
-            String tl_history = my_id + "-timeline";
-            timelineRef = myfirebase.child(tl_history);
+            timelineRef = myfirebase.child(my_id + "-timeline");
             listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -366,11 +365,11 @@ public class My_Profile extends AppCompatActivity {
                     }
                     // An empty snapshot still overwrites both cached entries with the serialized
                     // empty lists.
-                    String timeline_list = gson.toJson(allTimelineUploads);
-                    String timeline_listkey = gson.toJson(timeline_key_list);
+                    String uploadsJson = gson.toJson(allTimelineUploads);
+                    String keysJson = gson.toJson(timeline_key_list);
                     // commit() writes synchronously on the main thread, once per key.
-                    editor.putString("ALL_TIME_UP", timeline_list).commit();
-                    editor.putString("ALL_TIME_KEY", timeline_listkey).commit();
+                    editor.putString("ALL_TIME_UP", uploadsJson).commit();
+                    editor.putString("ALL_TIME_KEY", keysJson).commit();
 
                 }
 
@@ -443,15 +442,15 @@ public class My_Profile extends AppCompatActivity {
      */
     public void zoomdpdialog(ImageView imv) {
         AlertDialog.Builder builder = new AlertDialog.Builder(My_Profile.this);
-        View promptsView1 = getLayoutInflater().inflate(R.layout.dailog_detail, null, false);
-        ImageView zoomdp = promptsView1.findViewById(R.id.zoomdp);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_detail, null, false);
+        ImageView zoomdp = dialogView.findViewById(R.id.zoomdp);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen width sets the image height, minus 200 px. A 1080 px wide screen gives an 880
         // px tall view.
-        int height = displayMetrics.widthPixels;
-        zoomdp.getLayoutParams().height = height - 200;
-        builder.setView(promptsView1);
+        int width = displayMetrics.widthPixels;
+        zoomdp.getLayoutParams().height = width - 200;
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         dialog.show();
         try {
