@@ -248,14 +248,14 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     @Override
     public boolean handleMessage(Message m) {
         switch (m.what) {
-            case 2:
+            case MSG_TYPE.CALL_STATE:
                 if (m.obj != null && !calldisconnected) {
                     updateCallState((CallInfo) m.obj);
                 }
                 break;
-            case 5:
+            case MSG_TYPE.CALL_MEDIA_STATE:
                 break;
-            case 6:
+            case MSG_TYPE.CALL_DISCONNECTED:
                 ended((String) m.obj);
                 break;
             case 9506:

@@ -158,7 +158,7 @@ class MyCall extends Call {
             }
             // Message 5 is sent after the loop even when no stream matched. Any exception above
             // skips it.
-            Message msg1 = Message.obtain(MyService.handler_s, 5, null);
+            Message msg1 = Message.obtain(MyService.handler_s, MSG_TYPE.CALL_MEDIA_STATE, null);
             msg1.sendToTarget();
         } catch (Exception e) {
         }
@@ -185,7 +185,7 @@ class MyCall extends Call {
                 statement = ci.getLastReason();
                 if (busy == 0) {
                     MyService.currentcall = null;
-                    msg_ = Message.obtain(MyService.handler_s, 6, statement);
+                    msg_ = Message.obtain(MyService.handler_s, MSG_TYPE.CALL_DISCONNECTED, statement);
                     msg_.sendToTarget();
 
                 }
@@ -194,7 +194,7 @@ class MyCall extends Call {
             else if (busy == 0) {
 
                 // Any state other than disconnected forwards the CallInfo as message 2.
-                Message msg = Message.obtain(MyService.handler_s, 2, ci);
+                Message msg = Message.obtain(MyService.handler_s, MSG_TYPE.CALL_STATE, ci);
                 msg.sendToTarget();
             }
         }catch (Exception e){

@@ -386,7 +386,7 @@ public class MyService extends Service implements Handler.Callback {
             android.os.Process.killProcess(android.os.Process.myPid());
 
 
-        } else if (msg.what == 2) {
+        } else if (msg.what == MSG_TYPE.CALL_STATE) {
 
             // forward to the active call screen
             if (RandCallActivity.randomeCall) {
@@ -402,11 +402,11 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, 2, (CallInfo) msg.obj);
+                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_STATE, (CallInfo) msg.obj);
                 newMsg.sendToTarget();
             }
 
-        } else if (msg.what == 5) {
+        } else if (msg.what == MSG_TYPE.CALL_MEDIA_STATE) {
 
             if (RandCallActivity.randomeCall) {
                 handlerTemp = RandCallActivity.rand_handler;
@@ -420,10 +420,10 @@ public class MyService extends Service implements Handler.Callback {
                 }
             }
 
-            Message newMsg = Message.obtain(handlerTemp, 5, null);
+            Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_MEDIA_STATE, null);
             newMsg.sendToTarget();
 
-        } else if (msg.what == 6) {
+        } else if (msg.what == MSG_TYPE.CALL_DISCONNECTED) {
             if (RandCallActivity.randomeCall) {
                 handlerTemp = RandCallActivity.rand_handler;
                 if (handlerTemp == null) {
@@ -437,12 +437,12 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, 6, (String) msg.obj);
+                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_DISCONNECTED, (String) msg.obj);
                 newMsg.sendToTarget();
             }
-        } else if (msg.what == 3) {
+        } else if (msg.what == MSG_TYPE.REG_STATE) {
             return true;
-        } else if (msg.what == 1) {
+        } else if (msg.what == MSG_TYPE.INCOMING_CALL) {
             if (answer == 0) {
                 MyCall call = (MyCall) msg.obj;
                 CallOpParam prm = new CallOpParam();

@@ -348,7 +348,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message m) {
         switch (m.what) {
-            case 2:
+            case MSG_TYPE.CALL_STATE:
                 CallInfo info = (CallInfo) m.obj;
                 // Stored before the null check, so a null info also clears the last saved value.
                 lastCallInfo = info;
@@ -357,10 +357,10 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
 
                 updateCallState(info, 0, "");
                 break;
-            case 5:
+            case MSG_TYPE.CALL_MEDIA_STATE:
             case 9506:
                 break;
-            case 6:
+            case MSG_TYPE.CALL_DISCONNECTED:
                 String buddyName = (String) m.obj;
                 updateCallState(null, 1, buddyName);
                 break;
