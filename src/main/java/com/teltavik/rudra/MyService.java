@@ -30,7 +30,6 @@ import java.util.Random;
 
 import org.pjsip.pjsua2.AccountConfig;
 import org.pjsip.pjsua2.AuthCredInfo;
-import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.Endpoint;
 import org.pjsip.pjsua2.EpConfig;
@@ -402,7 +401,7 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_STATE, (CallInfo) msg.obj);
+                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_STATE, msg.obj);
                 newMsg.sendToTarget();
             }
 
@@ -437,7 +436,7 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_DISCONNECTED, (String) msg.obj);
+                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_DISCONNECTED, msg.obj);
                 newMsg.sendToTarget();
             }
         } else if (msg.what == MSG_TYPE.REG_STATE) {
