@@ -32,6 +32,7 @@ import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.MediaSize;
 import org.pjsip.pjsua2.VideoWindowHandle;
+import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsip_role_e;
 import org.pjsip.pjsua2.pjsip_status_code;
 
@@ -157,7 +158,7 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
             ci = MyService.currentcall.getInfo();
         } catch (Exception ignored) {
         }
-        if (ci == null || ci.getState() < 5) {
+        if (ci == null || ci.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             // create() gives null when the tone can't be played.
             myPlayer = MediaPlayer.create(this, R.raw.telephonering);
             if (myPlayer != null) {
@@ -180,12 +181,12 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
             statusText = "Ringing";
         }
         tvState.setText(statusText);
-        if (!uac && ci.getState() < 5) {
+        if (!uac && ci.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             answer.setVisibility(View.VISIBLE);
         } else {
             answer.setVisibility(View.GONE);
         }
-        if (ci.getState() == 5 && !callconfirmed) {
+        if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED && !callconfirmed) {
             callconfirmed = true;
             stopring();
             bluetooth.setVisibility(View.VISIBLE);

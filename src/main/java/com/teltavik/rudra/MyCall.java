@@ -78,10 +78,10 @@ class MyCall extends Call {
             CallMediaInfoVector mediavector = ci.getMedia();
             for (int i = 0; i < mediavector.size(); i++) {
                 final CallMediaInfo cmi = mediavector.get(i);
-                if (cmi.getType() == 1 && (cmi.getStatus() ==1 || cmi.getStatus() ==3 || cmi.getStatus() ==2)) {
+                if (cmi.getType() == pjmedia_type.PJMEDIA_TYPE_AUDIO && (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE || cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD || cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD)) {
 
                     // connect audio
-                    if (cmi.getStatus() == 2) {
+                    if (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD) {
                         if (callactivity != null) {
                             callactivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -116,14 +116,14 @@ class MyCall extends Call {
                                 cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD ||
                                 cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD) &&
                         cmi.getVideoIncomingWindowId() != pjsua2.INVALID_ID) {
-                    if (cmi.getStatus() == 1) {
+                    if (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE) {
                         vidWin = new VideoWindow(cmi.getVideoIncomingWindowId());
                         vidPrev = new VideoPreview(cmi.getVideoCapDev());
 
                     }
                     // For status 3, the UI work is started from a new thread, which in turn posts
                     // it to the call screen's UI thread.
-                    if (cmi.getStatus() == 3) {
+                    if (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD) {
                         try {
                             Thread start_changing = new Thread(new Runnable() {
                                 @Override

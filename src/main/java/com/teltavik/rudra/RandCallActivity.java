@@ -44,6 +44,7 @@ import org.pjsip.PjCameraInfo2;
 import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.CallSetting;
+import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsip_role_e;
 import org.pjsip.pjsua2.pjsip_status_code;
 
@@ -220,13 +221,13 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             if (ci.getRole() == pjsip_role_e.PJSIP_ROLE_UAC) uac = true;
 
             // set textview of connection state according to this state
-            if (ci.getState() < 5)
+            if (ci.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED)
                 statusText = ci.getStateText();
-            else if (ci.getState() >= 5) {
+            else if (ci.getState() >= pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                 if(buddy_name!=null){remotename.setText(buddy_name);}
                 statusText = ci.getStateText();
                 // State 5 is the confirmed (answered) call state in pjsua2.
-                if (ci.getState() == 5) {
+                if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                     // call established
                     callconfirmed = true;
                     bluetooth.setVisibility(View.VISIBLE);
@@ -264,7 +265,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                         public void run(){
                             if(!isStopRequested()) {
                                 try {
-                                    if (getCallState()==5) {
+                                    if (getCallState()==pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                                         counter += 1;
                                         Message msg = Message.obtain();
                                         msg.arg1 = counter;
@@ -273,7 +274,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                                             {
                                                 if(getTotalSeconds()-counter < 20) { cc = cc + 1;
                                                     if (cc < 20) {
-                                                        toneGen1.startTone(44, 150);
+                                                        toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                                                     }
                                                 }
                                                 my.postDelayed(this, 1000);
