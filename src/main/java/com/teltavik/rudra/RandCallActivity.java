@@ -184,9 +184,9 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         });
     }
     @SuppressLint("SetTextI18n")
-    private void updateCallState(CallInfo ci, int disconnect, String en) {
+    private void updateCallState(CallInfo ci, int disconnect, String reason) {
         call_disconnected = disconnect;
-        String statusText = en;
+        String statusText = reason;
         if(buddy_name!=null){remotename.setText(buddy_name);}
         // Shared call state is reset before deciding between Rating and the next entry.
         if(call_disconnected==1) {
@@ -195,7 +195,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             MyCall.kevents.clear();
             calldisconnected = true;
             if (statusText.equals(""))
-                statusText = en;
+                statusText = reason;
             if (ci == null) {
                 tvState.setText(statusText);
             }
@@ -243,16 +243,16 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                     // Base set to now so the display starts from zero at answer time.
                     chronometer.setBase(SystemClock.elapsedRealtime());
                     chronometer.start();
-                    String InCall = null;
+                    String sipCallId = null;
                     try {
-                        // If getInfo throws, InCall stays null and the tick handler is built with
+                        // If getInfo throws, sipCallId stays null and the tick handler is built with
                         // a null call id.
-                        InCall = MyService.currentcall.getInfo().getCallIdString();
+                        sipCallId = MyService.currentcall.getInfo().getCallIdString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Built on the main thread, so its ticks run on the main looper.
-                    my=new myRandHandler(hangup,getApplicationContext(),InCall,buddy_id,user_id);
+                    my=new myRandHandler(hangup,getApplicationContext(),sipCallId,buddy_id,user_id);
                     // ticks once a second while the call is confirmed; beeps near the end of the allowed time
                     Runnable timerTask = new Runnable() {
                         // counter counts confirmed seconds. cc counts warning beeps and stops them
@@ -362,8 +362,8 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             case 9506:
                 break;
             case MSG_TYPE.CALL_DISCONNECTED:
-                String buddyName = (String) m.obj;
-                updateCallState(null, 1, buddyName);
+                String reason = (String) m.obj;
+                updateCallState(null, 1, reason);
                 break;
             default:
                 return false;
@@ -712,10 +712,10 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         public String vc;
         private int nosignal=0;
         int counterab=0,counter_A=0;
-        public myRandHandler(ImageButton cancel, Context applicationContext, String sipAddress, String toNumber, String fromNumber) {
+        public myRandHandler(ImageButton cancel, Context applicationContext, String sipCallId, String toNumber, String fromNumber) {
             this.to1=toNumber;
             this.from1=fromNumber;
-            this.callid=sipAddress;
+            this.callid=sipCallId;
             this.cancel=cancel;
             spabruptPrefs = applicationContext.getSharedPreferences("spabrupt", MODE_PRIVATE);
             sharedpreferences_1 = PreferenceManager.getDefaultSharedPreferences(applicationContext.getApplicationContext());
