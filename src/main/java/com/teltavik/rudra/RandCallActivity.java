@@ -95,7 +95,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     public static boolean randomeCall;
     private MediaPlayer mp;
     private String vibrator;
-    public myRandHandler my;
+    public myRandHandler tickHandler;
     private String UID;
     private boolean uac;
     private String callid, user;
@@ -252,7 +252,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                         e.printStackTrace();
                     }
                     // Built on the main thread, so its ticks run on the main looper.
-                    my=new myRandHandler(hangup,getApplicationContext(),sipCallId,buddy_id,user_id);
+                    tickHandler=new myRandHandler(hangup,getApplicationContext(),sipCallId,buddy_id,user_id);
                     // ticks once a second while the call is confirmed; beeps near the end of the allowed time
                     Runnable timerTask = new Runnable() {
                         // counter counts confirmed seconds. cc counts warning beeps and stops them
@@ -277,25 +277,25 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                                                         toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                                                     }
                                                 }
-                                                my.postDelayed(this, 1000);
+                                                tickHandler.postDelayed(this, 1000);
                                                 msg.arg2=0;
-                                                my.sendMessage(msg);
+                                                tickHandler.sendMessage(msg);
                                             }
                                             else
                                             {
                                                 msg.arg2=1;
-                                                my.sendMessage(msg);
+                                                tickHandler.sendMessage(msg);
                                             }
                                         }else {
-                                            my.postDelayed(this, 1000);
+                                            tickHandler.postDelayed(this, 1000);
                                             msg.arg2 = 0;
-                                            my.sendMessage(msg);
+                                            tickHandler.sendMessage(msg);
                                         }
                                     } else {
                                         // Before confirmation it only polls each second without
                                         // counting, and stops once a disconnect has been seen.
                                         if (call_disconnected != 1) {
-                                            my.postDelayed(this, 1000);
+                                            tickHandler.postDelayed(this, 1000);
                                         }
                                     }
 
@@ -307,7 +307,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                         }
                     };
                     // The first tick comes one second after confirmation.
-                    my.postDelayed(timerTask, 1000);
+                    tickHandler.postDelayed(timerTask, 1000);
                     try {
                         callid = ci.getCallIdString();
                         chronometer.setBase(SystemClock.elapsedRealtime());
@@ -389,7 +389,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         }
         chronometer.stop();
         chronometer = null;
-        my=null;
+        tickHandler=null;
             try {
                 Intent inte=new Intent(getApplicationContext(),MyService.class);
                 inte.setAction("running");
@@ -785,12 +785,12 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                     }
                     // Fields are joined with '*' in the order from, to, call id, elapsed, video
                     // flag, rate.
-                    String temp = from1 + "*" + to1 + "*" + callid + "*" + elapsed + "*" + vc+"*"+crate;
+                    String record = from1 + "*" + to1 + "*" + callid + "*" + elapsed + "*" + vc+"*"+crate;
                     if (vc.equals("1") && elapsed < 10)
                     {
                         return;
                     }
-                    new Thread(new UDPBilling(temp)).start();
+                    new Thread(new UDPBilling(record)).start();
                 }
                 counter_A=0;
             }
