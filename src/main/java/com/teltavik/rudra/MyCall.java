@@ -158,8 +158,7 @@ class MyCall extends Call {
             }
             // Message 5 is sent after the loop even when no stream matched. Any exception above
             // skips it.
-            Message msg1 = Message.obtain(MyService.handler_s, MSG_TYPE.CALL_MEDIA_STATE, null);
-            msg1.sendToTarget();
+            Message.obtain(MyService.handler_s, MSG_TYPE.CALL_MEDIA_STATE, null).sendToTarget();
         } catch (Exception e) {
         }
     }
@@ -169,7 +168,6 @@ class MyCall extends Call {
         try{
             CallInfo ci = getInfo();
             if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
-                Message msg_;
                 // The shared event list is emptied on any call's disconnect, not only this call's.
                 kevents.clear();
                 String statement;
@@ -185,8 +183,7 @@ class MyCall extends Call {
                 statement = ci.getLastReason();
                 if (busy == 0) {
                     MyService.currentcall = null;
-                    msg_ = Message.obtain(MyService.handler_s, MSG_TYPE.CALL_DISCONNECTED, statement);
-                    msg_.sendToTarget();
+                    Message.obtain(MyService.handler_s, MSG_TYPE.CALL_DISCONNECTED, statement).sendToTarget();
 
                 }
             }
@@ -194,8 +191,7 @@ class MyCall extends Call {
             else if (busy == 0) {
 
                 // Any state other than disconnected forwards the CallInfo as message 2.
-                Message msg = Message.obtain(MyService.handler_s, MSG_TYPE.CALL_STATE, ci);
-                msg.sendToTarget();
+                Message.obtain(MyService.handler_s, MSG_TYPE.CALL_STATE, ci).sendToTarget();
             }
         }catch (Exception e){
 

@@ -401,8 +401,7 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_STATE, msg.obj);
-                newMsg.sendToTarget();
+                Message.obtain(handlerTemp, MSG_TYPE.CALL_STATE, msg.obj).sendToTarget();
             }
 
         } else if (msg.what == MSG_TYPE.CALL_MEDIA_STATE) {
@@ -419,8 +418,7 @@ public class MyService extends Service implements Handler.Callback {
                 }
             }
 
-            Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_MEDIA_STATE, null);
-            newMsg.sendToTarget();
+            Message.obtain(handlerTemp, MSG_TYPE.CALL_MEDIA_STATE, null).sendToTarget();
 
         } else if (msg.what == MSG_TYPE.CALL_DISCONNECTED) {
             if (RandCallActivity.randomeCall) {
@@ -436,8 +434,7 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, MSG_TYPE.CALL_DISCONNECTED, msg.obj);
-                newMsg.sendToTarget();
+                Message.obtain(handlerTemp, MSG_TYPE.CALL_DISCONNECTED, msg.obj).sendToTarget();
             }
         } else if (msg.what == MSG_TYPE.REG_STATE) {
             return true;
