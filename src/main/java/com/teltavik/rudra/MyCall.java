@@ -170,7 +170,7 @@ class MyCall extends Call {
             if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
                 // The shared event list is emptied on any call's disconnect, not only this call's.
                 kevents.clear();
-                String statement;
+                String reason;
                 // The call screen is detached before messaging the service, so later callbacks
                 // find null and post nothing to it.
                 callactivity = null;
@@ -180,10 +180,10 @@ class MyCall extends Call {
                 if (MyService.tempcall == this) {
                     MyService.tempcall = null;
                 }
-                statement = ci.getLastReason();
+                reason = ci.getLastReason();
                 if (busy == 0) {
                     MyService.currentcall = null;
-                    Message.obtain(MyService.handler_s, MSG_TYPE.CALL_DISCONNECTED, statement).sendToTarget();
+                    Message.obtain(MyService.handler_s, MSG_TYPE.CALL_DISCONNECTED, reason).sendToTarget();
 
                 }
             }
