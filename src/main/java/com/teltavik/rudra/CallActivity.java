@@ -50,7 +50,7 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     /** The current call's SIP Call-ID; a disconnect push is matched against it. */
     public static String call_id;
     /** MyCall notifies it when the call's audio goes on hold. */
-    public static Object o = new Object();
+    public static Object holdLock = new Object();
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
     private TextView remotename, tvState;
     private ImageButton answer, bluetooth, speaker, speakeron, mute, muteon;

@@ -86,10 +86,10 @@ class MyCall extends Call {
                             callactivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // notifyAll must hold the monitor of CallActivity.o or it
+                                    // notifyAll must hold the monitor of CallActivity.holdLock or it
                                     // throws IllegalMonitorStateException.
-                                    synchronized (CallActivity.o) {
-                                        CallActivity.o.notifyAll();
+                                    synchronized (CallActivity.holdLock) {
+                                        CallActivity.holdLock.notifyAll();
                                     }
                                 }
                             });
