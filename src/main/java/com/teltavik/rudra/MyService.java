@@ -70,7 +70,7 @@ public class MyService extends Service implements Handler.Callback {
     public static boolean accepting;
     public static UaConfig ua_cfg;
     public static MyLogWriter logWriter;
-    private int msg = 0;
+    private int msgcount = 0;
     private SharedPreferences genderPrefs;
     private final static int SIP_PORT = 5065;
     public static Handler handler_s = null;
@@ -212,7 +212,7 @@ public class MyService extends Service implements Handler.Callback {
     SharedPreferences userPrefs;
     private void genratemsg() {
 
-        if(sipid.equals("17095") || sipid.equals("132752") || msg >= 10)
+        if(sipid.equals("17095") || sipid.equals("132752") || msgcount >= 10)
             return;
 
         final DatabaseHandler db = DatabaseHandler.getInstance(getApplicationContext());
@@ -226,9 +226,9 @@ public class MyService extends Service implements Handler.Callback {
 
         Collections.shuffle(contacts);
 
-        for (final String s1 : contacts) {
+        for (final String personid : contacts) {
 
-            if (s1.equals("17095") || s1.equals("132752") || Arrays.asList(requested.split("-")).contains(s1) || Arrays.asList(favourite.split("-")).contains(s1))
+            if (personid.equals("17095") || personid.equals("132752") || Arrays.asList(requested.split("-")).contains(personid) || Arrays.asList(favourite.split("-")).contains(personid))
                 continue;
             else {
 
@@ -243,9 +243,9 @@ public class MyService extends Service implements Handler.Callback {
                             Thread.sleep(slp * 60000 );
                         } catch (Exception e) {
                         }
-                        Person newperson = db.getPerson(Integer.parseInt(s1));
+                        Person newperson = db.getPerson(Integer.parseInt(personid));
                         sendmsgtouser(newperson);
-                        msg++;
+                        msgcount++;
                     }
                 });
                 thread.start();
