@@ -741,7 +741,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setLargeIcon(bitmap)
                     .setOngoing(true)
                     .setContentIntent(pendingIntent)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory("call");
 
             notification = builder.build();
@@ -754,7 +754,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setContentText("Click once to go to call")
                     .setLargeIcon(bitmap)
                     .setSmallIcon(R.drawable.hudu)
-                    .setPriority(1).setCategory("call").setDefaults(2)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH).setCategory("call").setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                     .setContentIntent(pendingIntent)
                     .setOngoing(true).build();
 
@@ -855,7 +855,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setContentIntent(pendingIntent)
                     .setOngoing(true).setSound(null)
                     .setVibrate(null)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setDefaults(64)
                     .setCategory("call");
 
@@ -869,7 +869,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setTicker("APP IS RUNNING")
                     .setContentText("APP IS RUNNING")
                     .setLargeIcon(bitmap)
-                    .setSmallIcon(R.drawable.hudu).setPriority(1)
+                    .setSmallIcon(R.drawable.hudu).setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory("call").setDefaults(64).setSound(null).setVibrate(null)
                     .setOngoing(true)
                     .setContentIntent( pendingIntent).build();
