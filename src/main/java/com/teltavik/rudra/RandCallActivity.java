@@ -405,7 +405,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
 
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -486,7 +486,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             randmute.setVisibility(View.GONE);
             randmuteon.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager) getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setMicrophoneMute(true);
@@ -497,7 +497,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             randmuteon.setVisibility(View.GONE);
             randmute.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager)getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setMicrophoneMute(false);
@@ -512,7 +512,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             speaker.setVisibility(View.GONE);
             speakeron.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager) getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     try {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -539,7 +539,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             speakeron.setVisibility(View.GONE);
             speaker.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager)getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setSpeakerphoneOn(false);
