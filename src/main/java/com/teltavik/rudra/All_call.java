@@ -45,8 +45,8 @@ public class All_call extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        Intent intent5 = new Intent(getApplicationContext(),Kollmee.class);
-        startActivity(intent5);
+        Intent intent = new Intent(getApplicationContext(),Kollmee.class);
+        startActivity(intent);
         finish();
     }
 
@@ -77,8 +77,8 @@ public class All_call extends AppCompatActivity {
         toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getApplicationContext(), Kollmee.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getApplicationContext(), Kollmee.class);
+                startActivity(intent);
                 finish();
             }
         });
