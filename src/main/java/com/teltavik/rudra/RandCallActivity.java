@@ -704,8 +704,8 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     @SuppressWarnings("deprecation")
     class myRandHandler extends Handler {
         private ImageButton cancel;
-        public String to1;
-        public String from1;
+        public String toNumber;
+        public String fromNumber;
         public String callid;
         SharedPreferences spabruptPrefs,sharedpreferences_1;
         SharedPreferences.Editor editor;
@@ -713,8 +713,8 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         private int nosignal=0;
         int counterab=0,counter_A=0;
         public myRandHandler(ImageButton cancel, Context applicationContext, String sipCallId, String toNumber, String fromNumber) {
-            this.to1=toNumber;
-            this.from1=fromNumber;
+            this.toNumber=toNumber;
+            this.fromNumber=fromNumber;
             this.callid=sipCallId;
             this.cancel=cancel;
             spabruptPrefs = applicationContext.getSharedPreferences("spabrupt", MODE_PRIVATE);
@@ -780,12 +780,12 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                 }
                 if (sharedpreferences_1.getString("MY_GENDER", "gender").equals("Female")) {
                     int elapsed = msg.arg1;
-                    if (to1.equals("17095") || from1.equals("17095") || to1.equals("132752") || from1.equals("132752")) {
+                    if (toNumber.equals("17095") || fromNumber.equals("17095") || toNumber.equals("132752") || fromNumber.equals("132752")) {
                             return;
                     }
                     // Fields are joined with '*' in the order from, to, call id, elapsed, video
                     // flag, rate.
-                    String record = from1 + "*" + to1 + "*" + callid + "*" + elapsed + "*" + vc+"*"+crate;
+                    String record = fromNumber + "*" + toNumber + "*" + callid + "*" + elapsed + "*" + vc+"*"+crate;
                     if (vc.equals("1") && elapsed < 10)
                     {
                         return;
