@@ -32,6 +32,7 @@ import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.MediaSize;
 import org.pjsip.pjsua2.VideoWindowHandle;
+import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsip_role_e;
 import org.pjsip.pjsua2.pjsip_status_code;
 
@@ -49,7 +50,7 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     /** The current call's SIP Call-ID; a disconnect push is matched against it. */
     public static String call_id;
     /** MyCall notifies it when the call's audio goes on hold. */
-    public static Object o = new Object();
+    public static Object holdLock = new Object();
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
     private TextView remotename, tvState;
     private ImageButton answer, bluetooth, speaker, speakeron, mute, muteon;
@@ -157,7 +158,7 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
             ci = MyService.currentcall.getInfo();
         } catch (Exception ignored) {
         }
-        if (ci == null || ci.getState() < 5) {
+        if (ci == null || ci.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             // create() gives null when the tone can't be played.
             myPlayer = MediaPlayer.create(this, R.raw.telephonering);
             if (myPlayer != null) {
@@ -180,12 +181,12 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
             statusText = "Ringing";
         }
         tvState.setText(statusText);
-        if (!uac && ci.getState() < 5) {
+        if (!uac && ci.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             answer.setVisibility(View.VISIBLE);
         } else {
             answer.setVisibility(View.GONE);
         }
-        if (ci.getState() == 5 && !callconfirmed) {
+        if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED && !callconfirmed) {
             callconfirmed = true;
             stopring();
             bluetooth.setVisibility(View.VISIBLE);
@@ -248,14 +249,14 @@ public class CallActivity extends AppCompatActivity implements Handler.Callback 
     @Override
     public boolean handleMessage(Message m) {
         switch (m.what) {
-            case 2:
+            case MSG_TYPE.CALL_STATE:
                 if (m.obj != null && !calldisconnected) {
                     updateCallState((CallInfo) m.obj);
                 }
                 break;
-            case 5:
+            case MSG_TYPE.CALL_MEDIA_STATE:
                 break;
-            case 6:
+            case MSG_TYPE.CALL_DISCONNECTED:
                 ended((String) m.obj);
                 break;
             case 9506:

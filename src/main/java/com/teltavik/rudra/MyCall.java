@@ -78,18 +78,18 @@ class MyCall extends Call {
             CallMediaInfoVector mediavector = ci.getMedia();
             for (int i = 0; i < mediavector.size(); i++) {
                 final CallMediaInfo cmi = mediavector.get(i);
-                if (cmi.getType() == 1 && (cmi.getStatus() ==1 || cmi.getStatus() ==3 || cmi.getStatus() ==2)) {
+                if (cmi.getType() == pjmedia_type.PJMEDIA_TYPE_AUDIO && (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE || cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD || cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD)) {
 
                     // connect audio
-                    if (cmi.getStatus() == 2) {
+                    if (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD) {
                         if (callactivity != null) {
                             callactivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // notifyAll must hold the monitor of CallActivity.o or it
+                                    // notifyAll must hold the monitor of CallActivity.holdLock or it
                                     // throws IllegalMonitorStateException.
-                                    synchronized (CallActivity.o) {
-                                        CallActivity.o.notifyAll();
+                                    synchronized (CallActivity.holdLock) {
+                                        CallActivity.holdLock.notifyAll();
                                     }
                                 }
                             });
@@ -116,14 +116,14 @@ class MyCall extends Call {
                                 cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD ||
                                 cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD) &&
                         cmi.getVideoIncomingWindowId() != pjsua2.INVALID_ID) {
-                    if (cmi.getStatus() == 1) {
+                    if (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE) {
                         vidWin = new VideoWindow(cmi.getVideoIncomingWindowId());
                         vidPrev = new VideoPreview(cmi.getVideoCapDev());
 
                     }
                     // For status 3, the UI work is started from a new thread, which in turn posts
                     // it to the call screen's UI thread.
-                    if (cmi.getStatus() == 3) {
+                    if (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD) {
                         try {
                             Thread start_changing = new Thread(new Runnable() {
                                 @Override
@@ -158,8 +158,7 @@ class MyCall extends Call {
             }
             // Message 5 is sent after the loop even when no stream matched. Any exception above
             // skips it.
-            Message msg1 = Message.obtain(MyService.handler_s, 5, null);
-            msg1.sendToTarget();
+            Message.obtain(MyService.handler_s, MSG_TYPE.CALL_MEDIA_STATE, null).sendToTarget();
         } catch (Exception e) {
         }
     }
@@ -169,10 +168,9 @@ class MyCall extends Call {
         try{
             CallInfo ci = getInfo();
             if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
-                Message msg_;
                 // The shared event list is emptied on any call's disconnect, not only this call's.
                 kevents.clear();
-                String statement;
+                String reason;
                 // The call screen is detached before messaging the service, so later callbacks
                 // find null and post nothing to it.
                 callactivity = null;
@@ -182,11 +180,10 @@ class MyCall extends Call {
                 if (MyService.tempcall == this) {
                     MyService.tempcall = null;
                 }
-                statement = ci.getLastReason();
+                reason = ci.getLastReason();
                 if (busy == 0) {
                     MyService.currentcall = null;
-                    msg_ = Message.obtain(MyService.handler_s, 6, statement);
-                    msg_.sendToTarget();
+                    Message.obtain(MyService.handler_s, MSG_TYPE.CALL_DISCONNECTED, reason).sendToTarget();
 
                 }
             }
@@ -194,8 +191,7 @@ class MyCall extends Call {
             else if (busy == 0) {
 
                 // Any state other than disconnected forwards the CallInfo as message 2.
-                Message msg = Message.obtain(MyService.handler_s, 2, ci);
-                msg.sendToTarget();
+                Message.obtain(MyService.handler_s, MSG_TYPE.CALL_STATE, ci).sendToTarget();
             }
         }catch (Exception e){
 

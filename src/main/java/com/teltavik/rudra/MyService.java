@@ -30,7 +30,6 @@ import java.util.Random;
 
 import org.pjsip.pjsua2.AccountConfig;
 import org.pjsip.pjsua2.AuthCredInfo;
-import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.Endpoint;
 import org.pjsip.pjsua2.EpConfig;
@@ -71,7 +70,7 @@ public class MyService extends Service implements Handler.Callback {
     public static boolean accepting;
     public static UaConfig ua_cfg;
     public static MyLogWriter logWriter;
-    private int msg = 0;
+    private int msgcount = 0;
     private SharedPreferences genderPrefs;
     private final static int SIP_PORT = 5065;
     public static Handler handler_s = null;
@@ -213,7 +212,7 @@ public class MyService extends Service implements Handler.Callback {
     SharedPreferences userPrefs;
     private void genratemsg() {
 
-        if(sipid.equals("17095") || sipid.equals("132752") || msg >= 10)
+        if(sipid.equals("17095") || sipid.equals("132752") || msgcount >= 10)
             return;
 
         final DatabaseHandler db = DatabaseHandler.getInstance(getApplicationContext());
@@ -227,9 +226,9 @@ public class MyService extends Service implements Handler.Callback {
 
         Collections.shuffle(contacts);
 
-        for (final String s1 : contacts) {
+        for (final String personid : contacts) {
 
-            if (s1.equals("17095") || s1.equals("132752") || Arrays.asList(requested.split("-")).contains(s1) || Arrays.asList(favourite.split("-")).contains(s1))
+            if (personid.equals("17095") || personid.equals("132752") || Arrays.asList(requested.split("-")).contains(personid) || Arrays.asList(favourite.split("-")).contains(personid))
                 continue;
             else {
 
@@ -244,9 +243,9 @@ public class MyService extends Service implements Handler.Callback {
                             Thread.sleep(slp * 60000 );
                         } catch (Exception e) {
                         }
-                        Person newperson = db.getPerson(Integer.parseInt(s1));
+                        Person newperson = db.getPerson(Integer.parseInt(personid));
                         sendmsgtouser(newperson);
-                        msg++;
+                        msgcount++;
                     }
                 });
                 thread.start();
@@ -386,7 +385,7 @@ public class MyService extends Service implements Handler.Callback {
             android.os.Process.killProcess(android.os.Process.myPid());
 
 
-        } else if (msg.what == 2) {
+        } else if (msg.what == MSG_TYPE.CALL_STATE) {
 
             // forward to the active call screen
             if (RandCallActivity.randomeCall) {
@@ -402,11 +401,10 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, 2, (CallInfo) msg.obj);
-                newMsg.sendToTarget();
+                Message.obtain(handlerTemp, MSG_TYPE.CALL_STATE, msg.obj).sendToTarget();
             }
 
-        } else if (msg.what == 5) {
+        } else if (msg.what == MSG_TYPE.CALL_MEDIA_STATE) {
 
             if (RandCallActivity.randomeCall) {
                 handlerTemp = RandCallActivity.rand_handler;
@@ -420,10 +418,9 @@ public class MyService extends Service implements Handler.Callback {
                 }
             }
 
-            Message newMsg = Message.obtain(handlerTemp, 5, null);
-            newMsg.sendToTarget();
+            Message.obtain(handlerTemp, MSG_TYPE.CALL_MEDIA_STATE, null).sendToTarget();
 
-        } else if (msg.what == 6) {
+        } else if (msg.what == MSG_TYPE.CALL_DISCONNECTED) {
             if (RandCallActivity.randomeCall) {
                 handlerTemp = RandCallActivity.rand_handler;
                 if (handlerTemp == null) {
@@ -437,12 +434,11 @@ public class MyService extends Service implements Handler.Callback {
             }
 
             {
-                Message newMsg = Message.obtain(handlerTemp, 6, (String) msg.obj);
-                newMsg.sendToTarget();
+                Message.obtain(handlerTemp, MSG_TYPE.CALL_DISCONNECTED, msg.obj).sendToTarget();
             }
-        } else if (msg.what == 3) {
+        } else if (msg.what == MSG_TYPE.REG_STATE) {
             return true;
-        } else if (msg.what == 1) {
+        } else if (msg.what == MSG_TYPE.INCOMING_CALL) {
             if (answer == 0) {
                 MyCall call = (MyCall) msg.obj;
                 CallOpParam prm = new CallOpParam();
@@ -745,7 +741,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setLargeIcon(bitmap)
                     .setOngoing(true)
                     .setContentIntent(pendingIntent)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory("call");
 
             notification = builder.build();
@@ -758,7 +754,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setContentText("Click once to go to call")
                     .setLargeIcon(bitmap)
                     .setSmallIcon(R.drawable.hudu)
-                    .setPriority(1).setCategory("call").setDefaults(2)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH).setCategory("call").setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                     .setContentIntent(pendingIntent)
                     .setOngoing(true).build();
 
@@ -859,7 +855,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setContentIntent(pendingIntent)
                     .setOngoing(true).setSound(null)
                     .setVibrate(null)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setDefaults(64)
                     .setCategory("call");
 
@@ -873,7 +869,7 @@ public class MyService extends Service implements Handler.Callback {
                     .setTicker("APP IS RUNNING")
                     .setContentText("APP IS RUNNING")
                     .setLargeIcon(bitmap)
-                    .setSmallIcon(R.drawable.hudu).setPriority(1)
+                    .setSmallIcon(R.drawable.hudu).setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory("call").setDefaults(64).setSound(null).setVibrate(null)
                     .setOngoing(true)
                     .setContentIntent( pendingIntent).build();

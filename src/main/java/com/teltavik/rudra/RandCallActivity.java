@@ -44,6 +44,7 @@ import org.pjsip.PjCameraInfo2;
 import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.CallSetting;
+import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsip_role_e;
 import org.pjsip.pjsua2.pjsip_status_code;
 
@@ -94,7 +95,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     public static boolean randomeCall;
     private MediaPlayer mp;
     private String vibrator;
-    public myRandHandler my;
+    public myRandHandler tickHandler;
     private String UID;
     private boolean uac;
     private String callid, user;
@@ -183,9 +184,9 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         });
     }
     @SuppressLint("SetTextI18n")
-    private void updateCallState(CallInfo ci, int disconnect, String en) {
+    private void updateCallState(CallInfo ci, int disconnect, String reason) {
         call_disconnected = disconnect;
-        String statusText = en;
+        String statusText = reason;
         if(buddy_name!=null){remotename.setText(buddy_name);}
         // Shared call state is reset before deciding between Rating and the next entry.
         if(call_disconnected==1) {
@@ -194,7 +195,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             MyCall.kevents.clear();
             calldisconnected = true;
             if (statusText.equals(""))
-                statusText = en;
+                statusText = reason;
             if (ci == null) {
                 tvState.setText(statusText);
             }
@@ -220,13 +221,13 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             if (ci.getRole() == pjsip_role_e.PJSIP_ROLE_UAC) uac = true;
 
             // set textview of connection state according to this state
-            if (ci.getState() < 5)
+            if (ci.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED)
                 statusText = ci.getStateText();
-            else if (ci.getState() >= 5) {
+            else if (ci.getState() >= pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                 if(buddy_name!=null){remotename.setText(buddy_name);}
                 statusText = ci.getStateText();
                 // State 5 is the confirmed (answered) call state in pjsua2.
-                if (ci.getState() == 5) {
+                if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                     // call established
                     callconfirmed = true;
                     bluetooth.setVisibility(View.VISIBLE);
@@ -242,16 +243,16 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                     // Base set to now so the display starts from zero at answer time.
                     chronometer.setBase(SystemClock.elapsedRealtime());
                     chronometer.start();
-                    String InCall = null;
+                    String sipCallId = null;
                     try {
-                        // If getInfo throws, InCall stays null and the tick handler is built with
+                        // If getInfo throws, sipCallId stays null and the tick handler is built with
                         // a null call id.
-                        InCall = MyService.currentcall.getInfo().getCallIdString();
+                        sipCallId = MyService.currentcall.getInfo().getCallIdString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Built on the main thread, so its ticks run on the main looper.
-                    my=new myRandHandler(hangup,getApplicationContext(),InCall,buddy_id,user_id);
+                    tickHandler=new myRandHandler(hangup,getApplicationContext(),sipCallId,buddy_id,user_id);
                     // ticks once a second while the call is confirmed; beeps near the end of the allowed time
                     Runnable timerTask = new Runnable() {
                         // counter counts confirmed seconds. cc counts warning beeps and stops them
@@ -264,7 +265,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                         public void run(){
                             if(!isStopRequested()) {
                                 try {
-                                    if (getCallState()==5) {
+                                    if (getCallState()==pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                                         counter += 1;
                                         Message msg = Message.obtain();
                                         msg.arg1 = counter;
@@ -273,28 +274,28 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                                             {
                                                 if(getTotalSeconds()-counter < 20) { cc = cc + 1;
                                                     if (cc < 20) {
-                                                        toneGen1.startTone(44, 150);
+                                                        toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                                                     }
                                                 }
-                                                my.postDelayed(this, 1000);
+                                                tickHandler.postDelayed(this, 1000);
                                                 msg.arg2=0;
-                                                my.sendMessage(msg);
+                                                tickHandler.sendMessage(msg);
                                             }
                                             else
                                             {
                                                 msg.arg2=1;
-                                                my.sendMessage(msg);
+                                                tickHandler.sendMessage(msg);
                                             }
                                         }else {
-                                            my.postDelayed(this, 1000);
+                                            tickHandler.postDelayed(this, 1000);
                                             msg.arg2 = 0;
-                                            my.sendMessage(msg);
+                                            tickHandler.sendMessage(msg);
                                         }
                                     } else {
                                         // Before confirmation it only polls each second without
                                         // counting, and stops once a disconnect has been seen.
                                         if (call_disconnected != 1) {
-                                            my.postDelayed(this, 1000);
+                                            tickHandler.postDelayed(this, 1000);
                                         }
                                     }
 
@@ -306,7 +307,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                         }
                     };
                     // The first tick comes one second after confirmation.
-                    my.postDelayed(timerTask, 1000);
+                    tickHandler.postDelayed(timerTask, 1000);
                     try {
                         callid = ci.getCallIdString();
                         chronometer.setBase(SystemClock.elapsedRealtime());
@@ -348,7 +349,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message m) {
         switch (m.what) {
-            case 2:
+            case MSG_TYPE.CALL_STATE:
                 CallInfo info = (CallInfo) m.obj;
                 // Stored before the null check, so a null info also clears the last saved value.
                 lastCallInfo = info;
@@ -357,12 +358,12 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
 
                 updateCallState(info, 0, "");
                 break;
-            case 5:
+            case MSG_TYPE.CALL_MEDIA_STATE:
             case 9506:
                 break;
-            case 6:
-                String buddyName = (String) m.obj;
-                updateCallState(null, 1, buddyName);
+            case MSG_TYPE.CALL_DISCONNECTED:
+                String reason = (String) m.obj;
+                updateCallState(null, 1, reason);
                 break;
             default:
                 return false;
@@ -388,7 +389,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
         }
         chronometer.stop();
         chronometer = null;
-        my=null;
+        tickHandler=null;
             try {
                 Intent inte=new Intent(getApplicationContext(),MyService.class);
                 inte.setAction("running");
@@ -404,7 +405,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
 
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -485,7 +486,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             randmute.setVisibility(View.GONE);
             randmuteon.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager) getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setMicrophoneMute(true);
@@ -496,7 +497,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             randmuteon.setVisibility(View.GONE);
             randmute.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager)getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setMicrophoneMute(false);
@@ -511,7 +512,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             speaker.setVisibility(View.GONE);
             speakeron.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager) getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     try {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -538,7 +539,7 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
             speakeron.setVisibility(View.GONE);
             speaker.setVisibility(View.VISIBLE);
             AudioManager audioManager =(AudioManager)getSystemService(AUDIO_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(audioManager != null) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setSpeakerphoneOn(false);
@@ -703,18 +704,18 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
     @SuppressWarnings("deprecation")
     class myRandHandler extends Handler {
         private ImageButton cancel;
-        public String to1;
-        public String from1;
+        public String toNumber;
+        public String fromNumber;
         public String callid;
         SharedPreferences spabruptPrefs,sharedpreferences_1;
         SharedPreferences.Editor editor;
         public String vc;
         private int nosignal=0;
         int counterab=0,counter_A=0;
-        public myRandHandler(ImageButton cancel, Context applicationContext, String sipAddress, String toNumber, String fromNumber) {
-            this.to1=toNumber;
-            this.from1=fromNumber;
-            this.callid=sipAddress;
+        public myRandHandler(ImageButton cancel, Context applicationContext, String sipCallId, String toNumber, String fromNumber) {
+            this.toNumber=toNumber;
+            this.fromNumber=fromNumber;
+            this.callid=sipCallId;
             this.cancel=cancel;
             spabruptPrefs = applicationContext.getSharedPreferences("spabrupt", MODE_PRIVATE);
             sharedpreferences_1 = PreferenceManager.getDefaultSharedPreferences(applicationContext.getApplicationContext());
@@ -779,17 +780,17 @@ public class RandCallActivity extends AppCompatActivity implements Handler.Callb
                 }
                 if (sharedpreferences_1.getString("MY_GENDER", "gender").equals("Female")) {
                     int elapsed = msg.arg1;
-                    if (to1.equals("17095") || from1.equals("17095") || to1.equals("132752") || from1.equals("132752")) {
+                    if (toNumber.equals("17095") || fromNumber.equals("17095") || toNumber.equals("132752") || fromNumber.equals("132752")) {
                             return;
                     }
                     // Fields are joined with '*' in the order from, to, call id, elapsed, video
                     // flag, rate.
-                    String temp = from1 + "*" + to1 + "*" + callid + "*" + elapsed + "*" + vc+"*"+crate;
+                    String record = fromNumber + "*" + toNumber + "*" + callid + "*" + elapsed + "*" + vc+"*"+crate;
                     if (vc.equals("1") && elapsed < 10)
                     {
                         return;
                     }
-                    new Thread(new UDPBilling(temp)).start();
+                    new Thread(new UDPBilling(record)).start();
                 }
                 counter_A=0;
             }
