@@ -67,8 +67,8 @@ public class DeleteAccount extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_account);
-        accept = (Button)findViewById(R.id.daaccept);
-        cancel = (Button)findViewById(R.id.dadeny);
+        accept = findViewById(R.id.daaccept);
+        cancel = findViewById(R.id.dadeny);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,12 +169,12 @@ public class Feedback extends AppCompatActivity {
         this.setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final LinearLayout terrible = (LinearLayout) findViewById(R.id.terrible);
-        final LinearLayout bad = (LinearLayout) findViewById(R.id.bad);
-        final LinearLayout okay = (LinearLayout) findViewById(R.id.okay);
-        final LinearLayout good = (LinearLayout) findViewById(R.id.good);
-        final LinearLayout great = (LinearLayout) findViewById(R.id.great);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        final LinearLayout terrible = findViewById(R.id.terrible);
+        final LinearLayout bad = findViewById(R.id.bad);
+        final LinearLayout okay = findViewById(R.id.okay);
+        final LinearLayout good = findViewById(R.id.good);
+        final LinearLayout great = findViewById(R.id.great);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -189,8 +189,8 @@ public class Feedback extends AppCompatActivity {
 
             }
         });
-        feedback = (EditText) findViewById(R.id.feedback);
-        complaint = (TextView) findViewById(R.id.complaint);
+        feedback = findViewById(R.id.feedback);
+        complaint = findViewById(R.id.complaint);
         complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class Feedback extends AppCompatActivity {
             }
         });
 
-        submit = (Button) findViewById(R.id.btn_feedback);
+        submit = findViewById(R.id.btn_feedback);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -699,8 +699,8 @@ public class Rating extends AppCompatActivity {
         minutestextview = findViewById(R.id.minstatic);
         secondstextview = findViewById(R.id.secstatic);
 
-        profile_image = (CircleImageView) findViewById(R.id.buddyuri);
-        favourite_image = (ImageView) findViewById(R.id.favourite);
+        profile_image = findViewById(R.id.buddyuri);
+        favourite_image = findViewById(R.id.favourite);
         maftextview = findViewById(R.id.maftext);
         rname = findViewById(R.id.rating_buddyname);
         ratingverified = findViewById(R.id.ratingverified);

@@ -50,7 +50,7 @@ public class RejectConfirmation extends AppCompatActivity {
         setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reject_confirmation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarreject);
+        Toolbar toolbar = findViewById(R.id.toolbarreject);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class RejectConfirmation extends AppCompatActivity {
         giftcost = in.getStringExtra("gcost");
         giftcode = in.getStringExtra("gcode");
         uid1 = in.getStringExtra("uid");
-        pb = (ProgressBar) findViewById(R.id.progressBarreject);
+        pb = findViewById(R.id.progressBarreject);
         ((TextView) findViewById(R.id.reject_giftcost)).setText(giftcost + " points");
         ((TextView) findViewById(R.id.reject_sendername)).setText(sendername);
         try {
