@@ -1038,9 +1038,7 @@ public class Rating extends AppCompatActivity {
 
             if (MyAccount.isVideo) {
 
-                boolean fifteen = buddy_callcharges.equals("5");
-
-                if (fifteen) {
+                if (buddy_callcharges.equals("5")) {
 
                     newcharges = 22 * tm;
 
