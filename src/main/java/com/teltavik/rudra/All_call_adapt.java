@@ -149,13 +149,13 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
      * and opens Kollmee.
      */
     public String getvalues(String remote) {
-        String rx = null;
+        String reply = null;
         try {
-            rx = new UDPCallLanding(remote).call();
+            reply = new UDPCallLanding(remote).call();
 
             // A reply longer than 20 characters opens Kollmee and shows a toast, but it is still
             // returned to the caller.
-            if (rx.length() > 20) {
+            if (reply.length() > 20) {
                 Intent value_it = new Intent(context, Kollmee.class);
                 context.startActivity(value_it);
                 Toast.makeText(context, "Slow network", Toast.LENGTH_LONG).show();
@@ -165,7 +165,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
         } catch (Exception e) {
         }
 
-        return rx;
+        return reply;
     }
 
     public void makeAudioCall() {

@@ -480,10 +480,10 @@ public class Rating extends AppCompatActivity {
 
     public String getvalues(String id) {
 
-        String f = null;
+        String reply = null;
         try {
-            f = new UDPCallLanding(id).call();
-            if (f.length() > 20) {
+            reply = new UDPCallLanding(id).call();
+            if (reply.length() > 20) {
                 Intent intent = new Intent(getApplicationContext(), Kollmee.class);
                 startActivity(intent);
                 Toast.makeText(getApplicationContext(), "Slow network", Toast.LENGTH_LONG).show();
@@ -492,7 +492,7 @@ public class Rating extends AppCompatActivity {
 
         }
 
-        return f;
+        return reply;
 
     }
 
@@ -867,13 +867,13 @@ public class Rating extends AppCompatActivity {
 
         cb = findViewById(R.id.callback);
 
-        String get_values_happy_homes = getvalues(user_id);
+        String values = getvalues(user_id);
 
         String blocked = "";
 
         try {
 
-            String[] separated = get_values_happy_homes.split(",");
+            String[] separated = values.split(",");
 
             wallet = separated[0];
 
