@@ -680,13 +680,13 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
     }
 
 
-    public void showCallActivity(String paramString, Person recentPerson) {
+    public void showCallActivity(String incomingcall, Person recentPerson) {
         Intent intent = new Intent(context, CallActivity.class);
         // NEW_TASK is needed because context may not be an Activity; CLEAR_TOP reuses an existing
         // call screen and drops anything above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (paramString == "0") {
+        if (incomingcall == "0") {
             if (vip != null)
                 intent.putExtra("vip", vip);
             intent.putExtra("buddy_uri", buddy_pic == null ? "cdn.example/media/profileImages/userprofile.png" : buddy_pic);
@@ -709,10 +709,10 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
 
 
-            if (paramString == null)
+            if (incomingcall == null)
                 intent.putExtra("incomingcall", "0");
             else
-                intent.putExtra("incomingcall", paramString);
+                intent.putExtra("incomingcall", incomingcall);
         }
 
         intent.putExtra("updt", updt);

@@ -155,7 +155,7 @@ public class Rating extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private void showCallActivity(String x) {
+    private void showCallActivity(String incomingcall) {
         Intent intent = new Intent(getApplicationContext(), CallActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (remoteid == null) {
@@ -179,13 +179,13 @@ public class Rating extends AppCompatActivity {
                 intent.putExtra("totalseconds", this.totalseconds);
                 intent.putExtra("total_v_seconds", v_totalseconds);
             }
-            if (x == null) x = "0";
-            intent.putExtra("incomingcall", x);
+            if (incomingcall == null) incomingcall = "0";
+            intent.putExtra("incomingcall", incomingcall);
 
         } else {
             intent.putExtra("totalseconds", "15000");
-            if (x == null) x = "1";
-            intent.putExtra("incomingcall", x);
+            if (incomingcall == null) incomingcall = "1";
+            intent.putExtra("incomingcall", incomingcall);
             intent.putExtra("remoteid", remid);
         }
         intent.putExtra("updt", updt);
