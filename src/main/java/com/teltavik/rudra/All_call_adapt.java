@@ -128,11 +128,11 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
             // A call rate of "5" costs 22 per minute for video, any other rate 15; audio is always
             // 5 per minute. Example: wallet "50" at rate "5" gives 50/5*60 = 600 audio seconds and
             // 50/22*60 = 136.36, truncated to 136 video seconds.
-            final int careCharges = finalP.get_callrate().equals("5") ? 22 : 15;
-            double seconds = (walletInFloat / 5.0) * 60;
-            double visolconds = (walletInFloat / careCharges) * 60.0;
-            totalseconds = "" + (int)seconds;
-            total_v_seconds = "" + (int)visolconds;
+            final int buddyCallCharges = finalP.get_callrate().equals("5") ? 22 : 15;
+            double audioSeconds = (walletInFloat / 5.0) * 60;
+            double videoSeconds = (walletInFloat / buddyCallCharges) * 60.0;
+            totalseconds = "" + (int)audioSeconds;
+            total_v_seconds = "" + (int)videoSeconds;
 
 
         } catch (Exception e) {
