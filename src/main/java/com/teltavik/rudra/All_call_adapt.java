@@ -53,7 +53,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
     public String
             my_id,
             mygender,
-            vvv = "0";
+            buddy_video = "0";
 
 
     AlertDialog.Builder builder;
@@ -554,7 +554,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                     // read the adapter's finalP, not this local.
                     All_call_adapt.this.finalP = finalP;
                     vip = finalP.get_vip();
-                    vvv = finalP.get_video();
+                    buddy_video = finalP.get_video();
                     DatabaseHandler.getInstance(context);
                     // Re-read the id from this row, because onBindViewHolder overwrites the shared
                     // buddy_id and remid for every row it binds; without this the call would go to
@@ -592,9 +592,9 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                     }
                     getphone();
 
-                    // A vvv of "1" offers audio, video and message, "0" offers audio and message,
+                    // A buddy_video of "1" offers audio, video and message, "0" offers audio and message,
                     // and any other value opens no menu.
-                    if (vvv.equals("1")) {
+                    if (buddy_video.equals("1")) {
                         menuBuilder = new MenuBuilder(context);
                         MenuInflater inflater = new MenuInflater(context);
                         inflater.inflate(R.menu.popupcall, menuBuilder);
@@ -630,7 +630,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
                         optionsMenu.show();
 
-                    } else if (vvv.equals("0")) {
+                    } else if (buddy_video.equals("0")) {
                         menuBuilder = new MenuBuilder(context);
                         MenuInflater inflater = new MenuInflater(context);
                         inflater.inflate(R.menu.popupcall1, menuBuilder);
