@@ -576,14 +576,14 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
                         // The reply must hold at least three comma-separated fields: wallet, block
                         // flag, then a third value.
-                        String[] ww = values.split(",");
-                        wallet = ww[0];
-                        String blocklist = ww[1];
-                        String thirdValue = ww[2];
+                        String[] separated = values.split(",");
+                        wallet = separated[0];
+                        String blocked = separated[1];
+                        String thirdValue = separated[2];
 
                         // A block flag of "1" opens the warning screen, but the flow still goes on
                         // to getphone and the call menu; buddy 17095 never gets the warning.
-                        if (blocklist.equals("1") && !buddy_id.equals("17095")) {
+                        if (blocked.equals("1") && !buddy_id.equals("17095")) {
 
                             Intent warning_intent = new Intent(context, Warning.class);
                             warning_intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
