@@ -713,11 +713,11 @@ public class Rating extends AppCompatActivity {
 
         if (buddy_name != null) {
 
-            final String nanme = buddy_name.trim();
+            final String name = buddy_name.trim();
 
             if (buddy_uri == null) {
 
-                Setpicture.setAlphabet(nanme, profile_image);
+                Setpicture.setAlphabet(name, profile_image);
 
             } else {
 
@@ -729,7 +729,7 @@ public class Rating extends AppCompatActivity {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
-                                Setpicture.setAlphabet(nanme, profile_image);
+                                Setpicture.setAlphabet(name, profile_image);
 
                                 return true;
                             }
