@@ -199,7 +199,7 @@ public class Rating extends AppCompatActivity {
         win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             this.setTurnScreenOn(true);
             this.setShowWhenLocked(true);
         } else {
@@ -527,7 +527,7 @@ public class Rating extends AppCompatActivity {
 
         Intent j = new Intent(getApplicationContext(), MyService.class);
         j.setAction("outgoing");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(j);
         } else {
             startService(j);
@@ -587,7 +587,7 @@ public class Rating extends AppCompatActivity {
 
         Intent j = new Intent(getApplicationContext(), MyService.class);
         j.setAction("outgoing");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(j);
         } else {
             startService(j);
