@@ -16,10 +16,9 @@ public class ClientSend implements Runnable {
 
     public void run(){
         try(DatagramSocket cs=new DatagramSocket(6788)){
-            String ip = "firebase.service.example";
-            InetAddress local=InetAddress.getByName(ip);
+            InetAddress serverAddr=InetAddress.getByName("firebase.service.example");
             byte[] by=id.getBytes();
-            DatagramPacket dp=new DatagramPacket(by,by.length,local,6788);
+            DatagramPacket dp=new DatagramPacket(by,by.length,serverAddr,6788);
             cs.send(dp);
         }
         catch(Exception e){
