@@ -42,8 +42,8 @@ public class Feedback extends AppCompatActivity {
     private Button submit;
     String rate;
     int which = 1;
-    SharedPreferences sharedpreferences_1;
-    public String TOKEN_w;
+    SharedPreferences prefs;
+    public String token;
     private TextView complaint;
 
 
@@ -100,13 +100,13 @@ public class Feedback extends AppCompatActivity {
         String feed = feedback.getText().toString();
         // rate stays null until one of the five rating views is tapped.
         String answer = rate;
-        sharedpreferences_1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The token is read fresh on each submit. It is sent as "" when none is stored.
-        TOKEN_w = sharedpreferences_1.getString("TOKEN_1", "");
+        token = prefs.getString("TOKEN_1", "");
         Map<String, String> data = new HashMap<>();
         data.put("feedback", feed);
         data.put("rating", answer);
-        data.put("token", TOKEN_w);
+        data.put("token", token);
         Boolean isOnline = isNetworkAvailable();
         JSONObject feedback_o = new JSONObject(data);
         // When offline, only a toast is shown; nothing is queued or retried later.
