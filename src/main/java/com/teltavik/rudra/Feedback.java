@@ -111,7 +111,7 @@ public class Feedback extends AppCompatActivity {
         JSONObject feedback_o = new JSONObject(data);
         // When offline, only a toast is shown; nothing is queued or retried later.
         if (isOnline) {
-            JsonObjectRequest feedback = new JsonObjectRequest(Request.Method.POST, "https://main.api.example/createacc/feedback/", feedback_o,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://main.api.example/createacc/feedback/", feedback_o,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -137,7 +137,7 @@ public class Feedback extends AppCompatActivity {
             });
             // Volley delivers both callbacks on the main thread, so the toasts can be shown
             // directly.
-            MySingleton.getInstance(getApplicationContext()).addToRequestQueue(feedback);
+            MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
 
         } else {
             Toast.makeText(getApplicationContext(), "You don't have internet connection", Toast.LENGTH_SHORT).show();
