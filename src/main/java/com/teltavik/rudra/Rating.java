@@ -278,37 +278,37 @@ public class Rating extends AppCompatActivity {
 
         try {
             VidCodecParam param = MyService.ep.getVideoCodecParam("H264/97");
-            CodecFmtpVector cf1 = param.getDecFmtp();
-            MediaFormatVideo v1 = param.getEncFmt();
-            v1.setWidth(PjCameraInfo2.sfinal.getWidth());
-            v1.setHeight(PjCameraInfo2.sfinal.getHeight());
-            v1.setFpsNum(30);
-            v1.setAvgBps(256000);
-            v1.setMaxBps(256000);
-            param.setEncFmt(v1);
-            for (int i = 0; i < cf1.size(); i++) {
+            CodecFmtpVector decFmtp = param.getDecFmtp();
+            MediaFormatVideo encFmt = param.getEncFmt();
+            encFmt.setWidth(PjCameraInfo2.sfinal.getWidth());
+            encFmt.setHeight(PjCameraInfo2.sfinal.getHeight());
+            encFmt.setFpsNum(30);
+            encFmt.setAvgBps(256000);
+            encFmt.setMaxBps(256000);
+            param.setEncFmt(encFmt);
+            for (int i = 0; i < decFmtp.size(); i++) {
 
-                if ("profile-level-id".equals(cf1.get(i).getName())) {
-                    cf1.get(i).setVal("42e01e");
+                if ("profile-level-id".equals(decFmtp.get(i).getName())) {
+                    decFmtp.get(i).setVal("42e01e");
 
                 }
             }
-            CodecFmtpVector cf = param.getEncFmtp();
-            MediaFormatVideo v = param.getDecFmt();
-            v.setWidth(PjCameraInfo2.sfinal.getWidth());
-            v.setHeight(PjCameraInfo2.sfinal.getHeight());
-            v.setFpsNum(30);
-            v.setAvgBps(256000);
-            v.setMaxBps(256000);
-            param.setDecFmt(v);
-            for (int i = 0; i < cf.size(); i++) {
+            CodecFmtpVector encFmtp = param.getEncFmtp();
+            MediaFormatVideo decFmt = param.getDecFmt();
+            decFmt.setWidth(PjCameraInfo2.sfinal.getWidth());
+            decFmt.setHeight(PjCameraInfo2.sfinal.getHeight());
+            decFmt.setFpsNum(30);
+            decFmt.setAvgBps(256000);
+            decFmt.setMaxBps(256000);
+            param.setDecFmt(decFmt);
+            for (int i = 0; i < encFmtp.size(); i++) {
 
-                if ("profile-level-id".equals(cf.get(i).getName())) {
-                    cf.get(i).setVal("42e01e");
+                if ("profile-level-id".equals(encFmtp.get(i).getName())) {
+                    encFmtp.get(i).setVal("42e01e");
                 }
             }
-            param.setDecFmtp(cf1);
-            param.setEncFmtp(cf);
+            param.setDecFmtp(decFmtp);
+            param.setEncFmtp(encFmtp);
             MyService.ep.setVideoCodecParam("H264/97", param);
 
         } catch (Exception e) {
