@@ -631,7 +631,7 @@ public class Rating extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         changebandwidth();
 
-        AudioManager audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -654,8 +654,8 @@ public class Rating extends AppCompatActivity {
         } catch (Exception ignored) {
 
         }
-        if (audioManager2 != null) {
-            audioManager2.setMode(AudioManager.MODE_NORMAL);
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
