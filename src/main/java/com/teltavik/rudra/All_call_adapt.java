@@ -53,7 +53,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
     public String
             my_id,
             mygender,
-            vvv = "0";
+            buddy_video = "0";
 
 
     AlertDialog.Builder builder;
@@ -128,11 +128,11 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
             // A call rate of "5" costs 22 per minute for video, any other rate 15; audio is always
             // 5 per minute. Example: wallet "50" at rate "5" gives 50/5*60 = 600 audio seconds and
             // 50/22*60 = 136.36, truncated to 136 video seconds.
-            final int careCharges = finalP.get_callrate().equals("5") ? 22 : 15;
-            double seconds = (walletInFloat / 5.0) * 60;
-            double visolconds = (walletInFloat / careCharges) * 60.0;
-            totalseconds = "" + (int)seconds;
-            total_v_seconds = "" + (int)visolconds;
+            final int buddyCallCharges = finalP.get_callrate().equals("5") ? 22 : 15;
+            double audioSeconds = (walletInFloat / 5.0) * 60;
+            double videoSeconds = (walletInFloat / buddyCallCharges) * 60.0;
+            totalseconds = "" + (int)audioSeconds;
+            total_v_seconds = "" + (int)videoSeconds;
 
 
         } catch (Exception e) {
@@ -149,13 +149,13 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
      * and opens Kollmee.
      */
     public String getvalues(String remote) {
-        String rx = null;
+        String reply = null;
         try {
-            rx = new UDPCallLanding(remote).call();
+            reply = new UDPCallLanding(remote).call();
 
             // A reply longer than 20 characters opens Kollmee and shows a toast, but it is still
             // returned to the caller.
-            if (rx.length() > 20) {
+            if (reply.length() > 20) {
                 Intent value_it = new Intent(context, Kollmee.class);
                 context.startActivity(value_it);
                 Toast.makeText(context, "Slow network", Toast.LENGTH_LONG).show();
@@ -165,7 +165,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
         } catch (Exception e) {
         }
 
-        return rx;
+        return reply;
     }
 
     public void makeAudioCall() {
@@ -554,7 +554,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                     // read the adapter's finalP, not this local.
                     All_call_adapt.this.finalP = finalP;
                     vip = finalP.get_vip();
-                    vvv = finalP.get_video();
+                    buddy_video = finalP.get_video();
                     DatabaseHandler.getInstance(context);
                     // Re-read the id from this row, because onBindViewHolder overwrites the shared
                     // buddy_id and remid for every row it binds; without this the call would go to
@@ -576,14 +576,14 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
                         // The reply must hold at least three comma-separated fields: wallet, block
                         // flag, then a third value.
-                        String[] ww = values.split(",");
-                        wallet = ww[0];
-                        String blocklist = ww[1];
-                        String thirdValue = ww[2];
+                        String[] separated = values.split(",");
+                        wallet = separated[0];
+                        String blocked = separated[1];
+                        String thirdValue = separated[2];
 
                         // A block flag of "1" opens the warning screen, but the flow still goes on
                         // to getphone and the call menu; buddy 17095 never gets the warning.
-                        if (blocklist.equals("1") && !buddy_id.equals("17095")) {
+                        if (blocked.equals("1") && !buddy_id.equals("17095")) {
 
                             Intent warning_intent = new Intent(context, Warning.class);
                             warning_intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -592,9 +592,9 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                     }
                     getphone();
 
-                    // A vvv of "1" offers audio, video and message, "0" offers audio and message,
+                    // A buddy_video of "1" offers audio, video and message, "0" offers audio and message,
                     // and any other value opens no menu.
-                    if (vvv.equals("1")) {
+                    if (buddy_video.equals("1")) {
                         menuBuilder = new MenuBuilder(context);
                         MenuInflater inflater = new MenuInflater(context);
                         inflater.inflate(R.menu.popupcall, menuBuilder);
@@ -630,7 +630,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
                         optionsMenu.show();
 
-                    } else if (vvv.equals("0")) {
+                    } else if (buddy_video.equals("0")) {
                         menuBuilder = new MenuBuilder(context);
                         MenuInflater inflater = new MenuInflater(context);
                         inflater.inflate(R.menu.popupcall1, menuBuilder);
@@ -680,13 +680,13 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
     }
 
 
-    public void showCallActivity(String paramString, Person recentPerson) {
+    public void showCallActivity(String incomingcall, Person recentPerson) {
         Intent intent = new Intent(context, CallActivity.class);
         // NEW_TASK is needed because context may not be an Activity; CLEAR_TOP reuses an existing
         // call screen and drops anything above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (paramString == "0") {
+        if (incomingcall == "0") {
             if (vip != null)
                 intent.putExtra("vip", vip);
             intent.putExtra("buddy_uri", buddy_pic == null ? "cdn.example/media/profileImages/userprofile.png" : buddy_pic);
@@ -709,10 +709,10 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
 
 
-            if (paramString == null)
+            if (incomingcall == null)
                 intent.putExtra("incomingcall", "0");
             else
-                intent.putExtra("incomingcall", paramString);
+                intent.putExtra("incomingcall", incomingcall);
         }
 
         intent.putExtra("updt", updt);

@@ -42,8 +42,8 @@ public class Feedback extends AppCompatActivity {
     private Button submit;
     String rate;
     int which = 1;
-    SharedPreferences sharedpreferences_1;
-    public String TOKEN_w;
+    SharedPreferences prefs;
+    public String token;
     private TextView complaint;
 
 
@@ -100,18 +100,18 @@ public class Feedback extends AppCompatActivity {
         String feed = feedback.getText().toString();
         // rate stays null until one of the five rating views is tapped.
         String answer = rate;
-        sharedpreferences_1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The token is read fresh on each submit. It is sent as "" when none is stored.
-        TOKEN_w = sharedpreferences_1.getString("TOKEN_1", "");
+        token = prefs.getString("TOKEN_1", "");
         Map<String, String> data = new HashMap<>();
         data.put("feedback", feed);
         data.put("rating", answer);
-        data.put("token", TOKEN_w);
+        data.put("token", token);
         Boolean isOnline = isNetworkAvailable();
         JSONObject feedback_o = new JSONObject(data);
         // When offline, only a toast is shown; nothing is queued or retried later.
         if (isOnline) {
-            JsonObjectRequest feedback = new JsonObjectRequest(Request.Method.POST, "https://main.api.example/createacc/feedback/", feedback_o,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://main.api.example/createacc/feedback/", feedback_o,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -137,7 +137,7 @@ public class Feedback extends AppCompatActivity {
             });
             // Volley delivers both callbacks on the main thread, so the toasts can be shown
             // directly.
-            MySingleton.getInstance(getApplicationContext()).addToRequestQueue(feedback);
+            MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
 
         } else {
             Toast.makeText(getApplicationContext(), "You don't have internet connection", Toast.LENGTH_SHORT).show();
@@ -169,12 +169,12 @@ public class Feedback extends AppCompatActivity {
         this.setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final LinearLayout terrible = (LinearLayout) findViewById(R.id.terrible);
-        final LinearLayout bad = (LinearLayout) findViewById(R.id.bad);
-        final LinearLayout okay = (LinearLayout) findViewById(R.id.okay);
-        final LinearLayout good = (LinearLayout) findViewById(R.id.good);
-        final LinearLayout great = (LinearLayout) findViewById(R.id.great);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        final LinearLayout terrible = findViewById(R.id.terrible);
+        final LinearLayout bad = findViewById(R.id.bad);
+        final LinearLayout okay = findViewById(R.id.okay);
+        final LinearLayout good = findViewById(R.id.good);
+        final LinearLayout great = findViewById(R.id.great);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -189,8 +189,8 @@ public class Feedback extends AppCompatActivity {
 
             }
         });
-        feedback = (EditText) findViewById(R.id.feedback);
-        complaint = (TextView) findViewById(R.id.complaint);
+        feedback = findViewById(R.id.feedback);
+        complaint = findViewById(R.id.complaint);
         complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class Feedback extends AppCompatActivity {
             }
         });
 
-        submit = (Button) findViewById(R.id.btn_feedback);
+        submit = findViewById(R.id.btn_feedback);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

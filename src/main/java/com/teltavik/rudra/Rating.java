@@ -155,7 +155,7 @@ public class Rating extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private void showCallActivity(String x) {
+    private void showCallActivity(String incomingcall) {
         Intent intent = new Intent(getApplicationContext(), CallActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (remoteid == null) {
@@ -179,13 +179,13 @@ public class Rating extends AppCompatActivity {
                 intent.putExtra("totalseconds", this.totalseconds);
                 intent.putExtra("total_v_seconds", v_totalseconds);
             }
-            if (x == null) x = "0";
-            intent.putExtra("incomingcall", x);
+            if (incomingcall == null) incomingcall = "0";
+            intent.putExtra("incomingcall", incomingcall);
 
         } else {
             intent.putExtra("totalseconds", "15000");
-            if (x == null) x = "1";
-            intent.putExtra("incomingcall", x);
+            if (incomingcall == null) incomingcall = "1";
+            intent.putExtra("incomingcall", incomingcall);
             intent.putExtra("remoteid", remid);
         }
         intent.putExtra("updt", updt);
@@ -199,7 +199,7 @@ public class Rating extends AppCompatActivity {
         win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             this.setTurnScreenOn(true);
             this.setShowWhenLocked(true);
         } else {
@@ -278,37 +278,37 @@ public class Rating extends AppCompatActivity {
 
         try {
             VidCodecParam param = MyService.ep.getVideoCodecParam("H264/97");
-            CodecFmtpVector cf1 = param.getDecFmtp();
-            MediaFormatVideo v1 = param.getEncFmt();
-            v1.setWidth(PjCameraInfo2.sfinal.getWidth());
-            v1.setHeight(PjCameraInfo2.sfinal.getHeight());
-            v1.setFpsNum(30);
-            v1.setAvgBps(256000);
-            v1.setMaxBps(256000);
-            param.setEncFmt(v1);
-            for (int i = 0; i < cf1.size(); i++) {
+            CodecFmtpVector decFmtp = param.getDecFmtp();
+            MediaFormatVideo encFmt = param.getEncFmt();
+            encFmt.setWidth(PjCameraInfo2.sfinal.getWidth());
+            encFmt.setHeight(PjCameraInfo2.sfinal.getHeight());
+            encFmt.setFpsNum(30);
+            encFmt.setAvgBps(256000);
+            encFmt.setMaxBps(256000);
+            param.setEncFmt(encFmt);
+            for (int i = 0; i < decFmtp.size(); i++) {
 
-                if ("profile-level-id".equals(cf1.get(i).getName())) {
-                    cf1.get(i).setVal("42e01e");
+                if ("profile-level-id".equals(decFmtp.get(i).getName())) {
+                    decFmtp.get(i).setVal("42e01e");
 
                 }
             }
-            CodecFmtpVector cf = param.getEncFmtp();
-            MediaFormatVideo v = param.getDecFmt();
-            v.setWidth(PjCameraInfo2.sfinal.getWidth());
-            v.setHeight(PjCameraInfo2.sfinal.getHeight());
-            v.setFpsNum(30);
-            v.setAvgBps(256000);
-            v.setMaxBps(256000);
-            param.setDecFmt(v);
-            for (int i = 0; i < cf.size(); i++) {
+            CodecFmtpVector encFmtp = param.getEncFmtp();
+            MediaFormatVideo decFmt = param.getDecFmt();
+            decFmt.setWidth(PjCameraInfo2.sfinal.getWidth());
+            decFmt.setHeight(PjCameraInfo2.sfinal.getHeight());
+            decFmt.setFpsNum(30);
+            decFmt.setAvgBps(256000);
+            decFmt.setMaxBps(256000);
+            param.setDecFmt(decFmt);
+            for (int i = 0; i < encFmtp.size(); i++) {
 
-                if ("profile-level-id".equals(cf.get(i).getName())) {
-                    cf.get(i).setVal("42e01e");
+                if ("profile-level-id".equals(encFmtp.get(i).getName())) {
+                    encFmtp.get(i).setVal("42e01e");
                 }
             }
-            param.setDecFmtp(cf1);
-            param.setEncFmtp(cf);
+            param.setDecFmtp(decFmtp);
+            param.setEncFmtp(encFmtp);
             MyService.ep.setVideoCodecParam("H264/97", param);
 
         } catch (Exception e) {
@@ -480,10 +480,10 @@ public class Rating extends AppCompatActivity {
 
     public String getvalues(String id) {
 
-        String f = null;
+        String reply = null;
         try {
-            f = new UDPCallLanding(id).call();
-            if (f.length() > 20) {
+            reply = new UDPCallLanding(id).call();
+            if (reply.length() > 20) {
                 Intent intent = new Intent(getApplicationContext(), Kollmee.class);
                 startActivity(intent);
                 Toast.makeText(getApplicationContext(), "Slow network", Toast.LENGTH_LONG).show();
@@ -492,7 +492,7 @@ public class Rating extends AppCompatActivity {
 
         }
 
-        return f;
+        return reply;
 
     }
 
@@ -527,7 +527,7 @@ public class Rating extends AppCompatActivity {
 
         Intent j = new Intent(getApplicationContext(), MyService.class);
         j.setAction("outgoing");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(j);
         } else {
             startService(j);
@@ -587,7 +587,7 @@ public class Rating extends AppCompatActivity {
 
         Intent j = new Intent(getApplicationContext(), MyService.class);
         j.setAction("outgoing");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(j);
         } else {
             startService(j);
@@ -631,7 +631,7 @@ public class Rating extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         changebandwidth();
 
-        AudioManager audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -654,8 +654,8 @@ public class Rating extends AppCompatActivity {
         } catch (Exception ignored) {
 
         }
-        if (audioManager2 != null) {
-            audioManager2.setMode(AudioManager.MODE_NORMAL);
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
@@ -699,8 +699,8 @@ public class Rating extends AppCompatActivity {
         minutestextview = findViewById(R.id.minstatic);
         secondstextview = findViewById(R.id.secstatic);
 
-        profile_image = (CircleImageView) findViewById(R.id.buddyuri);
-        favourite_image = (ImageView) findViewById(R.id.favourite);
+        profile_image = findViewById(R.id.buddyuri);
+        favourite_image = findViewById(R.id.favourite);
         maftextview = findViewById(R.id.maftext);
         rname = findViewById(R.id.rating_buddyname);
         ratingverified = findViewById(R.id.ratingverified);
@@ -713,11 +713,11 @@ public class Rating extends AppCompatActivity {
 
         if (buddy_name != null) {
 
-            final String nanme = buddy_name.trim();
+            final String name = buddy_name.trim();
 
             if (buddy_uri == null) {
 
-                Setpicture.setAlphabet(nanme, profile_image);
+                Setpicture.setAlphabet(name, profile_image);
 
             } else {
 
@@ -729,7 +729,7 @@ public class Rating extends AppCompatActivity {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
-                                Setpicture.setAlphabet(nanme, profile_image);
+                                Setpicture.setAlphabet(name, profile_image);
 
                                 return true;
                             }
@@ -867,13 +867,13 @@ public class Rating extends AppCompatActivity {
 
         cb = findViewById(R.id.callback);
 
-        String get_values_happy_homes = getvalues(user_id);
+        String values = getvalues(user_id);
 
         String blocked = "";
 
         try {
 
-            String[] separated = get_values_happy_homes.split(",");
+            String[] separated = values.split(",");
 
             wallet = separated[0];
 
@@ -1038,9 +1038,7 @@ public class Rating extends AppCompatActivity {
 
             if (MyAccount.isVideo) {
 
-                boolean fifteen = buddy_callcharges.equals("5");
-
-                if (fifteen) {
+                if (buddy_callcharges.equals("5")) {
 
                     newcharges = 22 * tm;
 
