@@ -70,7 +70,7 @@ public class TL_History extends AppCompatActivity {
 
 	Uri photoURI,selectedImage;
 	Uri uri;
-	DatabaseReference myfirebase,m1;
+	DatabaseReference myfirebase,timelineRef;
 	ValueEventListener listener;
 	RecyclerView.Adapter adapter;
 	FirebaseDatabase database;
@@ -233,7 +233,7 @@ public class TL_History extends AppCompatActivity {
 				database= FirebaseDatabase.getInstance();
 				StorageRef= FirebaseStorage.getInstance().getReference();
 				myfirebase=database.getReference();
-				m1=myfirebase.child(my_id + "-timeline");
+				timelineRef=myfirebase.child(my_id + "-timeline");
 
 				// The millisecond suffix keeps each storage name distinct. The adapter later cuts
 				// "<my_id>-<millis>" back out of the stored URI to find this file.
@@ -252,8 +252,8 @@ public class TL_History extends AppCompatActivity {
 
 						// push() creates a new unique key on the client. The same key is appended
 						// to timeline_key_list so the two lists stay aligned by index.
-						String up_key=m1.push().getKey();
-						m1.child(up_key).setValue(upload);
+						String up_key=timelineRef.push().getKey();
+						timelineRef.child(up_key).setValue(upload);
 						all_timeline_list.add(upload);
 						timeline_key_list.add(up_key);
 
@@ -290,7 +290,7 @@ public class TL_History extends AppCompatActivity {
 				database= FirebaseDatabase.getInstance();
 				StorageRef= FirebaseStorage.getInstance().getReference();
 				myfirebase=database.getReference();
-				m1=myfirebase.child(my_id + "-timeline");
+				timelineRef=myfirebase.child(my_id + "-timeline");
 
 				StorageReference aaaRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
 
@@ -305,8 +305,8 @@ public class TL_History extends AppCompatActivity {
 						String u = downloadUrl.toString();
 						All_Timeline_Upload upload=new All_Timeline_Upload(u,"0",currentDate,currentTime,"0");
 
-						String up_key=m1.push().getKey();
-						m1.child(up_key).setValue(upload);
+						String up_key=timelineRef.push().getKey();
+						timelineRef.child(up_key).setValue(upload);
 						all_timeline_list.add(upload);
 						timeline_key_list.add(up_key);
 						setadapter();

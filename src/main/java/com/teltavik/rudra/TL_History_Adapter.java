@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.MyHistoryAdapter> {
 	StorageReference StorageRef,StorageRef1;
-	DatabaseReference myfirebase,m1,m2,myfirebase2;
+	DatabaseReference myfirebase,timelineRef,m2,myfirebase2;
 	Context context;
 	List<All_Timeline_Upload> timelist;
 	String my_id;
@@ -62,7 +62,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 
 			database= FirebaseDatabase.getInstance();
 			myfirebase=database.getReference();
-			m1=myfirebase.child(my_id + "-timeline");
+			timelineRef=myfirebase.child(my_id + "-timeline");
 
 			holder.itemView.post(new Runnable() {
 				@Override
@@ -70,7 +70,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 					int i = timelist.indexOf(all_timeline_upload);
 					if (i < 0) return;
 					timelist.remove(i);
-					m1.child(time_key_list.get(i)).removeValue();
+					timelineRef.child(time_key_list.get(i)).removeValue();
 					time_key_list.remove(i);
 					notifyItemRemoved(i);
 				}
@@ -80,7 +80,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 			database1= FirebaseDatabase.getInstance();
 			StorageRef1= FirebaseStorage.getInstance().getReference();
 			myfirebase2=database1.getReference();
-			m1=myfirebase2.child(my_id + "-timeline");
+			timelineRef=myfirebase2.child(my_id + "-timeline");
 
 			// Takes the text from the first occurrence of my_id up to ".jpg". For example, my_id
 			// "abc" and a URI containing "abc-1700000000000.jpg" give "abc-1700000000000". Both
@@ -126,7 +126,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 					database= FirebaseDatabase.getInstance();
 					StorageRef= FirebaseStorage.getInstance().getReference();
 					myfirebase=database.getReference();
-					m1=myfirebase.child(my_id+"-timeline");
+					timelineRef=myfirebase.child(my_id+"-timeline");
 
 					String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id),all_timeline_upload.getUri().indexOf(".jpg"));
 					StorageReference uu=StorageRef.child("Timeline/"+dd+".jpg");
@@ -138,7 +138,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 								int i = timelist.indexOf(all_timeline_upload);
 								if (i >= 0) {
 									timelist.remove(i);
-									m1.child(time_key_list.get(i)).removeValue();
+									timelineRef.child(time_key_list.get(i)).removeValue();
 									time_key_list.remove(i);
 								}
 								notifyDataSetChanged();
