@@ -237,8 +237,8 @@ public class TL_History extends AppCompatActivity {
 
 				// The millisecond suffix keeps each storage name distinct. The adapter later cuts
 				// "<my_id>-<millis>" back out of the stored URI to find this file.
-				StorageReference aaaRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
-				aaaRef.putFile(uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+				StorageReference imageRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
+				imageRef.putFile(uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 					@Override
 					public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 						try{
@@ -292,9 +292,9 @@ public class TL_History extends AppCompatActivity {
 				myfirebase=database.getReference();
 				timelineRef=myfirebase.child(my_id + "-timeline");
 
-				StorageReference aaaRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
+				StorageReference imageRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
 
-				aaaRef.putFile(this.uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+				imageRef.putFile(this.uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 					@Override
 					public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 

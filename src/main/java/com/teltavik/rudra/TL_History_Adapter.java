@@ -85,9 +85,9 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 			// Takes the text from the first occurrence of my_id up to ".jpg". For example, my_id
 			// "abc" and a URI containing "abc-1700000000000.jpg" give "abc-1700000000000". Both
 			// substrings must be present in the URI.
-			String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id), all_timeline_upload.getUri().indexOf(".jpg"));
+			String fileName=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id), all_timeline_upload.getUri().indexOf(".jpg"));
 			// The real download URL is resolved asynchronously and loaded into the row once known.
-			StorageRef1.child( "Timeline/" + dd+".jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+			StorageRef1.child( "Timeline/" + fileName+".jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
 				@Override
 				public void onSuccess(Uri uri) {
 					String imageurl=uri.toString();
@@ -128,10 +128,10 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 					myfirebase=database.getReference();
 					timelineRef=myfirebase.child(my_id+"-timeline");
 
-					String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id),all_timeline_upload.getUri().indexOf(".jpg"));
-					StorageReference uu=StorageRef.child("Timeline/"+dd+".jpg");
+					String fileName=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id),all_timeline_upload.getUri().indexOf(".jpg"));
+					StorageReference imageRef=StorageRef.child("Timeline/"+fileName+".jpg");
 					try {
-						uu.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+						imageRef.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
 							@Override
 							public void onSuccess(Void aVoid) {
 
