@@ -103,17 +103,15 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 				}
 			});
 
-			// getDate_up ends up in txt_date and getTime_up in txt_time, despite the local
-			// variable names.
 			String likestatus= all_timeline_upload.getLike_count();
-			String time = all_timeline_upload.getDate_up();
-			String date = all_timeline_upload.getTime_up();
+			String date = all_timeline_upload.getDate_up();
+			String time = all_timeline_upload.getTime_up();
 			try {
 				Glide.with(context).asBitmap().load(uri).into(holder.timeimage);
 			} catch (Exception e) { }
-			holder.txt_time.setText(date);
+			holder.txt_time.setText(time);
 			holder.txt_like.setText(likestatus);
-			holder.txt_date.setText(time);
+			holder.txt_date.setText(date);
 
 			// The storage file is deleted first. Only after that succeeds are the list entries,
 			// the database record (by key) and the view updated. The entry is found again then,
