@@ -106,13 +106,13 @@ public class All_chat_New extends AppCompatActivity {
 
 
 
-         Toolbar toolbarnew = (Toolbar) findViewById(R.id.toolbar_all_msg);
-        LinearLayout back_lay = (LinearLayout) findViewById(R.id.back_lay);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar27);
-        our_img = (CircleImageView) findViewById(R.id.our_img);
-        recyclerView = (RecyclerView) findViewById(R.id.allmessageRecyclerView);
-        nametitle = (TextView) findViewById(R.id.myname_toolbar);
-        dallchat=(ImageButton) findViewById(R.id.deleteall_btn);
+         Toolbar toolbarnew = findViewById(R.id.toolbar_all_msg);
+        LinearLayout back_lay = findViewById(R.id.back_lay);
+        progressBar = findViewById(R.id.progressBar27);
+        our_img = findViewById(R.id.our_img);
+        recyclerView = findViewById(R.id.allmessageRecyclerView);
+        nametitle = findViewById(R.id.myname_toolbar);
+        dallchat=findViewById(R.id.deleteall_btn);
 
         toolbarnew.setTitle("");
         setSupportActionBar(toolbarnew);

@@ -271,14 +271,14 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
         public MyFirebaseAdpater(View itemView) {
             super(itemView);
 
-            buddy_msg = (TextView) itemView.findViewById(R.id.buddy_msg);
-            buddy_name = (TextView) itemView.findViewById(R.id.buddy_name);
-            buddypic = (CircleImageView) itemView.findViewById(R.id.buddy_image);
-            msg_layout = (ConstraintLayout) itemView.findViewById(R.id.main_chat_layout);
-            sampleimg=(ImageView) itemView.findViewById(R.id.sample_img);
-            time_d= (TextView) itemView.findViewById(R.id.time_date);
-            delete_btn=(LinearLayout) itemView.findViewById(R.id.delete);
-            chat_open=(LinearLayout) itemView.findViewById(R.id.chat_open);
+            buddy_msg = itemView.findViewById(R.id.buddy_msg);
+            buddy_name = itemView.findViewById(R.id.buddy_name);
+            buddypic = itemView.findViewById(R.id.buddy_image);
+            msg_layout = itemView.findViewById(R.id.main_chat_layout);
+            sampleimg=itemView.findViewById(R.id.sample_img);
+            time_d= itemView.findViewById(R.id.time_date);
+            delete_btn=itemView.findViewById(R.id.delete);
+            chat_open=itemView.findViewById(R.id.chat_open);
         }
 
     }

@@ -57,16 +57,16 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
 
         public MyFirebaseAdpater(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.textView12fire);
-            tick = (ImageView) view.findViewById(R.id.tick);
-            progressBar=(ProgressBar)view.findViewById(R.id.progress_img);
-            myimages = (ImageView) view.findViewById(R.id.imageView9fire);
-            myvideo = (VideoView) view.findViewById(R.id.videoViewfire);
-            tick_lnt = (RelativeLayout) view.findViewById(R.id.tick_lnt);
-            chat_layout = (LinearLayout) view.findViewById(R.id.main_layout);
-            time_msg = (TextView) view.findViewById(R.id.time);
-            frame=(FrameLayout)view.findViewById(R.id.img_frame);
-            msg_date=(TextView)view.findViewById(R.id.date_msg);
+            text = view.findViewById(R.id.textView12fire);
+            tick = view.findViewById(R.id.tick);
+            progressBar=view.findViewById(R.id.progress_img);
+            myimages = view.findViewById(R.id.imageView9fire);
+            myvideo = view.findViewById(R.id.videoViewfire);
+            tick_lnt = view.findViewById(R.id.tick_lnt);
+            chat_layout = view.findViewById(R.id.main_layout);
+            time_msg = view.findViewById(R.id.time);
+            frame=view.findViewById(R.id.img_frame);
+            msg_date=view.findViewById(R.id.date_msg);
 
 
 
@@ -223,7 +223,7 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View mview = LayoutInflater.from(context).inflate(R.layout.image_zoom, null);
-                    zoom = (ImageView) mview.findViewById(R.id.pro_zoom);
+                    zoom = mview.findViewById(R.id.pro_zoom);
                     builder.setView(mview);
                     AlertDialog dialog1 = builder.create();
                     dialog1.show();

@@ -20,8 +20,8 @@ public class HuduNotification extends androidx.appcompat.app.AppCompatActivity {
         Intent intent = getIntent();
         // This is null when the launching intent carries no such extra.
         String hudumsg = intent.getStringExtra("hudu_notification");
-        this.hudubutton = (Button) findViewById(R.id.hudunotificationbutton);
-        TextView textView = (TextView) findViewById(R.id.hudunotification);
+        this.hudubutton = findViewById(R.id.hudunotificationbutton);
+        TextView textView = findViewById(R.id.hudunotification);
         this.hudutext = textView;
         textView.setText(hudumsg);
 

@@ -103,12 +103,12 @@ public class TL_History extends AppCompatActivity {
 			photoURI = savedInstanceState.getParcelable("photoURI");
 		}
 
-		recyclerView=(RecyclerView) findViewById(R.id.timelinerecycle);
+		recyclerView=findViewById(R.id.timelinerecycle);
 
-		btn_add= (FloatingActionButton) findViewById(R.id.button_add);
-		notl= (LinearLayout) findViewById(R.id.notl);
-		Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
-		progressBar=(ProgressBar) findViewById(R.id.timelineprogress);
+		btn_add= findViewById(R.id.button_add);
+		notl= findViewById(R.id.notl);
+		Toolbar toolbar=findViewById(R.id.toolbar);
+		progressBar=findViewById(R.id.timelineprogress);
 
 		sharedPreferences = getSharedPreferences("timeline", Context.MODE_PRIVATE);
 		gson = new Gson();
@@ -165,9 +165,9 @@ public class TL_History extends AppCompatActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(TL_History.this);
 
 				View row = getLayoutInflater().inflate(R.layout.add_dialog, null);
-				TextView open_camera = (TextView) row.findViewById(R.id.take_photo);
-				TextView open_gallery = (TextView) row.findViewById(R.id.open_Gallery);
-				TextView cancel = (TextView) row.findViewById(R.id.cancel);
+				TextView open_camera = row.findViewById(R.id.take_photo);
+				TextView open_gallery = row.findViewById(R.id.open_Gallery);
+				TextView cancel = row.findViewById(R.id.cancel);
 				builder.setView(row);
 				dialog= builder.create();
 				dialog.show();

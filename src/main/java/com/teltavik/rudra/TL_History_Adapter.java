@@ -174,10 +174,10 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 
 		public MyHistoryAdapter(View itemView) {
 			super(itemView);
-			timeimage = (ImageView) itemView.findViewById(R.id.timeline);
-			txt_like = (TextView)itemView.findViewById(R.id.img_like);
-			txt_date = (TextView)itemView.findViewById(R.id.tl_date);
-			txt_time = (TextView)itemView.findViewById(R.id.tltime);
-			delete_btn = (ImageView) itemView.findViewById(R.id.delete);
+			timeimage = itemView.findViewById(R.id.timeline);
+			txt_like = itemView.findViewById(R.id.img_like);
+			txt_date = itemView.findViewById(R.id.tl_date);
+			txt_time = itemView.findViewById(R.id.tltime);
+			delete_btn = itemView.findViewById(R.id.delete);
 		}}
 }
