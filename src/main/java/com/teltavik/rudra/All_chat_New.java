@@ -149,12 +149,8 @@ public class All_chat_New extends AppCompatActivity {
             // "wrong" gives a one-element list rather than an empty one.
             block = sharedpreferences.getString("BLOCKER", "wrong");
             onlineusers = sharedpreferences.getString("ONLINE_U", "wrong");
-            String UI = onlineusers;
-            String[] stringmybak = UI.split("-");
-            onlinelist.addAll(Arrays.asList(stringmybak));
-            String ML = block;
-            String[] stringmyblock = ML.split("-");
-            block_list.addAll(Arrays.asList(stringmyblock));
+            onlinelist.addAll(Arrays.asList(onlineusers.split("-")));
+            block_list.addAll(Arrays.asList(block.split("-")));
 
             nametitle.setText(myname);
             String image = "https://dp.photos.example/" + my_id + "_dp.jpg";
@@ -245,9 +241,7 @@ public class All_chat_New extends AppCompatActivity {
                                 // row borders follow the latest stored value.
                                 onlinelist.clear();
                                 onlineusers = sharedpreferences.getString("ONLINE_U", "wrong");
-                                String UI = onlineusers;
-                                String[] stringmy = UI.split("-");
-                                onlinelist.addAll(Arrays.asList(stringmy));
+                                onlinelist.addAll(Arrays.asList(onlineusers.split("-")));
 
 
                                 // A new adapter resets the scroll position. With show=100, the

@@ -21,9 +21,8 @@ public class HuduNotification extends androidx.appcompat.app.AppCompatActivity {
         // This is null when the launching intent carries no such extra.
         String hudumsg = intent.getStringExtra("hudu_notification");
         this.hudubutton = findViewById(R.id.hudunotificationbutton);
-        TextView textView = findViewById(R.id.hudunotification);
-        this.hudutext = textView;
-        textView.setText(hudumsg);
+        this.hudutext = findViewById(R.id.hudunotification);
+        this.hudutext.setText(hudumsg);
 
         this.hudubutton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -597,8 +597,7 @@ public class MyChat extends AppCompatActivity {
                             continue;
                         }
 
-                        String removekey = null;
-                        removekey = npsnapshot.getKey();
+                        String removekey = npsnapshot.getKey();
 
                         if (removekey == null)
                             continue;
@@ -977,8 +976,7 @@ public class MyChat extends AppCompatActivity {
                 .setPositiveButton("Recharge Now", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Intent iiii = new Intent(getApplicationContext(), Pay_options.class);
-                        startActivity(iiii);
+                        startActivity(new Intent(getApplicationContext(), Pay_options.class));
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -64,8 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onSuccess(final Uri downloadUrl) {
                     SendNotification s= new SendNotification(getApplicationContext(), message,chatname, uid);
-                    final String ura=downloadUrl.toString();
-                    s.execute(ura);
+                    s.execute(downloadUrl.toString());
                 }
 
             }).addOnFailureListener(new OnFailureListener() {
