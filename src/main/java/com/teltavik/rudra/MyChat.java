@@ -60,6 +60,7 @@ import org.pjsip.pjsua2.CallSetting;
 
 import com.bumptech.glide.request.RequestListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -939,8 +940,7 @@ public class MyChat extends AppCompatActivity {
         params.put("buddy_msg", msg);
         String Url = "https://firebase.callapp.example/firebase/incoming_chat/";
         JSONObject jsonobject = new JSONObject(params);
-        // Request method 1 is POST
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Url, jsonobject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, jsonobject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
