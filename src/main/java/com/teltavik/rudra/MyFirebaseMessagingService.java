@@ -127,8 +127,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // title picks the branch. A push without a title reads as "", which is treated as a chat
         // message. The "disconnect" check compares null-safely.
         String temp = Objects.toString(remoteMessage.getData().get("title"), "");
-        String msg_ = (String) remoteMessage.getData().get("msg");
-        String call_id=(String) remoteMessage.getData().get("call_id");
+        String msg_ = remoteMessage.getData().get("msg");
+        String call_id=remoteMessage.getData().get("call_id");
 
         // A logged-out flag of "1" suppresses every push. A missing key yields " ", which never
         // matches.
