@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // title picks the branch. A push without a title reads as "", which is treated as a chat
         // message. The "disconnect" check compares null-safely.
-        String temp = Objects.toString(remoteMessage.getData().get("title"), "");
+        String title = Objects.toString(remoteMessage.getData().get("title"), "");
         String msg_ = remoteMessage.getData().get("msg");
         String call_id=remoteMessage.getData().get("call_id");
 
@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        if (Objects.equals(temp, "disconnect")) {
+        if (Objects.equals(title, "disconnect")) {
             if(MyService.currentcall!=null) {
                 if (CallActivity.handler_ != null) {
                     // A disconnect push is forwarded only when a call is active, a call screen
@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
             }
-        } else if (temp.equals("incoming call")) {
+        } else if (title.equals("incoming call")) {
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("DND", Context.MODE_PRIVATE);
             // An unset DND reads as "6", which is not "1", so do-not-disturb is off by default.
             String DND = preferences.getString("DND", "6");
@@ -226,7 +226,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             else{return;}
 
-        } else if (temp.equals("refer")) {
+        } else if (title.equals("refer")) {
             Notification finalnotification1;
             Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.drawable.hudu);
             Intent notificationIntent1 = new Intent(getApplicationContext(), HuduAccount.class);
@@ -265,7 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             notificationManager.notify(2788, finalnotification1);
             return;
-        } else if (temp.equals("Gift")) {
+        } else if (title.equals("Gift")) {
 
             Notification finalnotification1;
             Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.drawable.hudu);
@@ -300,7 +300,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fixed id 27887, so a newer gift push replaces the shown one.
             notificationManager.notify(27887, finalnotification1);
             return;
-        } else if (temp.equals("Hudu")) {
+        } else if (title.equals("Hudu")) {
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -340,7 +340,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fixed id 85045, so a newer push of this kind replaces the shown one.
             notificationManager.notify(85045, finalnotification2);
             return;
-        } else if (temp.equals("HuduMessage")) {
+        } else if (title.equals("HuduMessage")) {
 
             Notification finalnotification2;
 
@@ -380,7 +380,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationManager.notify(1300, finalnotification2);
             return;
-        } else if (temp.equals("HuduAccount")) {
+        } else if (title.equals("HuduAccount")) {
             Notification finalnotification1;
             Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.drawable.hudu);
             Intent notificationIntent = new Intent(getApplicationContext(), HuduAccount.class);
