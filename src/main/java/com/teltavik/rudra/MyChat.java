@@ -92,7 +92,7 @@ public class MyChat extends AppCompatActivity {
     String my_id;
     String myname;
     String mypic;
-    String chatuser1;
+    String chat_name;
     String user_id;
     static boolean ischatrunning;
     static int starting;
@@ -229,10 +229,10 @@ public class MyChat extends AppCompatActivity {
         if (database != null) {
 
             try {
-                chatuser1 = getIntent().getStringExtra("Chat_Name");
+                chat_name = getIntent().getStringExtra("Chat_Name");
                 user_profile_pic = getIntent().getStringExtra("USER_PIC");
                 buddy_uri = user_profile_pic;
-                buddy_name = chatuser1;
+                buddy_name = chat_name;
                 user_id = getIntent().getStringExtra("U_ID");
                 remote = user_id;
                 remid = user_id;
@@ -288,7 +288,7 @@ public class MyChat extends AppCompatActivity {
             TextView title = findViewById(R.id.title_toolbar);
             toolbar.setTitle("");
             try {
-                title.setText(chatuser1);
+                title.setText(chat_name);
             } catch (Exception e) {
                 title.setText("anonymous");
             }
@@ -490,7 +490,7 @@ public class MyChat extends AppCompatActivity {
                         mSent = send_comment_user.getText().toString();
                         Firebaseupload message = new Firebaseupload(send_comment_user.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
                         All_upload message1 = new All_upload(send_comment_user.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
-                        All_upload message2 = new All_upload(send_comment_user.getText().toString(), user_id, chatuser1, user_profile_pic, currentTime, currentDate);
+                        All_upload message2 = new All_upload(send_comment_user.getText().toString(), user_id, chat_name, user_profile_pic, currentTime, currentDate);
                         String key = myChatRef.push().getKey();
                         String key1 = buddyChatRef.push().getKey();
                         String key2 = buddyFriendsRef.push().getKey();
