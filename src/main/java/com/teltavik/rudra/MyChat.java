@@ -462,9 +462,9 @@ public class MyChat extends AppCompatActivity {
 
             messageRecyclerView.setLayoutManager(manager);
 
-            for (String nu_list : block_list) {
+            for (String blocked_id : block_list) {
 
-                if (user_id.equals(nu_list)) {
+                if (user_id.equals(blocked_id)) {
                     trigger = 1;
 
                 }
@@ -660,10 +660,10 @@ public class MyChat extends AppCompatActivity {
             }
         }).start();
         String vals = getvalues(my_id);
-        String[] str = new String[0];
+        String[] parts = new String[0];
 
         if (vals != null)
-            str = vals.split(",");
+            parts = vals.split(",");
         else {
             Intent intent0 = new Intent(getApplicationContext(), Kollmee.class);
             intent0.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -672,9 +672,9 @@ public class MyChat extends AppCompatActivity {
             return;
         }
 
-        wallet = str[0];
-        String warning_status = str[1];
-        String firebase_token = str[2];
+        wallet = parts[0];
+        String warning_status = parts[1];
+        String firebase_token = parts[2];
 
         if (warning_status.equals("1") && !( buddy_id.equals("17095") || remid.equals("132752"))) {
             finish();
