@@ -112,7 +112,7 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
             // Without a progress list, no spinner is ever shown.
             progress_switch="0";
         }
-        final String usename = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", "");
+        final String my_id = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", "");
         // Holders are never reused, so a bind starts from freshly inflated views and never has to
         // undo settings left by another row.
         holder.setIsRecyclable(false);
@@ -151,7 +151,7 @@ public class Firebase_Adapter extends RecyclerView.Adapter<Firebase_Adapter.MyFi
         }
         holder.text.setText(upload.gettextMessage());
         // Own messages are aligned right, received ones left
-        if (upload.getusername().equals(usename)) {
+        if (upload.getusername().equals(my_id)) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
