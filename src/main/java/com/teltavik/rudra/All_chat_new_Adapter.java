@@ -48,7 +48,7 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
     private DatabaseReference mFirebaseDatabaseReference ,myChatRef;
     private DatabaseReference friendsRef;
     FirebaseDatabase database;
-    Date date_current,date_of_msf;
+    Date date_current,date_of_msg;
     DatabaseHandler databaseHandler;
 
     @SuppressLint("ResourceType")
@@ -144,19 +144,19 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
 
                 date_current = dates.parse(date1);
                 try {
-                    date_of_msf = dates.parse(upload.getDate_t());
+                    date_of_msg = dates.parse(upload.getDate_t());
                 } catch (Exception c) {
                     // A date that cannot be parsed is shown as it is; the click handlers below
                     // are still set.
-                    date_of_msf = null;
+                    date_of_msg = null;
 
                 }
 
                 // today's messages show the time, others the date
-                if (date_of_msf == null || date_current.compareTo(date_of_msf) > 0)
+                if (date_of_msg == null || date_current.compareTo(date_of_msg) > 0)
                     holder.time_d.setText(upload.getDate_t());
-                else if (date_current.compareTo(date_of_msf) >= 0) {
-                    if (date_current.compareTo(date_of_msf) == 0)
+                else if (date_current.compareTo(date_of_msg) >= 0) {
+                    if (date_current.compareTo(date_of_msg) == 0)
                         holder.time_d.setText(upload.getTime_t());
 
                 } else
@@ -196,9 +196,9 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
 
                     // position is the value from this row's last bind. notifyDataSetChanged below
                     // rebinds every row, which refreshes it.
-                    final String people = uploads.get(position).getId();
+                    final String peer_id = uploads.get(position).getId();
                     // The chat node is named "<peer id>-<my_id>".
-                    myChatRef = mFirebaseDatabaseReference.child(people+"-"+my_id);
+                    myChatRef = mFirebaseDatabaseReference.child(peer_id+"-"+my_id);
                     friendsRef = mFirebaseDatabaseReference.child(my_id + "-Friends");
 
                     databaseHandler=DatabaseHandler.getInstance(context);
