@@ -52,7 +52,7 @@ public class All_chat_New extends AppCompatActivity {
     String versionnumber,my_id,mypic,myname,block,onlineusers;
     List<String> block_list= new ArrayList<>();
     List<String> onlinelist= new ArrayList<>();
-    private List<All_upload> upload11s;
+    private List<All_upload> uploads;
 
 
     private     DatabaseReference mFirebaseDatabaseReference;
@@ -135,7 +135,7 @@ public class All_chat_New extends AppCompatActivity {
 
 
 
-            upload11s = new ArrayList<>();
+            uploads = new ArrayList<>();
             sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences.Editor editor = sharedpreferences.edit();
 
@@ -199,7 +199,7 @@ public class All_chat_New extends AppCompatActivity {
                            progressBar.setVisibility(View.VISIBLE);
                             isLoading = true;
                             try {
-                                upload11s.clear();
+                                uploads.clear();
                                 keys.clear();
 
                             } catch (Exception c) {
@@ -220,7 +220,7 @@ public class All_chat_New extends AppCompatActivity {
                                         friendsRef.child(key).removeValue();
                                         continue;
                                     }
-                                    upload11s.add(upload1);
+                                    uploads.add(upload1);
                                     keys.add(key);
 
                                 } catch (Exception e) {
@@ -228,11 +228,11 @@ public class All_chat_New extends AppCompatActivity {
                                 }
                             }
 
-                            // upload11s and keys are reversed together so that index i in one
+                            // uploads and keys are reversed together so that index i in one
                             // always matches index i in the other. The adapter depends on this
                             // pairing for deletes.
-                            if (upload11s != null && keys != null) {
-                                Collections.reverse(upload11s);
+                            if (uploads != null && keys != null) {
+                                Collections.reverse(uploads);
                                 Collections.reverse(keys);
 
                                 removeduplicate();
@@ -246,7 +246,7 @@ public class All_chat_New extends AppCompatActivity {
 
                                 // A new adapter resets the scroll position. With show=100, the
                                 // list jumps to position 50, where the previous page ended.
-                                adapter = new All_chat_new_Adapter(getApplicationContext(), upload11s, block_list, onlinelist, keys);
+                                adapter = new All_chat_new_Adapter(getApplicationContext(), uploads, block_list, onlinelist, keys);
                                 recyclerView.setAdapter(adapter);
                                 progressBar.setVisibility(View.GONE);
                                 try {
@@ -377,7 +377,7 @@ public class All_chat_New extends AppCompatActivity {
 
         friendsRef=null;
         database=null;
-        upload11s=null;
+        uploads=null;
         mFirebaseDatabaseReference=null;
         super.onDestroy();
 
@@ -408,12 +408,12 @@ public class All_chat_New extends AppCompatActivity {
 
             int i=0,j=0;
 
-            for ( i = 0; i < upload11s.size() - 1; i++) {
-                unique=upload11s.get(i).id;
-                for ( j = i + 1; j < upload11s.size(); j++) {
+            for ( i = 0; i < uploads.size() - 1; i++) {
+                unique=uploads.get(i).id;
+                for ( j = i + 1; j < uploads.size(); j++) {
                     // If any duplicate found
-                    if (upload11s.get(j).id.equals(unique)) {
-                        upload11s.remove(j);
+                    if (uploads.get(j).id.equals(unique)) {
+                        uploads.remove(j);
                         String k=keys.remove(j);
                         // go to friends and delete id
                         friendsRef.child(k).removeValue();
