@@ -45,7 +45,7 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
     private List<String> onlinelist;
     private List<String> keys;
     String my_id;
-    private DatabaseReference mFirebaseDatabaseReference ,myChatRef;
+    private DatabaseReference mFirebaseDatabaseReference ,buddyChatRef;
     private DatabaseReference friendsRef;
     FirebaseDatabase database;
     Date date_current,date_of_msg;
@@ -198,11 +198,11 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
                     // rebinds every row, which refreshes it.
                     final String peer_id = uploads.get(position).getId();
                     // The chat node is named "<peer id>-<my_id>".
-                    myChatRef = mFirebaseDatabaseReference.child(peer_id+"-"+my_id);
+                    buddyChatRef = mFirebaseDatabaseReference.child(peer_id+"-"+my_id);
                     friendsRef = mFirebaseDatabaseReference.child(my_id + "-Friends");
 
                     databaseHandler=DatabaseHandler.getInstance(context);
-                    myChatRef.getRef().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
+                    buddyChatRef.getRef().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                         }
