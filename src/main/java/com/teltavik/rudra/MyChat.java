@@ -152,7 +152,7 @@ public class MyChat extends AppCompatActivity {
         return connected;
     }
 
-    private void showCallActivity(String s) {
+    private void showCallActivity(String incomingcall) {
         Person user = databaseHandler.getPerson(Integer.parseInt(buddy_id));
         Intent showCallActivity = new Intent(getApplicationContext(), CallActivity.class);
         showCallActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -185,15 +185,15 @@ public class MyChat extends AppCompatActivity {
                 showCallActivity.putExtra("total_v_seconds", total_v_seconds);
 
             }
-            if (s == null)
+            if (incomingcall == null)
                 showCallActivity.putExtra("incomingcall", "0");
-            else showCallActivity.putExtra("incomingcall", s);
+            else showCallActivity.putExtra("incomingcall", incomingcall);
 
         } else {
             showCallActivity.putExtra("totalseconds", "15000");
-            if (s == null)
+            if (incomingcall == null)
                 showCallActivity.putExtra("incomingcall", "1");
-            else showCallActivity.putExtra("incomingcall", s);
+            else showCallActivity.putExtra("incomingcall", incomingcall);
             showCallActivity.putExtra("remoteid", remid);
         }
         showCallActivity.putExtra("updt", updt);
