@@ -489,19 +489,19 @@ public class MyChat extends AppCompatActivity {
                     if (!"".equals(send_comment_user.getText().toString()) && send_comment_user.getText().toString() != null) {
                         mSent = send_comment_user.getText().toString();
                         Firebaseupload message = new Firebaseupload(send_comment_user.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
-                        All_upload message1 = new All_upload(send_comment_user.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
-                        All_upload message2 = new All_upload(send_comment_user.getText().toString(), user_id, chat_name, user_profile_pic, currentTime, currentDate);
-                        String key = myChatRef.push().getKey();
-                        String key1 = buddyChatRef.push().getKey();
-                        String key2 = buddyFriendsRef.push().getKey();
-                        String key3 = myFriendsRef.push().getKey();
-                        if (key == null || key1 == null || key2 == null || key3 == null)
+                        All_upload buddyFriendsEntry = new All_upload(send_comment_user.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
+                        All_upload myFriendsEntry = new All_upload(send_comment_user.getText().toString(), user_id, chat_name, user_profile_pic, currentTime, currentDate);
+                        String myChatKey = myChatRef.push().getKey();
+                        String buddyChatKey = buddyChatRef.push().getKey();
+                        String buddyFriendsKey = buddyFriendsRef.push().getKey();
+                        String myFriendsKey = myFriendsRef.push().getKey();
+                        if (myChatKey == null || buddyChatKey == null || buddyFriendsKey == null || myFriendsKey == null)
                             Toast.makeText(getApplicationContext(), "TRY AGAIN", Toast.LENGTH_LONG).show();
                         else {
-                            myChatRef.child(key).setValue(message);
-                            buddyChatRef.child(key1).setValue(message);
-                            buddyFriendsRef.child(key2).setValue(message1);
-                            myFriendsRef.child(key3).setValue(message2);
+                            myChatRef.child(myChatKey).setValue(message);
+                            buddyChatRef.child(buddyChatKey).setValue(message);
+                            buddyFriendsRef.child(buddyFriendsKey).setValue(buddyFriendsEntry);
+                            myFriendsRef.child(myFriendsKey).setValue(myFriendsEntry);
 
                         }
 
