@@ -70,7 +70,7 @@ import com.android.volley.toolbox.Volley;
 public class MyChat extends AppCompatActivity {
     public static boolean startmakecall;
     private ImageView sendButton;
-    private EditText send_comment_user;
+    private EditText messageArea;
 
     private Person person;
 
@@ -424,8 +424,8 @@ public class MyChat extends AppCompatActivity {
             messageRecyclerView.setHasFixedSize(true);
 
 
-            send_comment_user = findViewById(R.id.messageArea);
-            send_comment_user.addTextChangedListener(new TextWatcher() {
+            messageArea = findViewById(R.id.messageArea);
+            messageArea.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -486,11 +486,11 @@ public class MyChat extends AppCompatActivity {
                     currentTime = date_format_time.format(new Date());
                     currentDate = date_format_date.format(new Date());
                     String mSent;
-                    if (!"".equals(send_comment_user.getText().toString()) && send_comment_user.getText().toString() != null) {
-                        mSent = send_comment_user.getText().toString();
-                        Firebaseupload message = new Firebaseupload(send_comment_user.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
-                        All_upload buddyFriendsEntry = new All_upload(send_comment_user.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
-                        All_upload myFriendsEntry = new All_upload(send_comment_user.getText().toString(), user_id, chat_name, user_profile_pic, currentTime, currentDate);
+                    if (!"".equals(messageArea.getText().toString()) && messageArea.getText().toString() != null) {
+                        mSent = messageArea.getText().toString();
+                        Firebaseupload message = new Firebaseupload(messageArea.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
+                        All_upload buddyFriendsEntry = new All_upload(messageArea.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
+                        All_upload myFriendsEntry = new All_upload(messageArea.getText().toString(), user_id, chat_name, user_profile_pic, currentTime, currentDate);
                         String myChatKey = myChatRef.push().getKey();
                         String buddyChatKey = buddyChatRef.push().getKey();
                         String buddyFriendsKey = buddyFriendsRef.push().getKey();
@@ -506,7 +506,7 @@ public class MyChat extends AppCompatActivity {
                         }
 
                         typecount = 0;
-                        send_comment_user.setText("");
+                        messageArea.setText("");
 
                     } else mSent = "";
                     if (!mSent.equals("")) {
