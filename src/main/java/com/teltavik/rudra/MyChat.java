@@ -268,11 +268,11 @@ public class MyChat extends AppCompatActivity {
                         user_image.setBorderColor(ContextCompat.getColor(getApplicationContext(), R.color.online));
                     }
             }
-            String uri0 = "https://dp.videochat.example/" + user_id + "_dp.jpg";
+            String picture_url = "https://dp.videochat.example/" + user_id + "_dp.jpg";
 
             // Falls back to a letter avatar when the profile picture can't be loaded
             Glide.with(getApplicationContext())
-                    .asBitmap().load(uri0).listener(new RequestListener<Bitmap>() {
+                    .asBitmap().load(picture_url).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                     Setpicture.setAlphabet(buddy_name.trim(), user_image);
@@ -811,8 +811,8 @@ public class MyChat extends AppCompatActivity {
         if (!CallActivity.isapprunning) {
             String makecall;
             Person person = DatabaseHandler.getInstance(getApplicationContext()).getPerson(Integer.parseInt(user_id));
-            String armv7 = person.get_armversion();
-            if (armv7.equals("armeabi-v7a") || Kollmee.armversion.equals("armeabi-v7a")) {
+            String buddy_armversion = person.get_armversion();
+            if (buddy_armversion.equals("armeabi-v7a") || Kollmee.armversion.equals("armeabi-v7a")) {
                 updt = "false";
 
             } else {
