@@ -45,10 +45,10 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
     private List<String> onlinelist;
     private List<String> keys;
     String my_id;
-    private DatabaseReference mFirebaseDatabaseReference ,myChatRef;
+    private DatabaseReference mFirebaseDatabaseReference ,buddyChatRef;
     private DatabaseReference friendsRef;
     FirebaseDatabase database;
-    Date date_current,date_of_msf;
+    Date date_current,date_of_msg;
     DatabaseHandler databaseHandler;
 
     @SuppressLint("ResourceType")
@@ -144,19 +144,19 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
 
                 date_current = dates.parse(date1);
                 try {
-                    date_of_msf = dates.parse(upload.getDate_t());
+                    date_of_msg = dates.parse(upload.getDate_t());
                 } catch (Exception c) {
                     // A date that cannot be parsed is shown as it is; the click handlers below
                     // are still set.
-                    date_of_msf = null;
+                    date_of_msg = null;
 
                 }
 
                 // today's messages show the time, others the date
-                if (date_of_msf == null || date_current.compareTo(date_of_msf) > 0)
+                if (date_of_msg == null || date_current.compareTo(date_of_msg) > 0)
                     holder.time_d.setText(upload.getDate_t());
-                else if (date_current.compareTo(date_of_msf) >= 0) {
-                    if (date_current.compareTo(date_of_msf) == 0)
+                else if (date_current.compareTo(date_of_msg) >= 0) {
+                    if (date_current.compareTo(date_of_msg) == 0)
                         holder.time_d.setText(upload.getTime_t());
 
                 } else
@@ -196,13 +196,13 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
 
                     // position is the value from this row's last bind. notifyDataSetChanged below
                     // rebinds every row, which refreshes it.
-                    final String people = uploads.get(position).getId();
+                    final String peer_id = uploads.get(position).getId();
                     // The chat node is named "<peer id>-<my_id>".
-                    myChatRef = mFirebaseDatabaseReference.child(people+"-"+my_id);
+                    buddyChatRef = mFirebaseDatabaseReference.child(peer_id+"-"+my_id);
                     friendsRef = mFirebaseDatabaseReference.child(my_id + "-Friends");
 
                     databaseHandler=DatabaseHandler.getInstance(context);
-                    myChatRef.getRef().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
+                    buddyChatRef.getRef().removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                         }
@@ -271,14 +271,14 @@ public class All_chat_new_Adapter extends RecyclerView.Adapter<All_chat_new_Adap
         public MyFirebaseAdpater(View itemView) {
             super(itemView);
 
-            buddy_msg = (TextView) itemView.findViewById(R.id.buddy_msg);
-            buddy_name = (TextView) itemView.findViewById(R.id.buddy_name);
-            buddypic = (CircleImageView) itemView.findViewById(R.id.buddy_image);
-            msg_layout = (ConstraintLayout) itemView.findViewById(R.id.main_chat_layout);
-            sampleimg=(ImageView) itemView.findViewById(R.id.sample_img);
-            time_d= (TextView) itemView.findViewById(R.id.time_date);
-            delete_btn=(LinearLayout) itemView.findViewById(R.id.delete);
-            chat_open=(LinearLayout) itemView.findViewById(R.id.chat_open);
+            buddy_msg = itemView.findViewById(R.id.buddy_msg);
+            buddy_name = itemView.findViewById(R.id.buddy_name);
+            buddypic = itemView.findViewById(R.id.buddy_image);
+            msg_layout = itemView.findViewById(R.id.main_chat_layout);
+            sampleimg=itemView.findViewById(R.id.sample_img);
+            time_d= itemView.findViewById(R.id.time_date);
+            delete_btn=itemView.findViewById(R.id.delete);
+            chat_open=itemView.findViewById(R.id.chat_open);
         }
 
     }

@@ -60,6 +60,7 @@ import org.pjsip.pjsua2.CallSetting;
 
 import com.bumptech.glide.request.RequestListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -69,7 +70,7 @@ import com.android.volley.toolbox.Volley;
 public class MyChat extends AppCompatActivity {
     public static boolean startmakecall;
     private ImageView sendButton;
-    private EditText send_comment_user;
+    private EditText messageArea;
 
     private Person person;
 
@@ -91,7 +92,7 @@ public class MyChat extends AppCompatActivity {
     String my_id;
     String myname;
     String mypic;
-    String chatuser1;
+    String chat_name;
     String user_id;
     static boolean ischatrunning;
     static int starting;
@@ -151,7 +152,7 @@ public class MyChat extends AppCompatActivity {
         return connected;
     }
 
-    private void showCallActivity(String s) {
+    private void showCallActivity(String incomingcall) {
         Person user = databaseHandler.getPerson(Integer.parseInt(buddy_id));
         Intent showCallActivity = new Intent(getApplicationContext(), CallActivity.class);
         showCallActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -184,15 +185,15 @@ public class MyChat extends AppCompatActivity {
                 showCallActivity.putExtra("total_v_seconds", total_v_seconds);
 
             }
-            if (s == null)
+            if (incomingcall == null)
                 showCallActivity.putExtra("incomingcall", "0");
-            else showCallActivity.putExtra("incomingcall", s);
+            else showCallActivity.putExtra("incomingcall", incomingcall);
 
         } else {
             showCallActivity.putExtra("totalseconds", "15000");
-            if (s == null)
+            if (incomingcall == null)
                 showCallActivity.putExtra("incomingcall", "1");
-            else showCallActivity.putExtra("incomingcall", s);
+            else showCallActivity.putExtra("incomingcall", incomingcall);
             showCallActivity.putExtra("remoteid", remid);
         }
         showCallActivity.putExtra("updt", updt);
@@ -228,10 +229,10 @@ public class MyChat extends AppCompatActivity {
         if (database != null) {
 
             try {
-                chatuser1 = getIntent().getStringExtra("Chat_Name");
+                chat_name = getIntent().getStringExtra("Chat_Name");
                 user_profile_pic = getIntent().getStringExtra("USER_PIC");
                 buddy_uri = user_profile_pic;
-                buddy_name = chatuser1;
+                buddy_name = chat_name;
                 user_id = getIntent().getStringExtra("U_ID");
                 remote = user_id;
                 remid = user_id;
@@ -267,11 +268,11 @@ public class MyChat extends AppCompatActivity {
                         user_image.setBorderColor(ContextCompat.getColor(getApplicationContext(), R.color.online));
                     }
             }
-            String uri0 = "https://dp.videochat.example/" + user_id + "_dp.jpg";
+            String picture_url = "https://dp.videochat.example/" + user_id + "_dp.jpg";
 
             // Falls back to a letter avatar when the profile picture can't be loaded
             Glide.with(getApplicationContext())
-                    .asBitmap().load(uri0).listener(new RequestListener<Bitmap>() {
+                    .asBitmap().load(picture_url).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                     Setpicture.setAlphabet(buddy_name.trim(), user_image);
@@ -287,7 +288,7 @@ public class MyChat extends AppCompatActivity {
             TextView title = findViewById(R.id.title_toolbar);
             toolbar.setTitle("");
             try {
-                title.setText(chatuser1);
+                title.setText(chat_name);
             } catch (Exception e) {
                 title.setText("anonymous");
             }
@@ -423,8 +424,8 @@ public class MyChat extends AppCompatActivity {
             messageRecyclerView.setHasFixedSize(true);
 
 
-            send_comment_user = findViewById(R.id.messageArea);
-            send_comment_user.addTextChangedListener(new TextWatcher() {
+            messageArea = findViewById(R.id.messageArea);
+            messageArea.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -461,9 +462,9 @@ public class MyChat extends AppCompatActivity {
 
             messageRecyclerView.setLayoutManager(manager);
 
-            for (String nu_list : block_list) {
+            for (String blocked_id : block_list) {
 
-                if (user_id.equals(nu_list)) {
+                if (user_id.equals(blocked_id)) {
                     trigger = 1;
 
                 }
@@ -485,27 +486,27 @@ public class MyChat extends AppCompatActivity {
                     currentTime = date_format_time.format(new Date());
                     currentDate = date_format_date.format(new Date());
                     String mSent;
-                    if (!"".equals(send_comment_user.getText().toString()) && send_comment_user.getText().toString() != null) {
-                        mSent = send_comment_user.getText().toString();
-                        Firebaseupload message = new Firebaseupload(send_comment_user.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
-                        All_upload message1 = new All_upload(send_comment_user.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
-                        All_upload message2 = new All_upload(send_comment_user.getText().toString(), user_id, chatuser1, user_profile_pic, currentTime, currentDate);
-                        String key = myChatRef.push().getKey();
-                        String key1 = buddyChatRef.push().getKey();
-                        String key2 = buddyFriendsRef.push().getKey();
-                        String key3 = myFriendsRef.push().getKey();
-                        if (key == null || key1 == null || key2 == null || key3 == null)
+                    if (!"".equals(messageArea.getText().toString()) && messageArea.getText().toString() != null) {
+                        mSent = messageArea.getText().toString();
+                        Firebaseupload message = new Firebaseupload(messageArea.getText().toString(), null, my_id, null, "0", currentTime, currentDate);
+                        All_upload buddyFriendsEntry = new All_upload(messageArea.getText().toString(), my_id, myname, mypic, currentTime, currentDate);
+                        All_upload myFriendsEntry = new All_upload(messageArea.getText().toString(), user_id, chat_name, user_profile_pic, currentTime, currentDate);
+                        String myChatKey = myChatRef.push().getKey();
+                        String buddyChatKey = buddyChatRef.push().getKey();
+                        String buddyFriendsKey = buddyFriendsRef.push().getKey();
+                        String myFriendsKey = myFriendsRef.push().getKey();
+                        if (myChatKey == null || buddyChatKey == null || buddyFriendsKey == null || myFriendsKey == null)
                             Toast.makeText(getApplicationContext(), "TRY AGAIN", Toast.LENGTH_LONG).show();
                         else {
-                            myChatRef.child(key).setValue(message);
-                            buddyChatRef.child(key1).setValue(message);
-                            buddyFriendsRef.child(key2).setValue(message1);
-                            myFriendsRef.child(key3).setValue(message2);
+                            myChatRef.child(myChatKey).setValue(message);
+                            buddyChatRef.child(buddyChatKey).setValue(message);
+                            buddyFriendsRef.child(buddyFriendsKey).setValue(buddyFriendsEntry);
+                            myFriendsRef.child(myFriendsKey).setValue(myFriendsEntry);
 
                         }
 
                         typecount = 0;
-                        send_comment_user.setText("");
+                        messageArea.setText("");
 
                     } else mSent = "";
                     if (!mSent.equals("")) {
@@ -597,8 +598,7 @@ public class MyChat extends AppCompatActivity {
                             continue;
                         }
 
-                        String removekey = null;
-                        removekey = npsnapshot.getKey();
+                        String removekey = npsnapshot.getKey();
 
                         if (removekey == null)
                             continue;
@@ -660,10 +660,10 @@ public class MyChat extends AppCompatActivity {
             }
         }).start();
         String vals = getvalues(my_id);
-        String[] str = new String[0];
+        String[] parts = new String[0];
 
         if (vals != null)
-            str = vals.split(",");
+            parts = vals.split(",");
         else {
             Intent intent0 = new Intent(getApplicationContext(), Kollmee.class);
             intent0.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -672,9 +672,9 @@ public class MyChat extends AppCompatActivity {
             return;
         }
 
-        wallet = str[0];
-        String warning_status = str[1];
-        String firebase_token = str[2];
+        wallet = parts[0];
+        String warning_status = parts[1];
+        String firebase_token = parts[2];
 
         if (warning_status.equals("1") && !( buddy_id.equals("17095") || remid.equals("132752"))) {
             finish();
@@ -811,8 +811,8 @@ public class MyChat extends AppCompatActivity {
         if (!CallActivity.isapprunning) {
             String makecall;
             Person person = DatabaseHandler.getInstance(getApplicationContext()).getPerson(Integer.parseInt(user_id));
-            String armv7 = person.get_armversion();
-            if (armv7.equals("armeabi-v7a") || Kollmee.armversion.equals("armeabi-v7a")) {
+            String buddy_armversion = person.get_armversion();
+            if (buddy_armversion.equals("armeabi-v7a") || Kollmee.armversion.equals("armeabi-v7a")) {
                 updt = "false";
 
             } else {
@@ -940,8 +940,7 @@ public class MyChat extends AppCompatActivity {
         params.put("buddy_msg", msg);
         String Url = "https://firebase.callapp.example/firebase/incoming_chat/";
         JSONObject jsonobject = new JSONObject(params);
-        // Request method 1 is POST
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Url, jsonobject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, jsonobject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -977,8 +976,7 @@ public class MyChat extends AppCompatActivity {
                 .setPositiveButton("Recharge Now", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Intent iiii = new Intent(getApplicationContext(), Pay_options.class);
-                        startActivity(iiii);
+                        startActivity(new Intent(getApplicationContext(), Pay_options.class));
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -70,7 +70,7 @@ public class TL_History extends AppCompatActivity {
 
 	Uri photoURI,selectedImage;
 	Uri uri;
-	DatabaseReference myfirebase,m1;
+	DatabaseReference myfirebase,timelineRef;
 	ValueEventListener listener;
 	RecyclerView.Adapter adapter;
 	FirebaseDatabase database;
@@ -103,12 +103,12 @@ public class TL_History extends AppCompatActivity {
 			photoURI = savedInstanceState.getParcelable("photoURI");
 		}
 
-		recyclerView=(RecyclerView) findViewById(R.id.timelinerecycle);
+		recyclerView=findViewById(R.id.timelinerecycle);
 
-		btn_add= (FloatingActionButton) findViewById(R.id.button_add);
-		notl= (LinearLayout) findViewById(R.id.notl);
-		Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
-		progressBar=(ProgressBar) findViewById(R.id.timelineprogress);
+		btn_add= findViewById(R.id.button_add);
+		notl= findViewById(R.id.notl);
+		Toolbar toolbar=findViewById(R.id.toolbar);
+		progressBar=findViewById(R.id.timelineprogress);
 
 		sharedPreferences = getSharedPreferences("timeline", Context.MODE_PRIVATE);
 		gson = new Gson();
@@ -165,9 +165,9 @@ public class TL_History extends AppCompatActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(TL_History.this);
 
 				View row = getLayoutInflater().inflate(R.layout.add_dialog, null);
-				TextView open_camera = (TextView) row.findViewById(R.id.take_photo);
-				TextView open_gallery = (TextView) row.findViewById(R.id.open_Gallery);
-				TextView cancel = (TextView) row.findViewById(R.id.cancel);
+				TextView open_camera = row.findViewById(R.id.take_photo);
+				TextView open_gallery = row.findViewById(R.id.open_Gallery);
+				TextView cancel = row.findViewById(R.id.cancel);
 				builder.setView(row);
 				dialog= builder.create();
 				dialog.show();
@@ -233,12 +233,12 @@ public class TL_History extends AppCompatActivity {
 				database= FirebaseDatabase.getInstance();
 				StorageRef= FirebaseStorage.getInstance().getReference();
 				myfirebase=database.getReference();
-				m1=myfirebase.child(my_id + "-timeline");
+				timelineRef=myfirebase.child(my_id + "-timeline");
 
 				// The millisecond suffix keeps each storage name distinct. The adapter later cuts
 				// "<my_id>-<millis>" back out of the stored URI to find this file.
-				StorageReference aaaRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
-				aaaRef.putFile(uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+				StorageReference imageRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
+				imageRef.putFile(uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 					@Override
 					public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 						try{
@@ -252,8 +252,8 @@ public class TL_History extends AppCompatActivity {
 
 						// push() creates a new unique key on the client. The same key is appended
 						// to timeline_key_list so the two lists stay aligned by index.
-						String up_key=m1.push().getKey();
-						m1.child(up_key).setValue(upload);
+						String up_key=timelineRef.push().getKey();
+						timelineRef.child(up_key).setValue(upload);
 						all_timeline_list.add(upload);
 						timeline_key_list.add(up_key);
 
@@ -290,11 +290,11 @@ public class TL_History extends AppCompatActivity {
 				database= FirebaseDatabase.getInstance();
 				StorageRef= FirebaseStorage.getInstance().getReference();
 				myfirebase=database.getReference();
-				m1=myfirebase.child(my_id + "-timeline");
+				timelineRef=myfirebase.child(my_id + "-timeline");
 
-				StorageReference aaaRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
+				StorageReference imageRef = StorageRef.child( "Timeline/" + my_id + "-" + System.currentTimeMillis() + ".jpg");
 
-				aaaRef.putFile(this.uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+				imageRef.putFile(this.uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 					@Override
 					public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
@@ -305,8 +305,8 @@ public class TL_History extends AppCompatActivity {
 						String u = downloadUrl.toString();
 						All_Timeline_Upload upload=new All_Timeline_Upload(u,"0",currentDate,currentTime,"0");
 
-						String up_key=m1.push().getKey();
-						m1.child(up_key).setValue(upload);
+						String up_key=timelineRef.push().getKey();
+						timelineRef.child(up_key).setValue(upload);
 						all_timeline_list.add(upload);
 						timeline_key_list.add(up_key);
 						setadapter();

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.MyHistoryAdapter> {
 	StorageReference StorageRef,StorageRef1;
-	DatabaseReference myfirebase,m1,m2,myfirebase2;
+	DatabaseReference myfirebase,timelineRef,m2,myfirebase2;
 	Context context;
 	List<All_Timeline_Upload> timelist;
 	String my_id;
@@ -62,7 +62,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 
 			database= FirebaseDatabase.getInstance();
 			myfirebase=database.getReference();
-			m1=myfirebase.child(my_id + "-timeline");
+			timelineRef=myfirebase.child(my_id + "-timeline");
 
 			holder.itemView.post(new Runnable() {
 				@Override
@@ -70,7 +70,7 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 					int i = timelist.indexOf(all_timeline_upload);
 					if (i < 0) return;
 					timelist.remove(i);
-					m1.child(time_key_list.get(i)).removeValue();
+					timelineRef.child(time_key_list.get(i)).removeValue();
 					time_key_list.remove(i);
 					notifyItemRemoved(i);
 				}
@@ -80,14 +80,14 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 			database1= FirebaseDatabase.getInstance();
 			StorageRef1= FirebaseStorage.getInstance().getReference();
 			myfirebase2=database1.getReference();
-			m1=myfirebase2.child(my_id + "-timeline");
+			timelineRef=myfirebase2.child(my_id + "-timeline");
 
 			// Takes the text from the first occurrence of my_id up to ".jpg". For example, my_id
 			// "abc" and a URI containing "abc-1700000000000.jpg" give "abc-1700000000000". Both
 			// substrings must be present in the URI.
-			String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id), all_timeline_upload.getUri().indexOf(".jpg"));
+			String fileName=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id), all_timeline_upload.getUri().indexOf(".jpg"));
 			// The real download URL is resolved asynchronously and loaded into the row once known.
-			StorageRef1.child( "Timeline/" + dd+".jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+			StorageRef1.child( "Timeline/" + fileName+".jpg").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
 				@Override
 				public void onSuccess(Uri uri) {
 					String imageurl=uri.toString();
@@ -103,17 +103,15 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 				}
 			});
 
-			// getDate_up ends up in txt_date and getTime_up in txt_time, despite the local
-			// variable names.
 			String likestatus= all_timeline_upload.getLike_count();
-			String time = all_timeline_upload.getDate_up();
-			String date = all_timeline_upload.getTime_up();
+			String date = all_timeline_upload.getDate_up();
+			String time = all_timeline_upload.getTime_up();
 			try {
 				Glide.with(context).asBitmap().load(uri).into(holder.timeimage);
 			} catch (Exception e) { }
-			holder.txt_time.setText(date);
+			holder.txt_time.setText(time);
 			holder.txt_like.setText(likestatus);
-			holder.txt_date.setText(time);
+			holder.txt_date.setText(date);
 
 			// The storage file is deleted first. Only after that succeeds are the list entries,
 			// the database record (by key) and the view updated. The entry is found again then,
@@ -126,19 +124,19 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 					database= FirebaseDatabase.getInstance();
 					StorageRef= FirebaseStorage.getInstance().getReference();
 					myfirebase=database.getReference();
-					m1=myfirebase.child(my_id+"-timeline");
+					timelineRef=myfirebase.child(my_id+"-timeline");
 
-					String dd=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id),all_timeline_upload.getUri().indexOf(".jpg"));
-					StorageReference uu=StorageRef.child("Timeline/"+dd+".jpg");
+					String fileName=TextUtils.substring(all_timeline_upload.getUri(), all_timeline_upload.getUri().indexOf(my_id),all_timeline_upload.getUri().indexOf(".jpg"));
+					StorageReference imageRef=StorageRef.child("Timeline/"+fileName+".jpg");
 					try {
-						uu.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+						imageRef.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
 							@Override
 							public void onSuccess(Void aVoid) {
 
 								int i = timelist.indexOf(all_timeline_upload);
 								if (i >= 0) {
 									timelist.remove(i);
-									m1.child(time_key_list.get(i)).removeValue();
+									timelineRef.child(time_key_list.get(i)).removeValue();
 									time_key_list.remove(i);
 								}
 								notifyDataSetChanged();
@@ -176,10 +174,10 @@ public class TL_History_Adapter extends RecyclerView.Adapter<TL_History_Adapter.
 
 		public MyHistoryAdapter(View itemView) {
 			super(itemView);
-			timeimage = (ImageView) itemView.findViewById(R.id.timeline);
-			txt_like = (TextView)itemView.findViewById(R.id.img_like);
-			txt_date = (TextView)itemView.findViewById(R.id.tl_date);
-			txt_time = (TextView)itemView.findViewById(R.id.tltime);
-			delete_btn = (ImageView) itemView.findViewById(R.id.delete);
+			timeimage = itemView.findViewById(R.id.timeline);
+			txt_like = itemView.findViewById(R.id.img_like);
+			txt_date = itemView.findViewById(R.id.tl_date);
+			txt_time = itemView.findViewById(R.id.tltime);
+			delete_btn = itemView.findViewById(R.id.delete);
 		}}
 }
