@@ -38,7 +38,7 @@ public class AboutUs extends AppCompatActivity {
 
         // attaching the toolbar
 
-        Toolbar t = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar t = findViewById(R.id.toolbar);
 
         setSupportActionBar(t);
 

@@ -85,7 +85,7 @@ public class Acceptance extends AppCompatActivity {
 
         setContentView(R.layout.activity_acceptance);
 
-        toolbaracceptance = (Toolbar) findViewById(R.id.toolbaracceptance);
+        toolbaracceptance = findViewById(R.id.toolbaracceptance);
 
         toolbaracceptance.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,23 +140,23 @@ public class Acceptance extends AppCompatActivity {
 
         msenderalert = mFirebaseDatabaseReference.child(senderid + "-alert");
 
-        acceptbutton = (Button) findViewById(R.id.acceptance_acceptbutton);
+        acceptbutton = findViewById(R.id.acceptance_acceptbutton);
 
-        uploadpicbutton = (Button) findViewById(R.id.acceptance_uploadpicbutton);
+        uploadpicbutton = findViewById(R.id.acceptance_uploadpicbutton);
 
-        giftcosttext = (TextView) findViewById(R.id.acceptance_giftcost);
+        giftcosttext = findViewById(R.id.acceptance_giftcost);
 
         giftcosttext.setText(giftcost + " points");
 
-        sendernametext = (TextView) findViewById(R.id.acceptance_sendername);
+        sendernametext = findViewById(R.id.acceptance_sendername);
 
         sendernametext.setText(sendername);
 
-        toacceptgiftimage = (ImageView) findViewById(R.id.acceptedgift);
+        toacceptgiftimage = findViewById(R.id.acceptedgift);
 
-        sendercircularimage = (CircleImageView) findViewById(R.id.acceptance_senderimage);
+        sendercircularimage = findViewById(R.id.acceptance_senderimage);
 
-        pbacceptance = (ProgressBar) findViewById(R.id.progressBaracceptance);
+        pbacceptance = findViewById(R.id.progressBaracceptance);
 
         dpimage();
 

@@ -61,11 +61,11 @@ public class AllGift extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_gift);
         allgiftlist=new ArrayList<>();
-        llnogift=(LinearLayout)findViewById(R.id.llnogift);
-        pb=(ProgressBar)findViewById(R.id.progressBarallgifts);
+        llnogift=findViewById(R.id.llnogift);
+        pb=findViewById(R.id.progressBarallgifts);
         pb.setVisibility(View.VISIBLE);
 
-        toolbarallgifts=(Toolbar)findViewById(R.id.toolbarallgifts);
+        toolbarallgifts=findViewById(R.id.toolbarallgifts);
         toolbarallgifts.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class AllGift extends AppCompatActivity {
             }
         });
 
-        rvallgift=(RecyclerView)findViewById(R.id.recyler_all_gift);
+        rvallgift=findViewById(R.id.recyler_all_gift);
         rvallgift.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter=new All_gift_adapter(allgiftlist,AllGift.this);
         RecyclerView.LayoutManager pro = new LinearLayoutManager(AllGift.this);

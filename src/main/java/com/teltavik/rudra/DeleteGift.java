@@ -89,7 +89,7 @@ public class DeleteGift extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_gift);
-        pb = (ProgressBar)findViewById(R.id.progressBardeletegift);
+        pb = findViewById(R.id.progressBardeletegift);
         Intent intent = getIntent();
         senderid = intent.getStringExtra("senderid");
         receiverid = intent.getStringExtra("receiverid");
@@ -98,7 +98,7 @@ public class DeleteGift extends AppCompatActivity {
         try {
             if (intent.getStringExtra("spl") != null) spl = intent.getStringExtra("spl");
         }catch (Exception e){}
-        toolbargiftdelete = (Toolbar)findViewById(R.id.toolbargiftdelete);
+        toolbargiftdelete = findViewById(R.id.toolbargiftdelete);
         toolbargiftdelete.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

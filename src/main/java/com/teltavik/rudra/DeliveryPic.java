@@ -72,9 +72,9 @@ public class DeliveryPic extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_delivery_pic);
-        giftedimage = (AppCompatImageView) findViewById(R.id.deliveredgiftimage);
-        giftinaction = (AppCompatImageView) findViewById(R.id.giftinaction);
-        toolbar = (Toolbar)findViewById(R.id.toolbardeliverypic);
+        giftedimage = findViewById(R.id.deliveredgiftimage);
+        giftinaction = findViewById(R.id.giftinaction);
+        toolbar = findViewById(R.id.toolbardeliverypic);
         giftname = getIntent().getStringExtra("giftname");
         giftcode = getIntent().getStringExtra("giftcode");
         uid1 = getIntent().getStringExtra("uid");

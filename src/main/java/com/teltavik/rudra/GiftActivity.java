@@ -102,7 +102,7 @@ public class GiftActivity extends AppCompatActivity {
                             }
                             // The adapter is attached only after every entry parses, so the list
                             // stays empty until then.
-                            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_gift);
+                            RecyclerView recyclerView = findViewById(R.id.recycler_gift);
                             GiftAdapter adapter = new GiftAdapter(gift_list, getApplicationContext(), buddyid, buddyname);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             recyclerView.setAdapter(adapter);

@@ -31,9 +31,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            gdelivery = (AppCompatTextView) view.findViewById(R.id.giftdelivery);
-            gimage = (AppCompatImageView) view.findViewById(R.id.giftimage);
-            gcost = (AppCompatTextView) view.findViewById(R.id.giftcost);
+            gdelivery = view.findViewById(R.id.giftdelivery);
+            gimage = view.findViewById(R.id.giftimage);
+            gcost = view.findViewById(R.id.giftcost);
         }
     }
 

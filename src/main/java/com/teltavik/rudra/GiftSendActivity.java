@@ -117,7 +117,7 @@ public class GiftSendActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_send);
 
-        toolbargiftsend =  (Toolbar) findViewById(R.id.toolbargiftsend);
+        toolbargiftsend = findViewById(R.id.toolbargiftsend);
 
         Intent intent = getIntent();
         receiverid = intent.getStringExtra("buddy_id");
@@ -127,15 +127,15 @@ public class GiftSendActivity extends AppCompatActivity {
         gvirtual = intent.getStringExtra("gvirtual");
         gcode = intent.getStringExtra("gcode");
 
-        gcostview = (AppCompatTextView) findViewById(R.id.giftcost);
-        gnameview = (AppCompatTextView) findViewById(R.id.sendthisgiftto);
-        giftimageview = (AppCompatImageView) findViewById(R.id.giftimage);
-        gvirtualview = (AppCompatTextView) findViewById(R.id.giftvirtual);
-        gdeleviryview = (AppCompatTextView) findViewById(R.id.giftdelivery1);
+        gcostview = findViewById(R.id.giftcost);
+        gnameview = findViewById(R.id.sendthisgiftto);
+        giftimageview = findViewById(R.id.giftimage);
+        gvirtualview = findViewById(R.id.giftvirtual);
+        gdeleviryview = findViewById(R.id.giftdelivery1);
 
         girlnameview = findViewById(R.id.giftreceivername);
         girl_img_view = findViewById(R.id.gift_receiver_img);
-        pb = (ProgressBar)findViewById(R.id.progressBargiftsend);
+        pb = findViewById(R.id.progressBargiftsend);
 
 
         // Missing extras appear as "null points" and "Gift this null".
@@ -160,7 +160,7 @@ public class GiftSendActivity extends AppCompatActivity {
             }
         });
 
-        sendgiftbutton = (Button)findViewById(R.id.sendgiftbutton);
+        sendgiftbutton = findViewById(R.id.sendgiftbutton);
         sendgiftbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

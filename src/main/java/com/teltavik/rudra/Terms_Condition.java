@@ -26,7 +26,7 @@ public class Terms_Condition extends AppCompatActivity {
 		setTheme(R.style.CustomTheme);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_terms__condition);
-		Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar= findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		Intent intent1=getIntent();
 		// The "key" extra is kept in flag.
