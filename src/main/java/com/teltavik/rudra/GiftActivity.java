@@ -18,6 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
@@ -78,8 +79,7 @@ public class GiftActivity extends AppCompatActivity {
         String postUrl = "https://main.app.example/profile/allgifts/";
         param.put("token", token);
         JSONObject jsonObject = new JSONObject(param);
-        // method 1 is POST
-        JsonObjectRequest request = new JsonObjectRequest(1, postUrl, jsonObject,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, postUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
