@@ -38,13 +38,13 @@ public class AllGift extends AppCompatActivity {
      */
     public boolean isgiftrunning = false;
     public String myid;
-    public ValueEventListener listenergift1;
+    public ValueEventListener alertListener;
     public LinearLayout llnogift;
-    public ValueEventListener listener1;
+    public ValueEventListener giftListener;
     public Toolbar toolbarallgifts;
     public ProgressBar pb;
     private DatabaseReference mFirebaseDatabaseReference;
-    private DatabaseReference mgift1;
+    private DatabaseReference alertRef;
     private DatabaseReference giftRef;
     public RecyclerView rvallgift;
 
@@ -98,9 +98,9 @@ public class AllGift extends AppCompatActivity {
         myid = sharedpreferences.getString("USER_ID", "0");
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         giftRef = mFirebaseDatabaseReference.child(myid+"-gifts");
-        mgift1 = mFirebaseDatabaseReference.child(myid+"-alert");
+        alertRef = mFirebaseDatabaseReference.child(myid+"-alert");
         // while this screen is open, a pending gift alert ("1") is reset to "0"
-        listenergift1 = new ValueEventListener() {
+        alertListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -116,7 +116,7 @@ public class AllGift extends AppCompatActivity {
                         {
                             if(isgiftrunning){
 
-                    mgift1.child("alert").setValue("0");}
+                    alertRef.child("alert").setValue("0");}
 
                         }
                         else {continue;}
@@ -132,11 +132,11 @@ public class AllGift extends AppCompatActivity {
 
             }
         };
-        mgift1.addValueEventListener(listenergift1);
+        alertRef.addValueEventListener(alertListener);
 
 
 
-        listener1 = new ValueEventListener() {
+        giftListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 pb.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AllGift extends AppCompatActivity {
                 pb.setVisibility(View.GONE);
             }
         };
-        giftRef.addValueEventListener(listener1);
+        giftRef.addValueEventListener(giftListener);
 
 
 
@@ -207,11 +207,11 @@ public class AllGift extends AppCompatActivity {
         isgiftrunning=false;
         try
         {
-            if(giftRef!=null) {giftRef.removeEventListener(listener1);}
-            if(mgift1!=null){mgift1.removeEventListener(listenergift1);}
+            if(giftRef!=null) {giftRef.removeEventListener(giftListener);}
+            if(alertRef!=null){alertRef.removeEventListener(alertListener);}
             mFirebaseDatabaseReference = null;
             giftRef = null;
-            mgift1 =null;
+            alertRef =null;
         } catch (Exception ignored) {}
          super.onDestroy();
     }
