@@ -57,8 +57,8 @@ public class GiftSendActivity extends AppCompatActivity {
 
     public String senderid,sendername;
 
-    private DatabaseReference g1;
-    private DatabaseReference g2;
+    private DatabaseReference msender;
+    private DatabaseReference mreceiver;
     private DatabaseReference mFirebaseDatabaseReference;
     private DatabaseReference giftalert;
 
@@ -252,22 +252,20 @@ public class GiftSendActivity extends AppCompatActivity {
                                         Gift gift = new Gift(gname,gcost,gvirtual,gcode,receiverid,receivername,sendername,senderid,timeStamp,dateString,"0","0","0",uid,"1","0");
                                         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
-                                        g1 = mFirebaseDatabaseReference.child(senderid+"-gifts");
-                                        g2 =     mFirebaseDatabaseReference.child(receiverid+"-gifts");
+                                        msender = mFirebaseDatabaseReference.child(senderid+"-gifts");
+                                        mreceiver =     mFirebaseDatabaseReference.child(receiverid+"-gifts");
                                         giftalert =     mFirebaseDatabaseReference.child(receiverid+"-alert");
 
                                         // Both push keys are generated locally before anything is
                                         // written. This way either both copies are written or
                                         // neither is.
-                                        String key_1 = g1.push().getKey();
-                                        boolean sta = key_1 != null;
-                                        String key_2 = g2.push().getKey();
-                                        boolean hello = key_2 !=null;
+                                        String keysender = msender.push().getKey();
+                                        String keyreceiver = mreceiver.push().getKey();
                                         // If either key is null, the bar is hidden but repeat
                                         // stays 1 and the screen stays open.
-                                        if(sta && hello){
-                                            g1.child(key_1).setValue(gift);
-                                            g2.child(key_2).setValue(gift);
+                                        if(keysender != null && keyreceiver != null){
+                                            msender.child(keysender).setValue(gift);
+                                            mreceiver.child(keyreceiver).setValue(gift);
                                             giftalert.child("alert").setValue("1");
 
                                             Toast.makeText(getApplicationContext(),"GIFT SENT",Toast.LENGTH_LONG).show();
