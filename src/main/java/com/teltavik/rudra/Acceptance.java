@@ -426,14 +426,14 @@ public class Acceptance extends AppCompatActivity {
 
                             msender.child(keysender).updateChildren(objectMap);
 
-                        } catch (Exception hello) {
+                        } catch (Exception e) {
                         }
 
                         try {
 
                             mreceiver.child(keyreceiver).updateChildren(objectMap);
 
-                        } catch (Exception hello) {
+                        } catch (Exception e) {
                         }
 
                         // Raises the sender's alert flag to "1".
