@@ -117,7 +117,7 @@ public class GiftImage extends AppCompatActivity{
         params.put("token", token);
         params.put("uid", uid1);
         JSONObject json = new JSONObject(params);
-        JsonObjectRequest jsonOblogin = new JsonObjectRequest
+        JsonObjectRequest request = new JsonObjectRequest
                 (Request.Method.POST, "https://main.gifts.example/profile/giftdelivered/", json, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response){
@@ -177,7 +177,7 @@ public class GiftImage extends AppCompatActivity{
                         startActivity(intent);
                     }
                 });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonOblogin);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
 
     }
 }
