@@ -180,10 +180,10 @@ public class DeleteGift extends AppCompatActivity {
         pb.setVisibility(View.VISIBLE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String token = prefs.getString("TOKEN_1", "");
-        Map<String, String> request = new HashMap<>();
-        request.put("token", token);
-        request.put("uid", uid1);
-        JSONObject parameters = new JSONObject(request);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("uid", uid1);
+        JSONObject parameters = new JSONObject(params);
         JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.POST, "https://main.app.example/profile/cancelgift/", parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
