@@ -89,8 +89,7 @@ public class AllGift extends AppCompatActivity {
         rvallgift=findViewById(R.id.recyler_all_gift);
         rvallgift.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter=new All_gift_adapter(allgiftlist,AllGift.this);
-        RecyclerView.LayoutManager pro = new LinearLayoutManager(AllGift.this);
-        rvallgift.setLayoutManager(pro);
+        rvallgift.setLayoutManager(new LinearLayoutManager(AllGift.this));
         rvallgift.setAdapter(adapter);
         SharedPreferences sharedpreferences=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // With no stored id the default "0" is used, so the nodes become "0-gifts" and "0-alert";

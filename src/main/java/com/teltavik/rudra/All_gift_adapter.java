@@ -192,8 +192,7 @@ public class All_gift_adapter extends RecyclerView.Adapter<All_gift_adapter.MyVi
             // ("From") and may offer accept and reject. Otherwise it shows the receiver ("To").
             if (myid.equals(gift.giftreceiverid)){
                 holder.personname.setText(gift.giftsendername);
-                String giftsendername = gift.getGiftsendername();
-                dpimage(gift.giftsenderid, holder.personimage,giftsendername);
+                dpimage(gift.giftsenderid, holder.personimage,gift.giftsendername);
                 holder.tofrom.setText("From");
                 // These checks run in order, and each later match overwrites the visibilities set
                 // before it, so delivered wins over rejected if both are "1". If none matches, the
@@ -235,8 +234,7 @@ public class All_gift_adapter extends RecyclerView.Adapter<All_gift_adapter.MyVi
 
         else {
                 holder.personname.setText(gift.giftreceivername);
-                String giftreceivername = gift.giftreceivername;
-                dpimage(gift.giftreceiverid, holder.personimage,giftreceivername);
+                dpimage(gift.giftreceiverid, holder.personimage,gift.giftreceivername);
                     holder.tofrom.setText("To");
                     // On the sender's side an unanswered gift shows "pending", never accept or
                     // reject. Delete appears only once the gift is old enough.
@@ -294,10 +292,8 @@ public class All_gift_adapter extends RecyclerView.Adapter<All_gift_adapter.MyVi
 
 
             }
-        String time = gift.gifttime;
-        String date = gift.giftdate;
         // Time and date are joined with two spaces.
-        holder.timedate.setText(time+"  "+date);
+        holder.timedate.setText(gift.gifttime+"  "+gift.giftdate);
 
 
         // Acceptance receives the gift through these string extras. NO_HISTORY keeps that screen

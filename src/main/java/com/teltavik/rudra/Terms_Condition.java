@@ -28,9 +28,8 @@ public class Terms_Condition extends AppCompatActivity {
 		setContentView(R.layout.activity_terms__condition);
 		Toolbar toolbar= findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		Intent intent1=getIntent();
 		// The "key" extra is kept in flag.
-		flag=intent1.getStringExtra("key");
+		flag=getIntent().getStringExtra("key");
 	}
 
 
