@@ -103,11 +103,11 @@ public class GiftSendActivity extends AppCompatActivity {
         // super.onBackPressed already finishes this screen. GiftActivity is then opened with the
         // keys "buddyid" and "buddyname", not the "buddy_id" keys this screen reads.
         super.onBackPressed();
-        Intent conversation = new Intent(getApplicationContext(),GiftActivity.class);
-        conversation.putExtra("buddyid",receiverid);
-        conversation.putExtra("buddyname",receivername);
-        conversation.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        startActivity(conversation);
+        Intent intent = new Intent(getApplicationContext(),GiftActivity.class);
+        intent.putExtra("buddyid",receiverid);
+        intent.putExtra("buddyname",receivername);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startActivity(intent);
         finish();
 
     }
@@ -146,11 +146,11 @@ public class GiftSendActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                        Intent conversation = new Intent(getApplicationContext(), GiftActivity.class);
-                        conversation.putExtra("buddyid", receiverid);
-                        conversation.putExtra("buddyname", receivername);
-                        conversation.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        startActivity(conversation);
+                        Intent intent = new Intent(getApplicationContext(), GiftActivity.class);
+                        intent.putExtra("buddyid", receiverid);
+                        intent.putExtra("buddyname", receivername);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        startActivity(intent);
                         finish();
                 }catch (Exception e){
                     Intent intent = new Intent(getApplicationContext(),Kollmee.class);
@@ -229,15 +229,15 @@ public class GiftSendActivity extends AppCompatActivity {
                                     uid = response.getString("uid");
                                     if (uid.equals("-1")) {
                                         Toast.makeText(getApplicationContext(), "INSUFFICIENT BALANCE", Toast.LENGTH_LONG).show();
-                                        Intent conversation = new Intent(getApplicationContext(), Kollmee.class);
+                                        Intent intent = new Intent(getApplicationContext(), Kollmee.class);
 
-                                        startActivity(conversation);
+                                        startActivity(intent);
                                         finish();
                                     }else if (uid.equals("0")) {
                                         Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
-                                        Intent conversation = new Intent(getApplicationContext(), Kollmee.class);
+                                        Intent intent = new Intent(getApplicationContext(), Kollmee.class);
 
-                                        startActivity(conversation);
+                                        startActivity(intent);
                                         finish();
                                     } else {
                                         // hh is 12-hour with no AM/PM marker, so 09:15 and 21:15
@@ -269,8 +269,8 @@ public class GiftSendActivity extends AppCompatActivity {
                                             giftalert.child("alert").setValue("1");
 
                                             Toast.makeText(getApplicationContext(),"GIFT SENT",Toast.LENGTH_LONG).show();
-                                            Intent conversation = new Intent(getApplicationContext(),AllGift.class);
-                                            startActivity(conversation);
+                                            Intent intent = new Intent(getApplicationContext(),AllGift.class);
+                                            startActivity(intent);
                                             finish();
                                         }
 
