@@ -168,7 +168,7 @@ public class Acceptance extends AppCompatActivity {
                     .asBitmap()
                     .load("https://api.appsite.example/media/" + giftname + "/" + giftcode + ".jpg").into(toacceptgiftimage);
 
-        } catch (Exception r) {
+        } catch (Exception e) {
         }
 
         // Requires the "virtual" extra. Only "1" shows the accept button; any other value shows
@@ -447,7 +447,7 @@ public class Acceptance extends AppCompatActivity {
                     pbacceptance.setVisibility(View.GONE);
 
 
-                } catch (Exception r) {
+                } catch (Exception e) {
 
                     // A reply without "status" lands here: error toast, back to AllGift, and
                     // return before the next block.
