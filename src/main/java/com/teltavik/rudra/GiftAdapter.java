@@ -93,8 +93,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.MyViewHolder> 
         holder.gimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i;
-                i = new Intent(context,GiftSendActivity.class);
+                Intent i = new Intent(context,GiftSendActivity.class);
                 // NEW_TASK lets this start from a non-Activity context. NO_HISTORY drops the send
                 // screen from the back stack once the user leaves it.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_HISTORY);
