@@ -85,7 +85,7 @@ public class Acceptance extends AppCompatActivity {
 
         setContentView(R.layout.activity_acceptance);
 
-        toolbaracceptance = (Toolbar) findViewById(R.id.toolbaracceptance);
+        toolbaracceptance = findViewById(R.id.toolbaracceptance);
 
         toolbaracceptance.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,23 +140,23 @@ public class Acceptance extends AppCompatActivity {
 
         msenderalert = mFirebaseDatabaseReference.child(senderid + "-alert");
 
-        acceptbutton = (Button) findViewById(R.id.acceptance_acceptbutton);
+        acceptbutton = findViewById(R.id.acceptance_acceptbutton);
 
-        uploadpicbutton = (Button) findViewById(R.id.acceptance_uploadpicbutton);
+        uploadpicbutton = findViewById(R.id.acceptance_uploadpicbutton);
 
-        giftcosttext = (TextView) findViewById(R.id.acceptance_giftcost);
+        giftcosttext = findViewById(R.id.acceptance_giftcost);
 
         giftcosttext.setText(giftcost + " points");
 
-        sendernametext = (TextView) findViewById(R.id.acceptance_sendername);
+        sendernametext = findViewById(R.id.acceptance_sendername);
 
         sendernametext.setText(sendername);
 
-        toacceptgiftimage = (ImageView) findViewById(R.id.acceptedgift);
+        toacceptgiftimage = findViewById(R.id.acceptedgift);
 
-        sendercircularimage = (CircleImageView) findViewById(R.id.acceptance_senderimage);
+        sendercircularimage = findViewById(R.id.acceptance_senderimage);
 
-        pbacceptance = (ProgressBar) findViewById(R.id.progressBaracceptance);
+        pbacceptance = findViewById(R.id.progressBaracceptance);
 
         dpimage();
 
@@ -168,7 +168,7 @@ public class Acceptance extends AppCompatActivity {
                     .asBitmap()
                     .load("https://api.appsite.example/media/" + giftname + "/" + giftcode + ".jpg").into(toacceptgiftimage);
 
-        } catch (Exception r) {
+        } catch (Exception e) {
         }
 
         // Requires the "virtual" extra. Only "1" shows the accept button; any other value shows
@@ -426,14 +426,14 @@ public class Acceptance extends AppCompatActivity {
 
                             msender.child(keysender).updateChildren(objectMap);
 
-                        } catch (Exception hello) {
+                        } catch (Exception e) {
                         }
 
                         try {
 
                             mreceiver.child(keyreceiver).updateChildren(objectMap);
 
-                        } catch (Exception hello) {
+                        } catch (Exception e) {
                         }
 
                         // Raises the sender's alert flag to "1".
@@ -447,7 +447,7 @@ public class Acceptance extends AppCompatActivity {
                     pbacceptance.setVisibility(View.GONE);
 
 
-                } catch (Exception r) {
+                } catch (Exception e) {
 
                     // A reply without "status" lands here: error toast, back to AllGift, and
                     // return before the next block.

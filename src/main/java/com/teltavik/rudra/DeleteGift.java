@@ -89,7 +89,7 @@ public class DeleteGift extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_gift);
-        pb = (ProgressBar)findViewById(R.id.progressBardeletegift);
+        pb = findViewById(R.id.progressBardeletegift);
         Intent intent = getIntent();
         senderid = intent.getStringExtra("senderid");
         receiverid = intent.getStringExtra("receiverid");
@@ -98,7 +98,7 @@ public class DeleteGift extends AppCompatActivity {
         try {
             if (intent.getStringExtra("spl") != null) spl = intent.getStringExtra("spl");
         }catch (Exception e){}
-        toolbargiftdelete = (Toolbar)findViewById(R.id.toolbargiftdelete);
+        toolbargiftdelete = findViewById(R.id.toolbargiftdelete);
         toolbargiftdelete.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,10 +180,10 @@ public class DeleteGift extends AppCompatActivity {
         pb.setVisibility(View.VISIBLE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String token = prefs.getString("TOKEN_1", "");
-        Map<String, String> request = new HashMap<>();
-        request.put("token", token);
-        request.put("uid", uid1);
-        JSONObject parameters = new JSONObject(request);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("uid", uid1);
+        JSONObject parameters = new JSONObject(params);
         JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.POST, "https://main.app.example/profile/cancelgift/", parameters,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -57,8 +57,8 @@ public class GiftSendActivity extends AppCompatActivity {
 
     public String senderid,sendername;
 
-    private DatabaseReference g1;
-    private DatabaseReference g2;
+    private DatabaseReference msender;
+    private DatabaseReference mreceiver;
     private DatabaseReference mFirebaseDatabaseReference;
     private DatabaseReference giftalert;
 
@@ -103,11 +103,11 @@ public class GiftSendActivity extends AppCompatActivity {
         // super.onBackPressed already finishes this screen. GiftActivity is then opened with the
         // keys "buddyid" and "buddyname", not the "buddy_id" keys this screen reads.
         super.onBackPressed();
-        Intent conversation = new Intent(getApplicationContext(),GiftActivity.class);
-        conversation.putExtra("buddyid",receiverid);
-        conversation.putExtra("buddyname",receivername);
-        conversation.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        startActivity(conversation);
+        Intent intent = new Intent(getApplicationContext(),GiftActivity.class);
+        intent.putExtra("buddyid",receiverid);
+        intent.putExtra("buddyname",receivername);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startActivity(intent);
         finish();
 
     }
@@ -117,7 +117,7 @@ public class GiftSendActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_send);
 
-        toolbargiftsend =  (Toolbar) findViewById(R.id.toolbargiftsend);
+        toolbargiftsend = findViewById(R.id.toolbargiftsend);
 
         Intent intent = getIntent();
         receiverid = intent.getStringExtra("buddy_id");
@@ -127,15 +127,15 @@ public class GiftSendActivity extends AppCompatActivity {
         gvirtual = intent.getStringExtra("gvirtual");
         gcode = intent.getStringExtra("gcode");
 
-        gcostview = (AppCompatTextView) findViewById(R.id.giftcost);
-        gnameview = (AppCompatTextView) findViewById(R.id.sendthisgiftto);
-        giftimageview = (AppCompatImageView) findViewById(R.id.giftimage);
-        gvirtualview = (AppCompatTextView) findViewById(R.id.giftvirtual);
-        gdeleviryview = (AppCompatTextView) findViewById(R.id.giftdelivery1);
+        gcostview = findViewById(R.id.giftcost);
+        gnameview = findViewById(R.id.sendthisgiftto);
+        giftimageview = findViewById(R.id.giftimage);
+        gvirtualview = findViewById(R.id.giftvirtual);
+        gdeleviryview = findViewById(R.id.giftdelivery1);
 
         girlnameview = findViewById(R.id.giftreceivername);
         girl_img_view = findViewById(R.id.gift_receiver_img);
-        pb = (ProgressBar)findViewById(R.id.progressBargiftsend);
+        pb = findViewById(R.id.progressBargiftsend);
 
 
         // Missing extras appear as "null points" and "Gift this null".
@@ -146,11 +146,11 @@ public class GiftSendActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                        Intent conversation = new Intent(getApplicationContext(), GiftActivity.class);
-                        conversation.putExtra("buddyid", receiverid);
-                        conversation.putExtra("buddyname", receivername);
-                        conversation.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        startActivity(conversation);
+                        Intent intent = new Intent(getApplicationContext(), GiftActivity.class);
+                        intent.putExtra("buddyid", receiverid);
+                        intent.putExtra("buddyname", receivername);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        startActivity(intent);
                         finish();
                 }catch (Exception e){
                     Intent intent = new Intent(getApplicationContext(),Kollmee.class);
@@ -160,7 +160,7 @@ public class GiftSendActivity extends AppCompatActivity {
             }
         });
 
-        sendgiftbutton = (Button)findViewById(R.id.sendgiftbutton);
+        sendgiftbutton = findViewById(R.id.sendgiftbutton);
         sendgiftbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,15 +229,15 @@ public class GiftSendActivity extends AppCompatActivity {
                                     uid = response.getString("uid");
                                     if (uid.equals("-1")) {
                                         Toast.makeText(getApplicationContext(), "INSUFFICIENT BALANCE", Toast.LENGTH_LONG).show();
-                                        Intent conversation = new Intent(getApplicationContext(), Kollmee.class);
+                                        Intent intent = new Intent(getApplicationContext(), Kollmee.class);
 
-                                        startActivity(conversation);
+                                        startActivity(intent);
                                         finish();
                                     }else if (uid.equals("0")) {
                                         Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
-                                        Intent conversation = new Intent(getApplicationContext(), Kollmee.class);
+                                        Intent intent = new Intent(getApplicationContext(), Kollmee.class);
 
-                                        startActivity(conversation);
+                                        startActivity(intent);
                                         finish();
                                     } else {
                                         // hh is 12-hour with no AM/PM marker, so 09:15 and 21:15
@@ -252,27 +252,25 @@ public class GiftSendActivity extends AppCompatActivity {
                                         Gift gift = new Gift(gname,gcost,gvirtual,gcode,receiverid,receivername,sendername,senderid,timeStamp,dateString,"0","0","0",uid,"1","0");
                                         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
-                                        g1 = mFirebaseDatabaseReference.child(senderid+"-gifts");
-                                        g2 =     mFirebaseDatabaseReference.child(receiverid+"-gifts");
+                                        msender = mFirebaseDatabaseReference.child(senderid+"-gifts");
+                                        mreceiver =     mFirebaseDatabaseReference.child(receiverid+"-gifts");
                                         giftalert =     mFirebaseDatabaseReference.child(receiverid+"-alert");
 
                                         // Both push keys are generated locally before anything is
                                         // written. This way either both copies are written or
                                         // neither is.
-                                        String key_1 = g1.push().getKey();
-                                        boolean sta = key_1 != null;
-                                        String key_2 = g2.push().getKey();
-                                        boolean hello = key_2 !=null;
+                                        String keysender = msender.push().getKey();
+                                        String keyreceiver = mreceiver.push().getKey();
                                         // If either key is null, the bar is hidden but repeat
                                         // stays 1 and the screen stays open.
-                                        if(sta && hello){
-                                            g1.child(key_1).setValue(gift);
-                                            g2.child(key_2).setValue(gift);
+                                        if(keysender != null && keyreceiver != null){
+                                            msender.child(keysender).setValue(gift);
+                                            mreceiver.child(keyreceiver).setValue(gift);
                                             giftalert.child("alert").setValue("1");
 
                                             Toast.makeText(getApplicationContext(),"GIFT SENT",Toast.LENGTH_LONG).show();
-                                            Intent conversation = new Intent(getApplicationContext(),AllGift.class);
-                                            startActivity(conversation);
+                                            Intent intent = new Intent(getApplicationContext(),AllGift.class);
+                                            startActivity(intent);
                                             finish();
                                         }
 
