@@ -160,9 +160,9 @@ public class Agent extends AppCompatActivity {
 
         setContentView(R.layout.activity_agent);
 
-        toolbaragent = (Toolbar) findViewById(R.id.toolbaragent);
+        toolbaragent = findViewById(R.id.toolbaragent);
 
-        agentrecycler = (RecyclerView) findViewById(R.id.agentrecycler);
+        agentrecycler = findViewById(R.id.agentrecycler);
 
         // The divider is added once here; adding it again would stack decorations.
         agentrecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

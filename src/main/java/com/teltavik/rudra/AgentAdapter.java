@@ -41,14 +41,14 @@ public class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.MyViewHolder
         public MyViewHolder(View view)
         {
             super(view);
-            atoday=(AppCompatTextView)view.findViewById(R.id.agenttoday);
-            ayesterday=(AppCompatTextView)view.findViewById(R.id.agentyesterday);
-            a7days=(AppCompatTextView)view.findViewById(R.id.agent7days);
-            a15days=(AppCompatTextView)view.findViewById(R.id.agent15days);
-            a30days=(AppCompatTextView)view.findViewById(R.id.agent30days);
-            atotal=(AppCompatTextView)view.findViewById(R.id.agenttotal);
-            aname=(AppCompatTextView)view.findViewById(R.id.agentgirlname);
-            agentgirlimage=(CircleImageView)view.findViewById(R.id.agent_girl_image);
+            atoday=view.findViewById(R.id.agenttoday);
+            ayesterday=view.findViewById(R.id.agentyesterday);
+            a7days=view.findViewById(R.id.agent7days);
+            a15days=view.findViewById(R.id.agent15days);
+            a30days=view.findViewById(R.id.agent30days);
+            atotal=view.findViewById(R.id.agenttotal);
+            aname=view.findViewById(R.id.agentgirlname);
+            agentgirlimage=view.findViewById(R.id.agent_girl_image);
 
         }
     }

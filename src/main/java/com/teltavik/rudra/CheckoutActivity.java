@@ -122,7 +122,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public void sendAmmount(View v) {
         // The field text is posted unparsed, so an empty field sends "".
         String amount = editText.getText().toString();
-        ProgressBar simpleProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar simpleProgressBar = findViewById(R.id.progressBar);
 
         simpleProgressBar.setVisibility(View.VISIBLE);
 

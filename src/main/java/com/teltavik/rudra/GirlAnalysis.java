@@ -44,7 +44,7 @@ public class GirlAnalysis extends AppCompatActivity {
         setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_girl_analysis);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbargirl);
+        Toolbar toolbar = findViewById(R.id.toolbargirl);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,9 +52,9 @@ public class GirlAnalysis extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        girlrecycler = (RecyclerView) findViewById(R.id.girlrecycler);
+        girlrecycler = findViewById(R.id.girlrecycler);
         girlrecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        pbgirl = (ProgressBar) findViewById(R.id.progressBargirl);
+        pbgirl = findViewById(R.id.progressBargirl);
         pbgirl.setVisibility(View.VISIBLE);
         downloadgirldata();
     }

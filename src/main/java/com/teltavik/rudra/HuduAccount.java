@@ -92,17 +92,17 @@ public class HuduAccount extends AppCompatActivity {
         setTheme(R.style.CustomTheme);
         super.onCreate(bundle);
         setContentView(R.layout.activity_account);
-        this.f2 = (RelativeLayout) findViewById(R.id.f2);
-        this.withdrawmoney = (LinearLayout) findViewById(R.id.bttn2);
-        this.addmoney = (LinearLayoutCompat) findViewById(R.id.bttn);
-        this.buttns = (LinearLayout) findViewById(R.id.buttns);
-        this.point_earn = (TextView) findViewById(R.id.point_earn_txt);
-        this.point_offer = (TextView) findViewById(R.id.point_offer_txt);
-        this.point_total = (TextView) findViewById(R.id.point_total_txt);
-        this.point_added = (TextView) findViewById(R.id.point_added);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar3);
-        passbook = (LinearLayout) findViewById(R.id.passbook);
-        girlanalysisbutton = (AppCompatButton) findViewById(R.id.analysisbutton);
+        this.f2 = findViewById(R.id.f2);
+        this.withdrawmoney = findViewById(R.id.bttn2);
+        this.addmoney = findViewById(R.id.bttn);
+        this.buttns = findViewById(R.id.buttns);
+        this.point_earn = findViewById(R.id.point_earn_txt);
+        this.point_offer = findViewById(R.id.point_offer_txt);
+        this.point_total = findViewById(R.id.point_total_txt);
+        this.point_added = findViewById(R.id.point_added);
+        this.progressBar = findViewById(R.id.progressBar3);
+        passbook = findViewById(R.id.passbook);
+        girlanalysisbutton = findViewById(R.id.analysisbutton);
 
         passbook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class HuduAccount extends AppCompatActivity {
         // Each outcome below hides the bar again: a parsed response, a JSONException, an error
         // response, or the offline branch.
         this.progressBar.setVisibility(View.VISIBLE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

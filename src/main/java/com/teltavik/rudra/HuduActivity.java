@@ -84,10 +84,10 @@ public class HuduActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_activities);
 
-        this.recyclerView = (RecyclerView)findViewById(R.id.passbookRecyclerView);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.notran = (LinearLayout) findViewById(R.id.notransaction);
+        this.recyclerView = findViewById(R.id.passbookRecyclerView);
+        this.progressBar = findViewById(R.id.progressBar2);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.notran = findViewById(R.id.notransaction);
 
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -24,11 +24,11 @@ public class HuduActivity_Adpt extends RecyclerView.Adapter<HuduActivity_Adpt.My
     public class Mypassbookadapter extends RecyclerView.ViewHolder {
         public Mypassbookadapter(View view) {
             super(view);
-            this.money = (TextView) view.findViewById(R.id.money);
-            this.money_status = (TextView) view.findViewById(R.id.money_status);
-            this.payment_status = (TextView) view.findViewById(R.id.payment_status);
-            this.date = (TextView) view.findViewById(R.id.date);
-            this.time = (TextView) view.findViewById(R.id.time);
+            this.money = view.findViewById(R.id.money);
+            this.money_status = view.findViewById(R.id.money_status);
+            this.payment_status = view.findViewById(R.id.payment_status);
+            this.date = view.findViewById(R.id.date);
+            this.time = view.findViewById(R.id.time);
         }
 
         TextView money,money_status,payment_status,date,time;

@@ -56,8 +56,8 @@ public class Pay_options extends AppCompatActivity implements PopupMenu.OnMenuIt
 
 
         setContentView(R.layout.recharge);
-        toolbarrecharge = (Toolbar) findViewById(R.id.rechargetool);
-        offer_call = (Button) findViewById(R.id.offer_call);
+        toolbarrecharge = findViewById(R.id.rechargetool);
+        offer_call = findViewById(R.id.offer_call);
         setSupportActionBar(toolbarrecharge);
 
         // "1" routes every payment button to PhonepeActivity. Any other value, including the
@@ -177,7 +177,7 @@ public class Pay_options extends AppCompatActivity implements PopupMenu.OnMenuIt
         });
 
 
-        cards = (LinearLayout) findViewById(R.id.llcredit);
+        cards = findViewById(R.id.llcredit);
 
     }
 

@@ -45,7 +45,7 @@ public class Withdraw_points extends AppCompatActivity {
         setTheme(R.style.CustomTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_points);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarwithdraw);
+        Toolbar toolbar = findViewById(R.id.toolbarwithdraw);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,10 +53,10 @@ public class Withdraw_points extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        amount_et = (EditText) findViewById(R.id.withdraw_amount);
-        answer = (TextView) findViewById(R.id.withdraw_answer);
-        withdraw = (Button) findViewById(R.id.withdraw_button);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarwithdraw);
+        amount_et = findViewById(R.id.withdraw_amount);
+        answer = findViewById(R.id.withdraw_answer);
+        withdraw = findViewById(R.id.withdraw_button);
+        progressBar = findViewById(R.id.progressBarwithdraw);
         withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
