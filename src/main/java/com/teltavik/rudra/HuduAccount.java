@@ -26,6 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -155,7 +156,7 @@ public class HuduAccount extends AppCompatActivity {
 
         // The wallet request is only queued when a network is available.
         if (isNetworkAvailable()) {
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     "https://main.service.example/createacc/wallet/",
                     new JSONObject(hashMap), new Response.Listener<JSONObject>() {
 

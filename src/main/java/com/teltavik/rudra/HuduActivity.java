@@ -25,6 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -103,7 +104,7 @@ public class HuduActivity extends AppCompatActivity {
         Map hashMap = new HashMap();
         hashMap.put("token", TOKEN);
         // This request is queued without a connectivity check.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://main.service.example/createacc/passbook/",
                 new JSONObject(hashMap), new Response.Listener<JSONObject>() {
 
