@@ -58,7 +58,7 @@ public class HuduActivity extends AppCompatActivity {
                 getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // True only when an active network exists and reports connected.
-        return Boolean.valueOf(activeNetwork != null && activeNetwork.isConnected());
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
@@ -100,9 +100,8 @@ public class HuduActivity extends AppCompatActivity {
         });
         // The token defaults to "" when missing, and it is still sent.
         this.token = PreferenceManager.getDefaultSharedPreferences(this).getString("TOKEN_1", "");
-        String TOKEN = this.token;
         Map hashMap = new HashMap();
-        hashMap.put("token", TOKEN);
+        hashMap.put("token", this.token);
         // This request is queued without a connectivity check.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://main.service.example/createacc/passbook/",
