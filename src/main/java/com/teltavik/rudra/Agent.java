@@ -64,29 +64,29 @@ public class Agent extends AppCompatActivity {
 
                     for (int i = 0; i < agentdata.length(); i++) {
 
-                        JSONObject eachmessage = agentdata.getJSONObject(i);
+                        JSONObject item = agentdata.getJSONObject(i);
 
-                        String name = eachmessage.getString("girlname");
+                        String name = item.getString("girlname");
 
-                        String id = eachmessage.getString("girlid");
+                        String id = item.getString("girlid");
 
-                        String today = eachmessage.getString("today");
+                        String today = item.getString("today");
 
-                        String yesterday = eachmessage.getString("yesterday");
+                        String yesterday = item.getString("yesterday");
 
-                        String last7days = eachmessage.getString("last7days");
+                        String last7days = item.getString("last7days");
 
-                        String last15days = eachmessage.getString("last15days");
+                        String last15days = item.getString("last15days");
 
-                        String last30days = eachmessage.getString("last30days");
+                        String last30days = item.getString("last30days");
 
-                        String total = eachmessage.getString("total");
+                        String total = item.getString("total");
 
                         // Argument order is name, id, then the period totals from today through
                         // total.
-                        GirlIncome notifymessage = new GirlIncome(name, id, today, yesterday, last7days, last15days, last30days, total);
+                        GirlIncome income = new GirlIncome(name, id, today, yesterday, last7days, last15days, last30days, total);
 
-                        income_list.add(notifymessage);
+                        income_list.add(income);
 
                     }
 
