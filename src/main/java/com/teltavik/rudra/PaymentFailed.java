@@ -11,15 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
  * Shows exactly one of two messages.
  */
 public class PaymentFailed extends AppCompatActivity {
-    private TextView tv1;
-    private TextView tv2;
+    private TextView failedText;
+    private TextView canceledText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_failed);
-        tv1=findViewById(R.id.faild);
-        tv2=findViewById(R.id.canceldpay);
+        failedText=findViewById(R.id.faild);
+        canceledText=findViewById(R.id.canceldpay);
         Intent intent=getIntent();
 
 
@@ -27,10 +27,10 @@ public class PaymentFailed extends AppCompatActivity {
         // A "canceled" extra of "111" shows the cancel text. A missing or other value shows the
         // failure text.
         if ("111".equals(canceleMsg)){
-            tv1.setVisibility(View.GONE);
+            failedText.setVisibility(View.GONE);
         }
         else {
-            tv2.setVisibility(View.GONE);
+            canceledText.setVisibility(View.GONE);
         }
     }
 }
