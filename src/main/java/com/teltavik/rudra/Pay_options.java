@@ -119,12 +119,12 @@ public class Pay_options extends AppCompatActivity implements PopupMenu.OnMenuIt
 
                             // From Android O a background start needs startForegroundService,
                             // and the service must then call startForeground soon after.
-                            Intent array = new Intent(getApplicationContext(), MyService.class);
-                            array.setAction("outgoing");
+                            Intent serviceIntent = new Intent(getApplicationContext(), MyService.class);
+                            serviceIntent.setAction("outgoing");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                startForegroundService(array);
+                                startForegroundService(serviceIntent);
                             } else {
-                                startService(array);
+                                startService(serviceIntent);
                             }
                             // MyService.acc is read 3 s later, without holding the UI thread.
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
