@@ -115,26 +115,26 @@ public class HuduActivity extends AppCompatActivity {
                     // empty view unchanged and shows a toast.
                     JSONArray user_list = response.getJSONArray("user_list");
                     for (int i = 0; i < user_list.length(); i++) {
-                        HuduActivity_List list = new HuduActivity_List();
+                        HuduActivity_List entry = new HuduActivity_List();
                         JSONObject jsonObject = user_list.getJSONObject(i);
 
                         String money_amount = jsonObject.getString("amount");
-                        list.setMoney(money_amount);
+                        entry.setMoney(money_amount);
 
                         String payment_status = jsonObject.getString("status");
-                        list.setPayment_status(payment_status);
+                        entry.setPayment_status(payment_status);
 
                         String date_m = jsonObject.getString("date");
-                        list.setDate_m(date_m);
+                        entry.setDate_m(date_m);
 
                         String time_m = jsonObject.getString("time");
-                        list.setTime_m(time_m);
+                        entry.setTime_m(time_m);
 
                         String moneystatus = jsonObject.getString("type");
-                        list.setMoneystatus(moneystatus);
+                        entry.setMoneystatus(moneystatus);
 
 
-                        HuduActivity.this.passbook_lists.add(list);
+                        HuduActivity.this.passbook_lists.add(entry);
                     }
                     // Reversed so the last entry received appears first. The adapter's date
                     // grouping compares neighbours in this reversed order.
