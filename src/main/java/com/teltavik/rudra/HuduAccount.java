@@ -150,9 +150,9 @@ public class HuduAccount extends AppCompatActivity {
             }
         });
         // The token defaults to "" when it was never stored, and it is still sent.
-        String string = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
+        String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("TOKEN_1", "");
         Map hashMap = new HashMap();
-        hashMap.put("token", string);
+        hashMap.put("token", token);
 
         // The wallet request is only queued when a network is available.
         if (isNetworkAvailable()) {
