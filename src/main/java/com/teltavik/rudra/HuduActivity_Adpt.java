@@ -19,7 +19,7 @@ public class HuduActivity_Adpt extends RecyclerView.Adapter<HuduActivity_Adpt.My
     /**
      * Scratch field, overwritten with the previous row on each bind.
      */
-    HuduActivity_List pb = new HuduActivity_List();
+    HuduActivity_List previousEntry = new HuduActivity_List();
 
     public class Mypassbookadapter extends RecyclerView.ViewHolder {
         public Mypassbookadapter(View view) {
@@ -55,13 +55,13 @@ public class HuduActivity_Adpt extends RecyclerView.Adapter<HuduActivity_Adpt.My
         // Visibility is set in every branch because holders are recycled. A holder that hid its
         // date would otherwise stay hidden. For example, dates A, A, B show the date on rows 0 and
         // 2 only, so equal dates must be adjacent to group.
-        int ort = position - 1;
+        int previousPosition = position - 1;
         // The date is shown only when it differs from the previous entry's date
-        if(ort < 0) {
+        if(previousPosition < 0) {
             holder.date.setVisibility(View.VISIBLE);
         } else {
-            pb = this.passbooklist.get(ort);
-            if (date_txt.equals(pb.getDate_m())) {
+            previousEntry = this.passbooklist.get(previousPosition);
+            if (date_txt.equals(previousEntry.getDate_m())) {
                 holder.date.setVisibility(View.GONE);
             } else {
                 holder.date.setVisibility(View.VISIBLE);
