@@ -50,14 +50,14 @@ public class UDPdnddata implements Callable<String> {
 		}catch (Exception ignored){
 			fail=true;
 		}
-		String i=new String(packetr.getData(), 0, packetr.getLength()).trim();
+		String reply=new String(packetr.getData(), 0, packetr.getLength()).trim();
 
 		udpSocket.close();
 
 		if (fail){
 			return null;
 		}else {
-			return i;
+			return reply;
 		}
 	}
 
