@@ -13,15 +13,14 @@ public class HuduActivity_List {
 
 
     /**
-     * The parameter names do not match their fields: money_status goes to moneystatus, ms to money
-     * and ps to payment_status. Callers must follow this order.
+     * Callers must follow this order: date, time, money status, money, payment status.
      */
-    public HuduActivity_List(String date, String time, String money_status, String ms, String ps){
+    public HuduActivity_List(String date, String time, String money_status, String money, String payment_status){
         this.date_m = date;
         this.time_m = time;
         this.moneystatus = money_status;
-        this.money = ms;
-        this.payment_status = ps;
+        this.money = money;
+        this.payment_status = payment_status;
     }
 
     public HuduActivity_List() {
@@ -29,7 +28,7 @@ public class HuduActivity_List {
     }
 
     public String getPayment_status(){return payment_status;}
-    public void setPayment_status(String ps){this.payment_status = ps;}
+    public void setPayment_status(String payment_status){this.payment_status = payment_status;}
 
     public String  getDate_m(){return date_m;}
     public void setDate_m(String date){this.date_m = date;}
@@ -41,6 +40,6 @@ public class HuduActivity_List {
     public void setMoneystatus(String status){this.moneystatus = status;}
 
     public String getMoney(){return money;}
-    public void setMoney(String ms){this.money = ms;}
+    public void setMoney(String money){this.money = money;}
 
 }
