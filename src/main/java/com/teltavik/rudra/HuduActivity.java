@@ -25,6 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -57,7 +58,7 @@ public class HuduActivity extends AppCompatActivity {
                 getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // True only when an active network exists and reports connected.
-        return Boolean.valueOf(activeNetwork != null && activeNetwork.isConnected());
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
@@ -84,10 +85,10 @@ public class HuduActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_activities);
 
-        this.recyclerView = (RecyclerView)findViewById(R.id.passbookRecyclerView);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.notran = (LinearLayout) findViewById(R.id.notransaction);
+        this.recyclerView = findViewById(R.id.passbookRecyclerView);
+        this.progressBar = findViewById(R.id.progressBar2);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.notran = findViewById(R.id.notransaction);
 
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -99,11 +100,10 @@ public class HuduActivity extends AppCompatActivity {
         });
         // The token defaults to "" when missing, and it is still sent.
         this.token = PreferenceManager.getDefaultSharedPreferences(this).getString("TOKEN_1", "");
-        String TOKEN = this.token;
         Map hashMap = new HashMap();
-        hashMap.put("token", TOKEN);
+        hashMap.put("token", this.token);
         // This request is queued without a connectivity check.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://main.service.example/createacc/passbook/",
                 new JSONObject(hashMap), new Response.Listener<JSONObject>() {
 
@@ -115,26 +115,26 @@ public class HuduActivity extends AppCompatActivity {
                     // empty view unchanged and shows a toast.
                     JSONArray user_list = response.getJSONArray("user_list");
                     for (int i = 0; i < user_list.length(); i++) {
-                        HuduActivity_List list = new HuduActivity_List();
+                        HuduActivity_List entry = new HuduActivity_List();
                         JSONObject jsonObject = user_list.getJSONObject(i);
 
                         String money_amount = jsonObject.getString("amount");
-                        list.setMoney(money_amount);
+                        entry.setMoney(money_amount);
 
                         String payment_status = jsonObject.getString("status");
-                        list.setPayment_status(payment_status);
+                        entry.setPayment_status(payment_status);
 
                         String date_m = jsonObject.getString("date");
-                        list.setDate_m(date_m);
+                        entry.setDate_m(date_m);
 
                         String time_m = jsonObject.getString("time");
-                        list.setTime_m(time_m);
+                        entry.setTime_m(time_m);
 
                         String moneystatus = jsonObject.getString("type");
-                        list.setMoneystatus(moneystatus);
+                        entry.setMoneystatus(moneystatus);
 
 
-                        HuduActivity.this.passbook_lists.add(list);
+                        HuduActivity.this.passbook_lists.add(entry);
                     }
                     // Reversed so the last entry received appears first. The adapter's date
                     // grouping compares neighbours in this reversed order.
