@@ -37,7 +37,6 @@ public class GiftImage extends AppCompatActivity{
     Uri downloaddpUrl;
     String uid1;
     Uri uri_dp;
-    static final int SELECT_PICTURE = 2;
 
     private DatabaseReference mFirebaseDatabaseReference;
     public String keysender,keyreceiver,senderid,receiverid;
@@ -75,7 +74,7 @@ public class GiftImage extends AppCompatActivity{
         // The receiver picks the delivery photo; onActivityResult uploads it to StorageRef.
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
-        startActivityForResult(Intent.createChooser(pick, "SELECT_PICTURE"), SELECT_PICTURE);
+        startActivityForResult(Intent.createChooser(pick, "SELECT_PICTURE"), 2);
     }
 
     /**
