@@ -107,7 +107,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
             intent.putExtra("U_ID", chatId);
             // Fallback picture when the tapped person has none.
             if (buddy_pic == null)
-                buddy_pic = "android.resource://com.teltavik.rudra/2131231246";
+                buddy_pic = "android.resource://com.teltavik.rudra/" + R.drawable.userprofile;
             intent.putExtra("USER_PIC", buddy_pic);
             intent.putExtra("vip", vip);
 

@@ -101,7 +101,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
             intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent2.putExtra("U_ID", remid);
             if (buddy_pic == null) {
-                buddy_pic = "android.resource://com.teltavik.rudra/2131231246";
+                buddy_pic = "android.resource://com.teltavik.rudra/" + R.drawable.userprofile;
             }
             intent2.putExtra("USER_PIC", buddy_pic);
             intent2.putExtra("vip", vip);
@@ -431,7 +431,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
 
                 // "0" or an empty picture falls back to the bundled image.
                 if (buddy_pic.equals("0") || buddy_pic.equals("")) {
-                    buddy_pic = "android.resource://com.teltavik.rudra/2131231246";
+                    buddy_pic = "android.resource://com.teltavik.rudra/" + R.drawable.userprofile;
                 }
 
                 buddy_star = friend.getFstar();

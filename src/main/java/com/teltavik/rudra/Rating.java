@@ -331,7 +331,7 @@ public class Rating extends AppCompatActivity {
             in3.putExtra("U_ID", Uid);
 
             if (buddy_uri == null)
-                buddy_uri = "android.resource://com.teltavik.rudra/2131231246";
+                buddy_uri = "android.resource://com.teltavik.rudra/" + R.drawable.userprofile;
 
             in3.putExtra("USER_PIC", buddy_uri);
 
