@@ -212,8 +212,8 @@ public class CallTest {
     }
 
     /**
-     * J20: the history lists a call; from its row the user calls back (the screen stays free while the call is set up,
-     * issue 28) and chats; delete all empties it.
+     * J20: the history lists a call; from its row the user calls back (the screen stays free while the call is set up)
+     * and chats; delete all empties it.
      */
     @Test
     public void callHistoryCallsBackChatsAndDeletesAll() throws Exception {
@@ -249,7 +249,7 @@ public class CallTest {
     }
 
     /**
-     * J19, J20 (issue 28): a call back from Rating's menu and a video call from a history row leave the screen free
+     * J19, J20: a call back from Rating's menu and a video call from a history row leave the screen free
      * while they are set up, and reach the same person.
      */
     @Test
@@ -280,7 +280,7 @@ public class CallTest {
     }
 
     /**
-     * J20 (issue 28): a history row bound again, as the list recycles it, shows its own earnings and length, not what
+     * J20: a history row bound again, as the list recycles it, shows its own earnings and length, not what
      * the row it last showed left behind: a longer call, or a missed one.
      */
     @Test

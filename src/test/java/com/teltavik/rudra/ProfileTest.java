@@ -76,8 +76,8 @@ public class ProfileTest {
     }
 
     /**
-     * J11 calls: voice needs more than 2 points, video more than 17; 17095 is spared both (issue 16 item 3). The
-     * screen stays free while a call is set up (issue 28).
+     * J11 calls: voice needs more than 2 points, video more than 17; 17095 is spared both. The
+     * screen stays free while a call is set up.
      */
     @Test
     public void callButtonsFollowTheWalletAndSpareCustomerCare() throws Exception {
@@ -200,7 +200,7 @@ public class ProfileTest {
 
     /**
      * J14: friends marked on Rating after a call (Isha, then Customer Care) are listed; remove, chat, and a call to
-     * 17095 that keeps its 600 s (issue 16 item 2), the screen left free while it is set up (issue 28).
+     * 17095 that keeps its 600 s, the screen left free while it is set up.
      */
     @Test
     public void favouritesRemoveChatAndCall() throws Exception {
@@ -234,7 +234,7 @@ public class ProfileTest {
         assertEquals("600", call.getStringExtra("totalseconds"));
     }
 
-    /** J11 (issue 28): when the balance can't be read (its lookup's port is in use), the profile says so and closes. */
+    /** J11: when the balance can't be read (its lookup's port is in use), the profile says so and closes. */
     @Test
     public void profileWithoutBalanceSaysSoAndCloses() throws Exception {
         Kollmee home = home();

@@ -217,8 +217,8 @@ public class WalletTest {
     }
 
     /**
-     * J28 customer care (issue 16 item 5): the call screen gets the callee's id as remoteid; the screen stays free while
-     * the call is set up (issue 28).
+     * J28 customer care: the call screen gets the callee's id as remoteid; the screen stays free while
+     * the call is set up.
      */
     @Test
     public void customerCareCallGetsItsRemoteId() throws Exception {
