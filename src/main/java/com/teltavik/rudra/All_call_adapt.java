@@ -121,7 +121,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
         return historylist.size();
     }
 
-    public void getphone() {
+    public void computeCallSeconds() {
 
         try {
             walletInFloat = Float.parseFloat(wallet);
@@ -180,7 +180,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
 
             db.getPerson(Integer.parseInt(buddy_id));
 
-            // Precondition: getphone must have set walletInFloat first; unboxing a null Float here
+            // Precondition: computeCallSeconds must have set walletInFloat first; unboxing a null Float here
             // throws. An audio call needs a balance above 2, except for these two buddy ids, which
             // skip the check.
             if (!(Objects.equals(buddy_id, "17095") || Objects.equals(buddy_id, "132752")) && walletInFloat <= 2) {
@@ -550,7 +550,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                     buddy_name = finalP.get_name();
                     buddy_pic = finalP.get_pic();
                     buddy_star = finalP.get_rating();
-                    // Stored in the field because getphone, makeVideoCall and showCallActivity
+                    // Stored in the field because computeCallSeconds, makeVideoCall and showCallActivity
                     // read the adapter's finalP, not this local.
                     All_call_adapt.this.finalP = finalP;
                     vip = finalP.get_vip();
@@ -582,7 +582,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                         String thirdValue = separated[2];
 
                         // A block flag of "1" opens the warning screen, but the flow still goes on
-                        // to getphone and the call menu; buddy 17095 never gets the warning.
+                        // to computeCallSeconds and the call menu; buddy 17095 never gets the warning.
                         if (blocked.equals("1") && !buddy_id.equals("17095")) {
 
                             Intent warning_intent = new Intent(context, Warning.class);
@@ -590,7 +590,7 @@ public class All_call_adapt extends RecyclerView.Adapter<All_call_adapt.MyCallVi
                             context.startActivity(warning_intent);
                         }
                     }
-                    getphone();
+                    computeCallSeconds();
 
                     // A buddy_video of "1" offers audio, video and message, "0" offers audio and message,
                     // and any other value opens no menu.

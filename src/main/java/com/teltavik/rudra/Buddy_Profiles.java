@@ -75,7 +75,7 @@ public class Buddy_Profiles extends AppCompatActivity {
     public String total_v_seconds,updt;
     public String totalseconds;
     public float walletInFloat;
-    public void getphone() {
+    public void computeCallSeconds() {
         try {
             walletInFloat = Float.parseFloat(wallet);
 
@@ -145,7 +145,7 @@ public class Buddy_Profiles extends AppCompatActivity {
         alert.show();
     }
     /**
-     * Opens the in-call screen with the buddy's details and the time budget from getphone.
+     * Opens the in-call screen with the buddy's details and the time budget from computeCallSeconds.
      * CLEAR_TOP drops any activities above an existing CallActivity in the task.
      */
     private void showCallActivity() {
@@ -234,7 +234,7 @@ public class Buddy_Profiles extends AppCompatActivity {
             Person p = db.getPerson(Integer.parseInt(user_id));
 
             // The two listed ids skip the balance check, and everyone else needs more than 2 in
-            // the wallet, which getphone read in onCreate.
+            // the wallet, which computeCallSeconds read in onCreate.
             if(((Objects.equals(buddy_id, "17095")) || (Objects.equals(buddy_id, "132752")) )|| !(walletInFloat <= 2)) {
 
                 // A missing row means the buddy can't be called. A get_dnd of "0" means busy and
@@ -753,7 +753,7 @@ public class Buddy_Profiles extends AppCompatActivity {
             }
         });
 
-        // Without a reply the balance is unknown, so the screen says so and closes, as getphone
+        // Without a reply the balance is unknown, so the screen says so and closes, as computeCallSeconds
         // does for a wallet it can't read, rather than offering calls against a balance of 0.
         String values = getvalues(my_id);
         if (values == null) {
@@ -782,7 +782,7 @@ public class Buddy_Profiles extends AppCompatActivity {
         }
 
         // Must run after wallet is set above. dpimage then requests the profile.
-        getphone();
+        computeCallSeconds();
         dpimage();
 
         // refresh the call buttons whenever the shared settings change

@@ -121,7 +121,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
      * server reply. If wallet is not numeric or finalP is null, Kollmee is opened and both totals
      * keep their previous values.
      */
-    public void getphone() {
+    public void computeCallSeconds() {
         int rate = 0;
 
         try {
@@ -176,7 +176,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
     }
 
     /**
-     * Places an audio call to buddy_id. It expects getphone() to have set walletInFloat, and it
+     * Places an audio call to buddy_id. It expects computeCallSeconds() to have set walletInFloat, and it
      * does nothing while CallActivity.isapprunning is true.
      */
     public void makeAudioCall() {
@@ -477,7 +477,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
                 }
                 // Must run after wallet is set and before either call method, because both check
                 // walletInFloat.
-                getphone();
+                computeCallSeconds();
 
                 // "1" offers video, audio and message. "0" offers audio and message. Any other
                 // value shows no menu.

@@ -284,7 +284,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
                     // fewer than three values is treated as an error
                     String items1 = all_values[1];
                     String items2 = all_values[2];
-                    getphone();
+                    computeCallSeconds();
                     cbt.setText(String.valueOf(walletInFloat));
 
                 }
@@ -337,7 +337,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
         }
     }
 
-    public void getphone() {
+    public void computeCallSeconds() {
         try {
             float walletFloat = Float.parseFloat(wallet);
             walletInFloat = walletFloat;

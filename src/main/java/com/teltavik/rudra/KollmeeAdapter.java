@@ -110,7 +110,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
      * rate uses 15, giving 120 video seconds. totalseconds always divides by 5. If the wallet or
      * rate cannot be read, Kollmee is opened and both fields keep their old values.
      */
-    public void getphone(Person p) {
+    public void computeCallSeconds(Person p) {
 
 
         try {
@@ -300,7 +300,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                 vcallmsg = "";
                 // buddy_id is taken again from p, since binding other rows may have changed it.
                 buddy_id = "" + p._id;
-                getphone(p);
+                computeCallSeconds(p);
                 // these two accounts skip the wallet check
                 if (Objects.equals(buddy_id, "17095") || Objects.equals(buddy_id, "132752") || Kollmee.walletInInt > 2) {
 
@@ -409,7 +409,7 @@ public class KollmeeAdapter extends RecyclerView.Adapter<KollmeeAdapter.MyViewHo
                 vcallmsg = " Video";
                 buddy_id = "" +p._id;
 
-                getphone(p);
+                computeCallSeconds(p);
 
                     if (p.get_armversion().equals("armeabi-v7a") || Kollmee.armversion.equals("armeabi-v7a")) {
                         updt = "false";

@@ -684,12 +684,12 @@ public class MyChat extends AppCompatActivity {
             return;
 
         }
-        getphone();
+        computeCallSeconds();
 
 
     }
 
-    public void getphone() {
+    public void computeCallSeconds() {
 
         try {
             walletInFloat = Float.parseFloat(wallet);

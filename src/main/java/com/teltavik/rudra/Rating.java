@@ -449,7 +449,7 @@ public class Rating extends AppCompatActivity {
     }
 
 
-    public void getphone() {
+    public void computeCallSeconds() {
 
         try {
 
@@ -904,7 +904,7 @@ public class Rating extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                getphone();
+                computeCallSeconds();
                 if (Rating.this.p.get_video().equals("1")) {
                     menuBuilder = new MenuBuilder(Rating.this);
                     MenuInflater inflater = new MenuInflater(Rating.this);
