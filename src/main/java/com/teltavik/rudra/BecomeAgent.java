@@ -27,8 +27,8 @@ public class BecomeAgent extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.teltavik.rudra.R.layout.activity_become_agent);
-        toolbarbecomeaagent = findViewById(com.teltavik.rudra.R.id.toolbarbecomeaagent);
+        setContentView(R.layout.activity_become_agent);
+        toolbarbecomeaagent = findViewById(R.id.toolbarbecomeaagent);
         setSupportActionBar(toolbarbecomeaagent);
         toolbarbecomeaagent.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -461,7 +461,7 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     public void giftnotice(View view) {
-        startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.AllGift.class));
+        startActivity(new Intent(getApplicationContext(), AllGift.class));
         finish();
     }
 
@@ -1178,10 +1178,10 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
         int id = item.getItemId();
 
         if (id == R.id.nav_block) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.BlockedUsers.class));
+            startActivity(new Intent(getApplicationContext(), BlockedUsers.class));
             finish();
         } else if (id == R.id.nav_gift) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.AllGift.class));
+            startActivity(new Intent(getApplicationContext(), AllGift.class));
             finish();
         } else if (id == R.id.nav_fav) {
 
@@ -1195,17 +1195,17 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             startActivity(intent);
             finish();
         } else if (id == R.id.nav_status) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.Person_Status.class));
+            startActivity(new Intent(getApplicationContext(), Person_Status.class));
             finish();
         } else if (id == R.id.nav_chat) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.All_chat_New.class));
+            startActivity(new Intent(getApplicationContext(), All_chat_New.class));
             finish();
         } else if (id == R.id.nav_out) {
             clearcache();
             logout();
         } else if (id == R.id.nav_call) {
 
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.All_call.class));
+            startActivity(new Intent(getApplicationContext(), All_call.class));
             finish();
         } else if (id == R.id.nav_wallet) {
             Intent intent = new Intent(getApplicationContext(), HuduAccount.class);
@@ -1213,22 +1213,22 @@ public class Kollmee extends AppCompatActivity implements NavigationView.OnNavig
             startActivity(intent);
             finish();
         } else if (id == R.id.nav_logout) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.AboutUs.class));
+            startActivity(new Intent(getApplicationContext(), AboutUs.class));
             finish();
         } else if (id == R.id.nav_feed) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.Feedback.class));
+            startActivity(new Intent(getApplicationContext(), Feedback.class));
             finish();
 
         } else if (id == R.id.nav_agent) {
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.Agent.class));
+            startActivity(new Intent(getApplicationContext(), Agent.class));
             finish();
         } else if (id == R.id.nav_help) {
 
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.HelpActivity.class));
+            startActivity(new Intent(getApplicationContext(), HelpActivity.class));
             finish();
         } else if (id == R.id.nav_del) {
 
-            startActivity(new Intent(getApplicationContext(), com.teltavik.rudra.DeleteAccount.class));
+            startActivity(new Intent(getApplicationContext(), DeleteAccount.class));
             finish();
         } else {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
