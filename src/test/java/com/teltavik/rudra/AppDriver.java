@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -57,6 +59,9 @@ public class AppDriver {
     public AppDriver() {
         // The phone plays the app's tones; Robolectric needs to be told they exist.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // A phone's screen draws its frames as time passes; Robolectric's own would move the clock a frame each, so a
+        // running animation (the home screen's notice ticker) leapt it seconds ahead before a screen asked for opened.
+        ShadowChoreographer.setPaused(true);
         // The phone is on Wi-Fi; Android names the network type, which Robolectric's default network leaves unnamed.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -277,6 +282,21 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The home list's row that shows name. */
+    public View row(Kollmee home, String name) {
+        RecyclerView rv = home.findViewById(R.id.recycler_view_kollmee);
+        for (int n = 0; n < 100; n++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (texts(rv.getChildAt(i)).contains(name)) return rv.getChildAt(i);
+            }
+            run(100);
+        }
+        throw new AssertionError("no row " + name);
     }
 
     public static List<String> texts(View root) {

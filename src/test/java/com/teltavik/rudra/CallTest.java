@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public class CallTest {
         Kollmee home = login("1012");
         double before = AppDriver.spendable("seedtoken1012");
         int logged = DatabaseHandler.getInstance(home).getAllHistory().size();
-        row(home, "Priya").findViewById(R.id.kollmee_item_call).performClick();
+        driver.row(home, "Priya").findViewById(R.id.kollmee_item_call).performClick();
         CallActivity call = driver.waitFor(CallActivity.class, 10000);
         placed();
         assertEquals(Arrays.asList("Priya", "CALLING"), Arrays.asList(text(call, R.id.callname), text(call, R.id.callstate)));
@@ -73,7 +72,7 @@ public class CallTest {
         assertTrue(driver.until(() -> Math.abs(before - 8.33 - AppDriver.spendable("seedtoken1012")) < 0.001, 5000));
 
         rating.findViewById(R.id.sendrating).performClick();
-        call = answered(row(driver.waitFor(Kollmee.class, 10000), "Priya").findViewById(R.id.imageView7));
+        call = answered(driver.row(driver.waitFor(Kollmee.class, 10000), "Priya").findViewById(R.id.imageView7));
         assertEquals(View.VISIBLE, call.findViewById(R.id.callvideo).getVisibility());
         elapse(30);
         call.findViewById(R.id.callhangup).performClick();
@@ -190,12 +189,12 @@ public class CallTest {
             report(me);
         }
         assertTrue(driver.until(() -> "10".equals(Kollmee.wallet), 5000));
-        row(home, "Priya").findViewById(R.id.imageView7).performClick();
+        driver.row(home, "Priya").findViewById(R.id.imageView7).performClick();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(popup).getMessage().toString().contains("insufficient balance for Video call"));
         popup.dismiss();
 
-        CallActivity call = answered(row(home, "Priya").findViewById(R.id.kollmee_item_call));
+        CallActivity call = answered(driver.row(home, "Priya").findViewById(R.id.kollmee_item_call));
         elapse(119);
         assertEquals(call, driver.current());
         elapse(2);
@@ -203,7 +202,7 @@ public class CallTest {
         AppDriver.shot(warning.getWindow(), "call-warning");
         warning.findViewById(R.id.warningok).performClick();
 
-        call = answered(row(driver.waitFor(Kollmee.class, 5000), "Customer Care").findViewById(R.id.kollmee_item_call));
+        call = answered(driver.row(driver.waitFor(Kollmee.class, 5000), "Customer Care").findViewById(R.id.kollmee_item_call));
         elapse(599);
         assertEquals(call, driver.current());
         elapse(2);
@@ -217,7 +216,7 @@ public class CallTest {
      */
     @Test
     public void callHistoryCallsBackChatsAndDeletesAll() throws Exception {
-        CallActivity call = answered(row(login("1012"), "Sofia").findViewById(R.id.kollmee_item_call));
+        CallActivity call = answered(driver.row(login("1012"), "Sofia").findViewById(R.id.kollmee_item_call));
         elapse(3);
         call.findViewById(R.id.callhangup).performClick();
         driver.waitFor(Rating.class, 10000).findViewById(R.id.sendrating).performClick();
@@ -254,7 +253,7 @@ public class CallTest {
      */
     @Test
     public void callBackMenusLeaveTheScreenFree() throws Exception {
-        CallActivity call = answered(row(login("1012"), "Priya").findViewById(R.id.kollmee_item_call));
+        CallActivity call = answered(driver.row(login("1012"), "Priya").findViewById(R.id.kollmee_item_call));
         elapse(3);
         call.findViewById(R.id.callhangup).performClick();
         Rating rating = driver.waitFor(Rating.class, 10000);
@@ -387,25 +386,10 @@ public class CallTest {
         driver.run(100);
     }
 
-    /** The home list's row that shows name. */
-    private View row(Kollmee home, String name) {
-        RecyclerView rv = home.findViewById(R.id.recycler_view_kollmee);
-        for (int n = 0; n < 100; n++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (AppDriver.texts(rv.getChildAt(i)).contains(name)) return rv.getChildAt(i);
-            }
-            driver.run(100);
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     /** J16: the call button answers at once; the call is placed while the screen stays free. */
     @Test
     public void callButtonLeavesTheScreenFree() throws Exception {
-        View button = row(login("1012"), "Priya").findViewById(R.id.kollmee_item_call);
+        View button = driver.row(login("1012"), "Priya").findViewById(R.id.kollmee_item_call);
         long start = System.currentTimeMillis();
         button.performClick();
         assertTrue(System.currentTimeMillis() - start < 1000);

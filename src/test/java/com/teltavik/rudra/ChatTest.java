@@ -40,12 +40,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21 chat with a person, J22 conversations list, J23 push messages; Rohan (1013) with Meera (1005) and Priya (1001). */
@@ -79,14 +81,14 @@ public class ChatTest {
         return FirebaseDatabase.getInstance().getReference().child(path);
     }
 
-    /** The value at a path of the shared Firebase tree, as a listener gets it. */
+    /** The value at a path of the shared Firebase tree, as a listener gets it once a frame has passed. */
     static Object value(String path) {
         Object[] out = new Object[1];
         ValueEventListener l = db(path).addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot s) { out[0] = s.getValue(Object.class); }
             public void onCancelled(DatabaseError e) { }
         });
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         db(path).removeEventListener(l);
         return out[0];
     }
@@ -376,6 +378,34 @@ public class ChatTest {
         push("title", "disconnect", "call_id", CallActivity.call_id);
         assertTrue(driver.until(call::isFinishing, 3000));
         assertNull(MyService.currentcall);
+    }
+
+    /** J16, J23: Rahul (1004) reads a notice and turns busy on and off; his call from home then takes these pushes. */
+    @Test
+    public void callFromHomeAfterNoticeAndBusySwitchTakesPushes() {
+        AppDriver driver = new AppDriver();
+        // The ring tone plays while the call is dialled: a long one, as in CallTest.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        assertNotNull(driver.login("1004"));
+        driver.run(3000);
+        // A notice that scrolls in the home screen's ticker; its screen's button goes back home.
+        push("title", "Hudu", "message", "Notice " + System.nanoTime() + ": double points this week");
+        driver.start(tap(85045)).findViewById(R.id.hudunotificationbutton).performClick();
+        Kollmee home = driver.waitFor(Kollmee.class, 10000);
+        push("title", "incoming call");
+        assertNull(text(1500));
+        home.findViewById(R.id.switch10).performClick();
+        push("title", "incoming call");
+        assertEquals("You are on DND while someone is calling you", text(1500));
+        home.findViewById(R.id.switch10).performClick();
+
+        driver.row(home, "Kavya").findViewById(R.id.kollmee_item_call).performClick();
+        CallActivity call = driver.waitFor(CallActivity.class, 10000);
+        assertTrue(driver.until(() -> MyService.currentcall != null, 10000));
+        push("title", "incoming call");
+        assertEquals("Someone is trying to call you", text(2348));
+        push("title", "disconnect", "call_id", CallActivity.call_id);
+        assertTrue(driver.until(call::isFinishing, 3000));
     }
 
     @Test
